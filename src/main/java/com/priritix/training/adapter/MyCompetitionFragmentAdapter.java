@@ -1,0 +1,86 @@
+package com.priritix.training.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
+
+import com.priritix.training.competition.MyPerformanceFragment;
+
+import java.util.HashMap;
+
+/**
+ * Three performance tabs. A state pager may destroy and later restore off-screen fragments, so
+ * fragment tags are recorded for lookup.
+ */
+public class MyCompetitionFragmentAdapter extends FragmentStatePagerAdapter{
+
+	private String[] mTabs;
+	private FragmentManager mFragmentManager;
+	private HashMap<Integer, String> mFragmentTags = null;
+	
+	public MyCompetitionFragmentAdapter(FragmentManager fm,String[] mTabs) {
+		super(fm);
+		this.mTabs = mTabs;
+		this.mFragmentManager = fm;
+		mFragmentTags = new HashMap<Integer, String>();
+	}
+
+	@Override
+	public Fragment getItem(int pos) {
+		
+		// Positions 0 to 2 map to newInstance(1) to newInstance(3). Any other position returns
+		// null, so mTabs must have at most three entries.
+		switch(pos){
+		case 0:
+			MyPerformanceFragment _fragment = new MyPerformanceFragment();
+			_fragment = MyPerformanceFragment.newInstance(1);
+			return _fragment;
+		case 1:
+			MyPerformanceFragment _fragment1 = new MyPerformanceFragment();
+			_fragment1 = MyPerformanceFragment.newInstance(2);
+			return _fragment1;
+		case 2:
+			MyPerformanceFragment _fragment2 = new MyPerformanceFragment();
+			_fragment2 = MyPerformanceFragment.newInstance(3);
+			return _fragment2;
+		}
+		return null;
+	}
+
+	@Override
+	  public Object instantiateItem(ViewGroup container, int position) {
+	    // When a fragment is restored, super returns the existing instance, so its tag is recorded
+	    // again on every call.
+	    Object obj = super.instantiateItem(container, position);
+	    if (obj instanceof Fragment) {
+	      // record the fragment tag here.
+	      Fragment f = (Fragment) obj;
+	      String tag = f.getTag();
+	      mFragmentTags.put(position, tag);
+	    }
+	    return obj;
+	  }
+	
+	/**
+	 * Returns null until the page has been instantiated, or once the fragment manager no longer
+	 * holds the tag.
+	 */
+	public Fragment getFragment(int position) {
+		String tag = mFragmentTags.get(position);
+		if (tag == null)
+			return null;
+		return mFragmentManager.findFragmentByTag(tag);
+	}
+
+	@Override
+	public int getCount() {
+		return mTabs.length;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return mTabs[position];
+	}
+	
+}

@@ -1,0 +1,51 @@
+package com.priritix.training.competition;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.view.MenuItem;
+
+import com.priritix.training.GKBackActivity;
+import com.priritix.training.R;
+import com.priritix.training.view.TouchImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Shows one image, given by the "URL" extra, in a zoomable view titled by the "Title" extra.
+ */
+public class ImageLargeActivity extends GKBackActivity {
+  private Bitmap bmp = null;
+  private TouchImageView touchImageView;
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_image_large);
+    initUiSetup();
+
+  }
+
+  private void initUiSetup() {
+    ActionBar mActBar = getSupportActionBar();
+    mActBar.setDisplayHomeAsUpEnabled(true);
+    mActBar.setTitle(getIntent().getStringExtra("Title"));
+    touchImageView=(TouchImageView)findViewById(R.id.view_large_image);
+    // loadImageSync blocks this thread until the image is loaded. A null result leaves the view
+    // empty.
+    bmp = ImageLoader.getInstance().loadImageSync(getIntent().getStringExtra("URL"));
+    if(bmp != null)
+      touchImageView.setImageBitmap(bmp);
+  }
+
+  /**
+   * Every menu item is consumed, and only Home closes the screen.
+   */
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    int id = item.getItemId();
+
+    if (id == android.R.id.home) {
+      finish();
+    }
+    return true;
+  }
+}
