@@ -357,7 +357,7 @@ public class GkMainActivity extends GKBaseActivity implements SubjectActionListe
         // must match the branches in getResponseData.
         if(myPref.getBoolean("CompetitionUpdate",true)){
             params.put("language_id","1");
-            mc.postRequestWithHttpHeaders(this, "service/score.php?opt=test_top_score"
+            mc.postRequestWithHttpHeaders(this, "service/competition.php?opt=list"
                     ,this, params,101);
         }else if(myPref.getBoolean("SubscriptionUpdate",true)){
             params.put("customer_id", MyGkApplication.user_id);

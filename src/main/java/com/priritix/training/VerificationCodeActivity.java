@@ -134,7 +134,7 @@ public class VerificationCodeActivity extends AppCompatActivity {
 					errormsg = json.getString("error");
 				else {
 					customer_id = json.getString("customer_id");
-					vCode = json.getString("verification_key");
+					vCode = varificationId = json.getString("verification_key");
 				}
 			} catch (JSONException e) {
 				Log.e("JSON Parser",

@@ -1141,7 +1141,7 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
         intent.putExtra("CatType", catType);
         intent.putExtra("QuizDetail", quizDetail);
         intent.putExtra("QuizTestData",mQuestionList);
-        intent.putExtra("CatTitle", getIntent().getStringExtra("Title"));
+        intent.putExtra("CatTitle", getIntent().getStringExtra("CatTitle"));
         intent.putExtra("SelMonth",getIntent().getStringExtra("SelMonth"));
         intent.putExtra("TotalAttemptQuiz",getIntent().getIntExtra("TotalAttemptQuiz",0));
         intent.putExtra("TotalQuizCount",getIntent().getIntExtra("TotalQuizCount",0));

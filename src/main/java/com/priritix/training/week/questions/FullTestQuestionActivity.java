@@ -948,7 +948,7 @@ public class FullTestQuestionActivity extends AppCompatActivity implements View.
         resultIntent.putExtra("CatType", catType);
         resultIntent.putExtra("QuizDetail", quizDetail);
         resultIntent.putExtra("QuizTestData", mQuestionList);
-        resultIntent.putExtra("CatTitle", getIntent().getStringExtra("Title"));
+        resultIntent.putExtra("CatTitle", getIntent().getStringExtra("CatTitle"));
         resultIntent.putExtra("SelMonth", getIntent().getStringExtra("SelMonth"));
         resultIntent.putExtra("TotalAttemptQuiz", getIntent().getIntExtra("TotalAttemptQuiz", 0));
         resultIntent.putExtra("TotalQuizCount", getIntent().getIntExtra("TotalQuizCount", 0));
