@@ -72,6 +72,8 @@ public class DataBaseHelper extends SQLiteOpenHelper
         // updateExistingDB, keyed on the versionCode passed in.
         super(context, DB_NAME, null, 1);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
+        DataBaseFunctions.DB_PATH = DB_PATH + DB_NAME;
     }
 
     /* This function creates an empty database and overwrites it with ours database */

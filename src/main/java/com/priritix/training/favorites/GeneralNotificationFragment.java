@@ -59,7 +59,7 @@ public class GeneralNotificationFragment extends Fragment implements APIResponse
 	 * Instance method that builds a fresh fragment; the receiver's own state is never used. The
 	 * type is stored under "Type", which is the key onCreate reads.
 	 */
-	public Fragment newInstance(int type) {
+	public GeneralNotificationFragment newInstance(int type) {
 		GeneralNotificationFragment f = new GeneralNotificationFragment();
 		Bundle args = new Bundle();
 		args.putInt("Type", type);

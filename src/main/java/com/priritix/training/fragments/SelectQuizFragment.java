@@ -72,7 +72,7 @@ public class SelectQuizFragment extends BaseFragment implements
 	private int pageNo = 0, lastSelectedPos = -1, totalPage = 0, loadPage = 0;
 	private SelectQuiz quizItem;
 
-	public Fragment newInstance(CategoryList category) {
+	public SelectQuizFragment newInstance(CategoryList category) {
 		SelectQuizFragment fragment = new SelectQuizFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("CategoryData", category);
