@@ -47,8 +47,8 @@ public class GKBackActivity extends AppCompatActivity {
         // The toolbar is looked up once and cached. A later setContentView keeps the first one.
         if (mActionBarToolbar == null) {
             mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar);
-            mActionBarToolbar.setNavigationContentDescription(getResources().getString(R.string.app_name));
             if (mActionBarToolbar != null) {
+                mActionBarToolbar.setNavigationContentDescription(getResources().getString(R.string.app_name));
                 if (useToolbar()) {
                     this.setSupportActionBar(mActionBarToolbar);
                 } else {

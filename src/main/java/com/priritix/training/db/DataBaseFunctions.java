@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import com.priritix.training.MyGkApplication;
 import com.priritix.training.model.CategoryList;
 import com.priritix.training.model.Competition;
@@ -23,6 +24,7 @@ import com.priritix.training.model.SubscriptionItem;
 import com.priritix.training.model.TopScore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -973,11 +975,11 @@ public class DataBaseFunctions {
                         }
 
                     }
-                    if (arrNValue != null && arrNValue.size() > 0) {
-                        for (int j = 0; j < arrNValue.size(); j++) {
-                            String arr2 = "delete FROM QuizTypes where quizTypeId = " + arrNValue.get(j);
-                            db.execSQL(arr2);
-                        }
+                }
+                if (arrNValue != null && arrNValue.size() > 0) {
+                    for (int j = 0; j < arrNValue.size(); j++) {
+                        String arr2 = "delete FROM QuizTypes where quizTypeId = " + arrNValue.get(j);
+                        db.execSQL(arr2);
                     }
                 }
                 db.close();
@@ -4417,9 +4419,11 @@ public class DataBaseFunctions {
         try {
             localdb = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             if (localdb != null) {
-                // sectionId is bound as a parameter rather than concatenated. No matching type
-                // gives an empty list, and an exception returns the types built so far.
-                c = localdb.rawQuery("SELECT distinct * FROM QuizTypes where sectionId = ? ORDER BY qtName ASC", new String[]{sectionId});
+                // sectionId holds one id or several joined by " and " (SectionWiseActivity); each is
+                // bound as a parameter. No matching type gives an empty list, and an exception
+                // returns the types built so far.
+                String[] sectionIds = sectionId.split(" and ");
+                c = localdb.rawQuery("SELECT distinct * FROM QuizTypes where sectionId IN (" + TextUtils.join(",", Collections.nCopies(sectionIds.length, "?")) + ") ORDER BY qtName ASC", sectionIds);
                 if (c.moveToFirst()) {
                     do {
                         Sections tuts = new Sections();

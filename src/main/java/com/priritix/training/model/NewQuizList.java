@@ -1,0 +1,5 @@
+package com.priritix.training.model;
+
+public class NewQuizList {
+    public String title, categoryid;
+}
