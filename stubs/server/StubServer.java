@@ -23,7 +23,9 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.function.IntPredicate;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -353,7 +355,7 @@ public class StubServer {
 
     // ---------------------------------------------------------------- articles, competitions, papers
 
-    JSONArray articleRows(java.util.function.Predicate<JSONObject> filter, int page) {
+    JSONArray articleRows(Predicate<JSONObject> filter, int page) {
         List<JSONObject> list = articles.values().stream().filter(filter)
                 .sorted(Comparator.comparing((JSONObject a) -> a.getString("date")).reversed()).collect(Collectors.toList());
         JSONArray out = new JSONArray();
@@ -590,7 +592,7 @@ public class StubServer {
         return o;
     }
 
-    static <T> JSONArray rows(Collection<T> items, java.util.function.Function<T, JSONObject> row) {
+    static <T> JSONArray rows(Collection<T> items, Function<T, JSONObject> row) {
         JSONArray out = new JSONArray();
         items.forEach(x -> out.put(row.apply(x)));
         return out;

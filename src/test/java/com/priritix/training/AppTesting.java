@@ -1,6 +1,7 @@
 package com.priritix.training;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,9 +37,13 @@ public final class AppTesting {
         return condition.getAsBoolean();
     }
 
+    /** The app's "myPrefs" preferences. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+    }
+
     /** Begins behind the pass code gate, as only a test may: it stores the flag itself. */
     public static void passGate() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", Context.MODE_PRIVATE)
-                .edit().putBoolean("isPassCodeValid", true).commit();
+        prefs().edit().putBoolean("isPassCodeValid", true).commit();
     }
 }
