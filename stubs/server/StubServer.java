@@ -112,6 +112,7 @@ public class StubServer {
 
         on("update.php?opt=modified", this::updates);
         on("survey.php?opt=list", this::surveys);
+        on("version.json?opt=", r -> seed.getJSONObject("version"));   // WVersionManager's version file (GET, no opt)
 
         on("quiz.php?opt=quiz_category", this::quizCategories);
         on("quiz.php?opt=quiz_date", this::quizDates);

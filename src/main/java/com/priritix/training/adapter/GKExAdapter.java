@@ -332,7 +332,8 @@ public class GKExAdapter extends BaseAdapter {
 							QuizDiscussionActivity.class);
 					intent.putExtra("QuizQStmt", mQuestion.getQuestion());
 					intent.putExtra("QuizQId", mQuestion.getQuizQuesId());
-					intent.putExtra("Type", 1);
+					intent.putExtra("Type", mCatType == 6 ? 16 : 1);
+					if (mType != 1) intent.putExtra("CatType", 4);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					mContext.startActivity(intent);
@@ -373,14 +374,14 @@ public class GKExAdapter extends BaseAdapter {
 					if (mCatType == 6)
 						dff.updateFavSectionQStatus(0,
 								question.getQuizQuesId(), new Date()
-										.toString());
+										.getTime() + "");
 					else if (mType == 1)
 						dff.updateFavQuizStatus(0, question.getQuizQuesId(),
-								new Date().toString());
+								new Date().getTime() + "");
 					else
 						dff.updateFavTestQuestionsStatus(0,
 								question.getQuizQuesId(), new Date()
-										.toString());
+										.getTime() + "");
 
 					Utility.showToast(mContext,
 							"Q. removed from your favourites.");
@@ -390,14 +391,14 @@ public class GKExAdapter extends BaseAdapter {
 					if (mCatType == 6)
 						dff.updateFavSectionQStatus(1,
 								question.getQuizQuesId(), new Date()
-										.toString());
+										.getTime() + "");
 					else if (mType == 1)
 						dff.updateFavQuizStatus(1, question.getQuizQuesId(), new Date()
-									.toString());
+									.getTime() + "");
 					else
 						dff.updateFavTestQuestionsStatus(1,
 								question.getQuizQuesId(), new Date()
-										.toString());
+										.getTime() + "");
 					Utility.showToast(mContext, "Q. saved in your favourites.");
 					mFavAction.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fav_sel_img, 0, 0, 0);
 					items.get(position).setIsFavorite(1);
@@ -420,7 +421,8 @@ public class GKExAdapter extends BaseAdapter {
 							QuizDiscussionActivity.class);
 					intent.putExtra("QuizQStmt", mQuestion.getQuestion());
 					intent.putExtra("QuizQId", mQuestion.getQuizQuesId());
-					intent.putExtra("Type", 1);
+					intent.putExtra("Type", mCatType == 6 ? 16 : 1);
+					if (mType != 1) intent.putExtra("CatType", 4);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					mContext.startActivity(intent);

@@ -134,15 +134,15 @@ public class QuizAnswerAdapter extends BaseAdapter {
         faveBtn.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
                 // Each toggle writes the database first, then the in-memory flag, then notifies so
-                // rows rebind from the list. The time stamp is stored as Date.toString() text.
+                // rows rebind from the list. The time stamp is stored as epoch milliseconds.
                 if (mQList.get(position).getIsFavorite() == 1) {
-                    dff.updateFavQuizStatus(0, mQList.get(position).getQuizQuesId(), new Date().toString());
+                    dff.updateFavQuizStatus(0, mQList.get(position).getQuizQuesId(), new Date().getTime() + "");
                     Utility.showToast(mContext, "Successfully removed from favourites.");
                     faveBtn.setBackgroundResource(R.drawable.fav_icon);
                     mQList.get(position).setIsFavorite(0);
                     notifyDataSetChanged();
                 } else {
-                    dff.updateFavQuizStatus(1, mQList.get(position).getQuizQuesId(), new Date().toString());
+                    dff.updateFavQuizStatus(1, mQList.get(position).getQuizQuesId(), new Date().getTime() + "");
                     Utility.showToast(mContext, "Successfully added to favourites.");
                     faveBtn.setBackgroundResource(R.drawable.fav_sel_img);
                     mQList.get(position).setIsFavorite(1);

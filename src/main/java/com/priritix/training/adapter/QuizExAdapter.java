@@ -34,8 +34,8 @@ public class QuizExAdapter extends BaseAdapter {
 	private LayoutInflater mInflater = null;
 	private Context mContext = null;
 	/**
-	 * Chooses the favourites table: 1 writes through updateFavQuizStatus, and any other value
-	 * through updateFavTestQuestionsStatus.
+	 * Chooses the favourites table: 4 (exam test questions) writes through
+	 * updateFavTestQuestionsStatus, and any other value through updateFavQuizStatus.
 	 */
 	private int mType = 1;
 	private DataBaseFunctions dff = null;
@@ -391,6 +391,7 @@ public class QuizExAdapter extends BaseAdapter {
 					intent.putExtra("QuizQStmt", mSelQuiz.getQuestion());
 					intent.putExtra("QuizQId", mSelQuiz.getQuizQuesId());
 					intent.putExtra("Type", 1);
+					if (mType == 4) intent.putExtra("CatType", 4);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					mContext.startActivity(intent);
 				} else {
@@ -427,10 +428,10 @@ public class QuizExAdapter extends BaseAdapter {
 				// the table, and the current time is passed as text.
 				if(value.getIsFavorite() == 1) {
 					
-					if (mType == 1)
-						dff.updateFavQuizStatus(0, value.getQuizQuesId(), new Date().toString());
+					if (mType != 4)
+						dff.updateFavQuizStatus(0, value.getQuizQuesId(), new Date().getTime() + "");
 					else
-						dff.updateFavTestQuestionsStatus(0, value.getQuizQuesId(), new Date().toString());
+						dff.updateFavTestQuestionsStatus(0, value.getQuizQuesId(), new Date().getTime() + "");
 					
 					Utility.showToast(mContext, "Q. removed from your favourites.");
 					
@@ -440,10 +441,10 @@ public class QuizExAdapter extends BaseAdapter {
 					
 				} else {
 					
-					if (mType == 1)
-						dff.updateFavQuizStatus(1, value.getQuizQuesId(), new Date().toString());
+					if (mType != 4)
+						dff.updateFavQuizStatus(1, value.getQuizQuesId(), new Date().getTime() + "");
 					else
-						dff.updateFavTestQuestionsStatus(1, value.getQuizQuesId(), new Date().toString());
+						dff.updateFavTestQuestionsStatus(1, value.getQuizQuesId(), new Date().getTime() + "");
 					
 					Utility.showToast(mContext, "Q. saved in your favourites.");
 					
@@ -466,6 +467,7 @@ public class QuizExAdapter extends BaseAdapter {
 					intent.putExtra("QuizQStmt", mSelQuiz.getQuestion());
 					intent.putExtra("QuizQId", mSelQuiz.getQuizQuesId());
 					intent.putExtra("Type", 1);
+					if (mType == 4) intent.putExtra("CatType", 4);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					mContext.startActivity(intent);
 				} else {

@@ -437,14 +437,14 @@ public class SectionQsAdapter extends BaseAdapter {
                     Utility.showToast(mContext, "Q. removed from your favourites.");
                     da_fav_action.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fav_icon, 0, 0, 0);
                     items.get(position).setIsFavorite(0);
-                    items.get(position).setFavDateTime(new Date().toString());
-                    dff.updateFavSectionQStatus(0, items.get(position).getQuizQuesId(), new Date().toString());
+                    items.get(position).setFavDateTime(new Date().getTime() + "");
+                    dff.updateFavSectionQStatus(0, items.get(position).getQuizQuesId(), new Date().getTime() + "");
                     items.get(position).setIsFavorite(0);
                 } else {
                     Utility.showToast(mContext, "Q. saved in your favourites.");
                     da_fav_action.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fav_sel_img, 0, 0, 0);
                     items.get(position).setIsFavorite(1);
-                    items.get(position).setFavDateTime(new Date().toString());
+                    items.get(position).setFavDateTime(new Date().getTime() + "");
                     dff.updateSectionsQ(items.get(position));
                 }
                 // Redraws so the row's icon follows the stored isFavorite flag.

@@ -431,7 +431,7 @@ public class MustReadActivity extends GKBaseActivity implements APIResponseHandl
                 int lenghtOfFile = connection.getContentLength();
                 // Files go into a dot-prefixed folder on external storage. mkdirs does nothing if
                 // the folder already exists.
-                String PATH = Environment.getExternalStorageDirectory() + "/.GKApp/";
+                String PATH = Environment.getExternalStorageDirectory() + "/.BT/";
                 File myDirectory = new File(PATH);
                 myDirectory.mkdirs();
                 File outputFile = new File(myDirectory, f_url[2] + ".pdf");

@@ -244,7 +244,7 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
                             "SelLanguage", "English");
                     flipCard(main_lang_ll,engLangLL,engLangLL);
                 }
-                nextQuiz(count,2);
+                setOptionDataOnUI();
             }
         });
 

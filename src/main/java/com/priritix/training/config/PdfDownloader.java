@@ -25,7 +25,7 @@ public class PdfDownloader {
             c.setDoOutput(true);
             c.connect();
 
-            String PATH = android.os.Environment.getExternalStorageDirectory() + "/BT/";
+            String PATH = android.os.Environment.getExternalStorageDirectory() + "/.BT/";
             File file = new File(PATH);
             // The mkdirs result is ignored, so an existing folder is fine.
             file.mkdirs();

@@ -3101,7 +3101,7 @@ public class DataBaseFunctions {
             db = SQLiteDatabase.openDatabase(DB_PATH, null,
                     SQLiteDatabase.OPEN_READWRITE);
             String updateRecord = "update "+tableName+" set isMyFavorites ='" + isFav
-                    + "', favDateTime ='" + new Date().toString()
+                    + "', favDateTime ='" + new Date().getTime()
                     + "' where article_id = " + quizId;
             db.execSQL(updateRecord);
 

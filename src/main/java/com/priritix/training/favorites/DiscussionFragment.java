@@ -71,9 +71,7 @@ public class DiscussionFragment extends Fragment
 			intent.putExtra("Type",type);
 			if (type == 1)
 			{
-				// Type 1 stores the time as Date.toString() text, while the other branches store
-				// epoch milliseconds from getTime().
-				cv.put("favDateTime",new Date().toString());
+				cv.put("favDateTime",new Date().getTime() + "");
 				cv.put("isNewComment",0);
 				cv.put("quizQuesId",disItem.getQuizQId());
 				df.saveQuizNewStatus(cv);

@@ -34,6 +34,7 @@ import com.priritix.training.listeners.APIResponseHandler;
 import com.priritix.training.listeners.JobEventListeners;
 import com.priritix.training.model.CategoryList;
 import com.priritix.training.model.Competition;
+import com.priritix.training.model.News;
 import com.priritix.training.model.NotificationData;
 import com.priritix.training.selectquiz.SelectQuizActivity;
 import com.priritix.training.utils.Constants;
@@ -144,7 +145,10 @@ public class GeneralNotificationFragment extends Fragment implements APIResponse
 							jData.getnTitle());
 					Intent jobDetails = new Intent(getActivity(),
 							ExamDetailsActivity.class);
-					jobDetails.putExtra("ExamId", jData.getCatId());
+					News news = new News();
+					news.setNewsId(jData.getCatId());
+					news.setTitle(jData.getnTitle());
+					jobDetails.putExtra("NewsData", news);
 					jobDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(jobDetails);
@@ -218,8 +222,8 @@ public class GeneralNotificationFragment extends Fragment implements APIResponse
 
 		@Override
 		public void setJobAlert(NotificationData jobdata) {
-			// Kept for setAlarm, which sends it as the "JobData" extra. Before any call it is
-			// null.
+			// Kept for setAlarm, which sends its id and title as a News in the "JobData" extra.
+			// Before any call it is null.
 			nData = jobdata;
 		}
 
@@ -365,7 +369,10 @@ public class GeneralNotificationFragment extends Fragment implements APIResponse
 	public void setAlarm(Calendar time) {
 		Intent myIntent = new Intent(getActivity().getBaseContext(),
 				AlarmReceiver.class);
-		myIntent.putExtra("JobData", nData);
+		News news = new News();
+		news.setNewsId(nData.getCatId());
+		news.setTitle(nData.getnTitle());
+		myIntent.putExtra("JobData", news);
 		// Request code 1 is fixed, so every call targets the same PendingIntent, and
 		// AlarmManager.set replaces any alarm set earlier with it.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity()

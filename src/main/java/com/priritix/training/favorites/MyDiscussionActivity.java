@@ -27,7 +27,7 @@ public class MyDiscussionActivity extends GKBaseActivity {
 	/**
 	 * Default titles, replaced by the result of bindTabData in initUiSetup.
 	 */
-	private String[] mTabs = { "Quiz", "Notes" };
+	private String[] mTabs = { "Quiz", "Notes", "Jobs" };
 	private MyGkApplication application;
 
 	@Override

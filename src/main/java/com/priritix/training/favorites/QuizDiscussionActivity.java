@@ -185,7 +185,7 @@ public class QuizDiscussionActivity extends GKBaseActivity implements View.OnCli
                                         }else if (type == 1) {
                                             dff.updateMyDiscussionQuizStatus(1, quizQId);
                                         } else if (type == 5) {// for must read article
-                                            dff.updateMustReadArticleStatus(quizQId, 1, 1, 1,"MustReadArticles");
+                                            dff.updateMustReadArticleStatus(quizQId, 1, 3, 1,"MustReadArticles");
                                         } else if (type == 15) {// for article section
                                             dff.updateMustReadArticleStatus(quizQId, 1, 3, 1,"Articles");
                                         } else if (type == 16) {

@@ -7,7 +7,7 @@ public class SubscriptionItem implements Serializable {
     private int subscriptionId;
     private int competitionId;
     private String type;
-    private long fee;
+    private float fee;
     private long discount;
     private String title;
     private String description;
@@ -33,11 +33,11 @@ public class SubscriptionItem implements Serializable {
         this.type = type;
     }
 
-    public long getFee() {
+    public float getFee() {
         return fee;
     }
 
-    public void setFee(long fee) {
+    public void setFee(float fee) {
         this.fee = fee;
     }
 

@@ -203,9 +203,7 @@ public class JsonParserModel {
                     score.setQuiz_id(jsonObject.getString("quizcategory_id"));
                     score.setName(jsonObject.getString("name"));
                     score.setTelephone(jsonObject.getString("mobile"));
-                    // getLong truncates fractional scores, so 7.5 becomes 7. getTopScreResult
-                    // instead keeps the fraction as a float.
-                    score.setQuiz_score(jsonObject.getLong("score"));
+                    score.setQuiz_score((float) jsonObject.getDouble("score"));
                     score.setDate(jsonObject.getString("date"));
                     scoreDetails.add(score);
                 }

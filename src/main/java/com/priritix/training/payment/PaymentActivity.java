@@ -125,7 +125,8 @@ public class PaymentActivity extends GKBackActivity implements View.OnClickListe
                         showAlert("Unlocked all test for selected months");
                     }
                     else {
-                        new DataBaseFunctions().updateScoreForTodayQuiz(quizDetail.getQuizId(), 0.0, 2, 0f);
+                        if (catType == 4) new DataBaseFunctions().updateScoreForTest(quizDetail.getQuizId(), 0.0, 2, 0f, 0, 0);
+                        else new DataBaseFunctions().updateScoreForTodayQuiz(quizDetail.getQuizId(), 0.0, 2, 0f);
                         Intent intent3 = new Intent(this, FullInstForTestActivity.class);
                         intent3.putExtra("CatType", getIntent().getIntExtra("CatType", 0));
                         intent3.putExtra("TestTime", getIntent().getLongExtra("TestTime", 0));

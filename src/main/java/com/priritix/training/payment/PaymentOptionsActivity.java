@@ -392,7 +392,8 @@ public class PaymentOptionsActivity extends GKBackActivity implements View.OnCli
     }
 
     private void startTestInstructionActivity() {
-        df.updateScoreForTodayQuiz(quizDetail.getQuizId(), 0, 2, 0);
+        if (catType == 4) df.updateScoreForTest(quizDetail.getQuizId(), 0, 2, 0, 0, 0);
+        else df.updateScoreForTodayQuiz(quizDetail.getQuizId(), 0, 2, 0);
         Intent intent = new Intent(this, FullInstForTestActivity.class);
         intent.putExtra("CatType", getIntent().getIntExtra("CatType", 0));
         intent.putExtra("TestTime", getIntent().getLongExtra("TestTime", 0));

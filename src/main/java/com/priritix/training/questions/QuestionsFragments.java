@@ -169,16 +169,16 @@ public class QuestionsFragments extends BaseFragment implements
                 count = (quizDetail.getReadCount() - 1);
                 if (count != -1 && count < mQuestionList.size()) {
                     score = quizDetail.getMyscore();
-                    // Marks the first count entries (indices 0 to count - 1) as answered and
-                    // tallies their right answers, so rightAnsCount passed to the result screen
-                    // covers the earlier session.
-                    for (int i = 0; i < count; i++) {
+                    // Marks the answered entries (indices 0 to count) and tallies their right
+                    // answers, so rightAnsCount passed to the result screen covers the earlier
+                    // session.
+                    for (int i = 0; i <= count; i++) {
                         mQuestionList.get(i).setMyAnswerOptionSel(1);
                         if(mQuestionList.get(i).getMyAnswer() == mQuestionList.get(i).getAnswer())
                             rightAnsCount++;
                     }
                     // Moves past the last answered question. For example, a read count of 4 gives
-                    // count 3, indices 0 to 2 are marked, and display resumes at index 4.
+                    // count 3, indices 0 to 3 are marked, and display resumes at index 4.
                     count++;
                 } else {
                     count = 0;
@@ -186,10 +186,9 @@ public class QuestionsFragments extends BaseFragment implements
                 }
                 // This is reached only when the increment above runs past the end. With 10
                 // questions and a read count of 10, count becomes 9, then 10, and is clamped back
-                // to 9 with score set to 9, replacing the stored score.
+                // to 9; the stored score stays.
                 if (count >= mQuestionList.size()) {
                     count = mQuestionList.size() - 1;
-                    score = mQuestionList.size() - 1;
                 }
             }else{
                 count = 0;
@@ -592,7 +591,7 @@ public class QuestionsFragments extends BaseFragment implements
                 radioGroup.clearCheck();
                 if (bundle != null) {
                     int qId = bundle.getInt("QuesId");
-                    df.updateFavQuizStatus(1, qId, new Date().toString());
+                    df.updateFavQuizStatus(1, qId, new Date().getTime() + "");
                     Utility.showToast(qActivity, "Q. saved in your favourites.");
                 }
 
@@ -761,6 +760,9 @@ public class QuestionsFragments extends BaseFragment implements
             mProgress.setMessage("Submitting score...");
         }
         showProgressDialog(true);
+        // Stored before either branch, so the result screen opened below gets this score.
+        df.updateScoreForTodayQuiz(quizId, score, 3, 0.0F);
+        quizDetail.setMyscore(score);
 
         if(quizDetail.getqTaken() != 3 && Utility.isOnline(qActivity)) {
             MConnection mConnection = new MConnection();
@@ -781,11 +783,6 @@ public class QuestionsFragments extends BaseFragment implements
         else {
             startResultScreen();
         }
-        // Runs whether or not a request was posted, so the local record is updated even if the
-        // server call later fails. The post is asynchronous, so this line runs before any response
-        // arrives.
-        df.updateScoreForTodayQuiz(quizId, score, 3, 0.0F);
-        quizDetail.setMyscore(score);
     }
 
     private void startResultScreen(){

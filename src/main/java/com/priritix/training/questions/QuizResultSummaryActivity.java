@@ -322,7 +322,7 @@ public class QuizResultSummaryActivity extends GKBaseActivity implements View.On
             shareScore();
         } else if (v.getId() == R.id.cv_strength_layout) {
             this.application.updateAction("Result Screen", "My Strong | Weak Areas ", this.quizDetail.getTitle());
-            ViewDetailSolution(5);
+            ViewDetailSolution(6);
         } else if (v.getId() == R.id.result_action) {
             this.application.updateAction("Result Screen", "View Result", this.quizDetail.getTitle());
             // Rank-based categories open the explanation screen at index 0 instead of the summary
@@ -363,7 +363,7 @@ public class QuizResultSummaryActivity extends GKBaseActivity implements View.On
 
     /**
      * Categories 3 and 4 open the full-test explanation screen, and all others open the question
-     * explanation screen. selIndex picks the starting view: 0, 1, 3, 4 or 5 as used by the click
+     * explanation screen. selIndex picks the starting view: 0, 1, 3, 4 or 6 as used by the click
      * handlers.
      */
     private void ViewDetailSolution(int selIndex) {

@@ -360,6 +360,6 @@ public class FullTestExplanationActivity extends GKBaseActivity implements MyRes
 	public void moveToRankPosition(int index) {
 		// Guards against being called before onCreate has assigned the pager.
 		if (viewPager != null)
-			viewPager.setCurrentItem(index);
+			viewPager.setCurrentItem(viewPager.getAdapter() instanceof SectionTabPagerAdapter ? index + 1 : index);
 	}
 }

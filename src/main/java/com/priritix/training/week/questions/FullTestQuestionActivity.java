@@ -226,9 +226,8 @@ public class FullTestQuestionActivity extends AppCompatActivity implements View.
         } else {
             langSel.setSelected(false);
         }
-        // Toggles between the primary text and the h-prefixed text. nextQuiz gets count without
-        // incrementing it, so moveToNext loads the same index again and redraws it in the other
-        // language.
+        // Toggles between the primary text and the h-prefixed text and redraws the current
+        // question in the other language.
         langSel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,7 +237,7 @@ public class FullTestQuestionActivity extends AppCompatActivity implements View.
                 } else {
                     flipCard(main_lang_ll, engLangLL, engLangLL);
                 }
-                nextQuiz(count, 2);
+                setOptionDataOnUI();
             }
         });
         quizCountTxt = (TextView) findViewById(R.id.q_count);

@@ -34,7 +34,7 @@ public class PerformanceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_my_performance, container, false);
         quizDetail = (SelectQuiz) getActivity().getIntent().getSerializableExtra("QuizDetail");
-        // This first call runs before the adapter exists, so refreshData skips the notify step.
+        // This first call runs before the adapter exists, so refreshData does not replace it.
         refreshData();
         ((MyGkApplication) getActivity().getApplication()).showEventInGA("MY PERFORMANCE SCREEN");
         performanceListView=(ListView)rootView.findViewById(R.id.perform_list);
@@ -69,7 +69,7 @@ public class PerformanceFragment extends Fragment {
             performanceList=new ArrayList<TopScore>();
         }
         if(adapter!=null){
-            adapter.notifyDataSetChanged();
+            performanceListView.setAdapter(adapter = new MyPerformanceAdapter(performanceList, getActivity(), -1));
         }
     }
 }
