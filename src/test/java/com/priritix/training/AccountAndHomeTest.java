@@ -105,6 +105,7 @@ public class AccountAndHomeTest {
         Activity explore = explore();
         explore.findViewById(R.id.sign_up_btn).performClick();
         SignUpActivity signUp = next(explore, SignUpActivity.class).get();
+        assertEquals("Sign Up", ((TextView) signUp.findViewById(R.id.sign_up_btn)).getText().toString());
         fill(signUp, "Asha Rao", "not-an-email", "secret7");
         signUp.findViewById(R.id.sign_up_btn).performClick();
         assertEquals("Please enter valid email id.", ShadowToast.getTextOfLatestToast());
@@ -126,6 +127,7 @@ public class AccountAndHomeTest {
         Activity explore = explore();
         explore.findViewById(R.id.login_btn).performClick();
         SignUpActivity signIn = next(explore, SignUpActivity.class).get();
+        assertEquals("Sign In", ((TextView) signIn.findViewById(R.id.sign_up_btn)).getText().toString());
         fill(signIn, "", email, "wrong77");
         signIn.findViewById(R.id.sign_up_btn).performClick();
         assertTrue(AppTesting.runUntil(() -> "Incorrect password.".equals(dialogMessage())));

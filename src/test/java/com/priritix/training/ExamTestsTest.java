@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -75,9 +74,8 @@ public class ExamTestsTest {
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.air_button).performClick();
         Activity air = Robolectric.buildActivity(TestAIRListActivity.class, shadowOf(tests).getNextStartedActivity()).setup().get();
-        ListView airList = air.findViewById(R.id.air_list);
-        assertTrue(AppTesting.runUntil(() -> airList.getAdapter() != null && airList.getAdapter().getCount() > 0));
-        assertTrue(rowTitles(airList).contains("Asha"));
+        ListView airList = air.findViewById(R.id.air_record_list);
+        assertTrue(AppTesting.runUntil(() -> airList.getAdapter() != null && allText(airList).contains("Asha")));
 
         Intent instruction = openMockTest1(tests);
         assertEquals(FullTestInstructionActivity.class.getName(), instruction.getComponent().getClassName());
@@ -95,13 +93,13 @@ public class ExamTestsTest {
         View mock = page(tests, "CatType", 2);
         mock.findViewById(101).performClick();
         ListView list = mock.findViewById(R.id.test_list);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Taken", ((TextView) row.findViewById(R.id.test_price)).getText().toString());
-        new com.priritix.training.db.DataBaseFunctions().updateScoreForTest(302, 3, 3, -1, 0, 0);
-        mock.findViewById(101).performClick();
+        assertEquals("Taken", rowText(list, 0, R.id.test_price));
+        String[] before = rowText(list, 0, R.id.your_rank_btn).split("[/\\s]");
+        // someone else takes the test with a better score: my rank and the count of takers go up by one
+        postToServer("service/score.php?opt=insert_test_score", "test_id=302&customer_id=" + System.nanoTime() + "&name=Ravi&score=9&attempted=3&wrong=0&time_taken=1");
         list.getAdapter().getView(0, null, list).findViewById(R.id.your_rank_btn).performClick();
-        assertTrue(AppTesting.runUntil(() -> !rowText(list, 0, R.id.your_rank_btn).startsWith("0/")));
-        assertTrue(rowText(list, 0, R.id.your_rank_btn).matches("[1-9]\\d*/[1-9]\\d*\\s*Tap to update"));
+        String expected = (Integer.parseInt(before[0]) + 1) + "/" + (Integer.parseInt(before[1]) + 1);
+        assertTrue(AppTesting.runUntil(() -> rowText(list, 0, R.id.your_rank_btn).startsWith(expected)));
     }
 
     @Test
@@ -159,11 +157,11 @@ public class ExamTestsTest {
         TextView air = tab(pager, 0).findViewById(R.id.air_value);
         assertTrue(AppTesting.runUntil(() -> air.getText().toString().matches("[1-9]\\d*/[1-9]\\d*")));
         assertEquals("3.0", ((TextView) tab(pager, 0).findViewById(R.id.score_value)).getText().toString());
-        assertEquals("General Awareness, Reasoning", rowTitles(tab(pager, 1).findViewById(R.id.section_list)));
-        assertEquals(3, ((ListView) tab(pager, 2).findViewById(R.id.explanation_list)).getAdapter().getCount());
-        assertEquals(3, ((ListView) tab(pager, 3).findViewById(R.id.analysis_list)).getAdapter().getCount());
-        ListView ranks = tab(pager, 4).findViewById(R.id.air_list);
-        assertTrue(AppTesting.runUntil(() -> ranks.getAdapter() != null && rowTitles(ranks).contains("Asha")));
+        assertEquals("General Awareness, Reasoning", rowTitles(tab(pager, 1).findViewById(R.id.exp_list)));
+        assertEquals(3, ((ListView) tab(pager, 2).findViewById(R.id.exp_list)).getAdapter().getCount());
+        assertEquals(3, ((ListView) tab(pager, 3).findViewById(R.id.question_analysis_list)).getAdapter().getCount());
+        ListView ranks = tab(pager, 4).findViewById(R.id.air_record_list);
+        assertTrue(AppTesting.runUntil(() -> ranks.getAdapter() != null && allText(ranks).contains("Jobs Nine")));
         LineChartView time = tab(pager, 5).findViewById(R.id.chart_time);
         assertTrue(time.getLineChartData().getLines().get(0).getValues().size() > 0);
         assertEquals(5, ((ListView) tab(pager, 6).findViewById(R.id.perform_list)).getAdapter().getCount());
@@ -187,7 +185,7 @@ public class ExamTestsTest {
         assertEquals("Selection Standard, Question Selection, Time Management, Score, Accuracy", rowTitles(metrics));
         metrics.performItemClick(null, 4, 0);
         Activity compare = Robolectric.buildActivity(PerformanceCompareActivity.class, shadowOf(analysis).getNextStartedActivity()).setup().get();
-        ListView across = compare.findViewById(R.id.p_list);
+        ListView across = compare.findViewById(R.id.test_performance_list);
         assertTrue(rowTitles(across).contains("Bank PO Mock Test 1"));
         assertTrue(rowTitles(across).contains("Overall Accuracy"));
     }
@@ -214,8 +212,7 @@ public class ExamTestsTest {
         ListView exams = manage.findViewById(R.id.competition_list);
         assertTrue(AppTesting.runUntil(() -> exams.getAdapter() != null && exams.getAdapter().getCount() > 0));
         exams.getAdapter().getView(0, null, exams).findViewById(R.id.cometition_checked).performClick();
-        assertTrue(AppTesting.runUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()
-                || ShadowAlertDialog.getLatestDialog() != null));
+        assertTrue(AppTesting.runUntil(() -> !new com.priritix.training.db.DataBaseFunctions().getMyExam().isEmpty()));
         home.startMyExamAction(new com.priritix.training.db.DataBaseFunctions().getMyCompetitionDetails(1));
         assertTrue(AppTesting.runUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
         examHub0 = shadowOf(home).getNextStartedActivity();
@@ -299,6 +296,28 @@ public class ExamTestsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             out.append(i > 0 ? ", " : "").append(firstText(list.getAdapter().getView(i, null, list)));
         return out.toString();
+    }
+
+    /** Every text of every row. */
+    static String allText(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) allText(list.getAdapter().getView(i, null, list), out);
+        return out.toString();
+    }
+
+    static void allText(View v, StringBuilder out) {
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('|');
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) allText(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
+
+    static void postToServer(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.base_url) + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        c.getInputStream().readAllBytes();
+        c.disconnect();
     }
 
     static String firstText(View v) {

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
-import com.priritix.training.adapter.FavoritesFragmentAdapter;
 import com.priritix.training.competition.AboutCompetitionActivity;
 import com.priritix.training.competition.MustReadActivity;
 import com.priritix.training.competition.MyCompetitionActivity;
@@ -96,6 +95,12 @@ public class FavouritesAndDiscussionsTest {
         return ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, pos)).getView();
     }
 
+    /** The text of the last comment a thread's list shows (the newest), or null. */
+    private static String lastComment(ListView comments) {
+        int n = comments.getAdapter() == null ? 0 : comments.getAdapter().getCount();
+        return n == 0 ? null : ((TextView) comments.getAdapter().getView(n - 1, null, comments).findViewById(R.id.c_dis_txt)).getText().toString();
+    }
+
     private static String title(ListView list, int pos) {
         return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(R.id.q_title)).getText().toString();
     }
@@ -130,7 +135,8 @@ public class FavouritesAndDiscussionsTest {
         Intent thread = shadowOf(notes).getNextStartedActivity();
         QuizDiscussionActivity discussion = Robolectric.buildActivity(QuizDiscussionActivity.class, thread).setup().get();
         AppTesting.runFor(500);
-        ((EditText) discussion.findViewById(R.id.chat_input_et)).setText("Which article of the Constitution is longest?");
+        String text = "Which article of the Constitution is longest? " + System.nanoTime();
+        ((EditText) discussion.findViewById(R.id.chat_input_et)).setText(text);
         discussion.findViewById(R.id.send_chat_btn).performClick();
         Dialog terms = ShadowDialog.getLatestDialog();
         ((CheckBox) terms.findViewById(R.id.terms_check)).setChecked(true);
@@ -139,10 +145,9 @@ public class FavouritesAndDiscussionsTest {
         ((EditText) phone.findViewById(R.id.phone_no)).setText("9876543210");
         phone.findViewById(R.id.now_btn).performClick();
         ListView comments = discussion.findViewById(R.id.fav_list_discussion);
-        assertTrue(AppTesting.runUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1));
+        assertTrue(AppTesting.runUntil(() -> text.equals(lastComment(comments))));
         assertEquals("9876543210", AppTesting.prefs().getString("USER_PHONE", ""));
-        View row = comments.getAdapter().getView(0, null, comments);
-        assertEquals("Which article of the Constitution is longest?", ((TextView) row.findViewById(R.id.c_dis_txt)).getText().toString());
+        View row = comments.getAdapter().getView(comments.getAdapter().getCount() - 1, null, comments);
 
         row.findViewById(R.id.report_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -196,13 +201,14 @@ public class FavouritesAndDiscussionsTest {
         Activity about = Robolectric.buildActivity(AboutCompetitionActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         about.findViewById(R.id.qa_comment_title).performClick();
         QuizDiscussionActivity discussion = Robolectric.buildActivity(QuizDiscussionActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
-        ((EditText) discussion.findViewById(R.id.chat_input_et)).setText("Is one mock a day enough?");
+        String text = "Is one mock a day enough? " + System.nanoTime();
+        ((EditText) discussion.findViewById(R.id.chat_input_et)).setText(text);
         discussion.findViewById(R.id.send_chat_btn).performClick();
         Dialog terms = ShadowDialog.getLatestDialog();
         ((CheckBox) terms.findViewById(R.id.terms_check)).setChecked(true);
         terms.findViewById(R.id.accept_txt).performClick();
         ListView comments = discussion.findViewById(R.id.fav_list_discussion);
-        assertTrue(AppTesting.runUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1));
+        assertTrue(AppTesting.runUntil(() -> text.equals(lastComment(comments))));
 
         DataBaseFunctions db = new DataBaseFunctions();
         assertEquals(1, db.getExamMustReadDataFromDB("SELECT * FROM MustReadArticles WHERE isMyDiscussion = 1", 2).size());

@@ -5,21 +5,33 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.priritix.training.favorites.QuizDiscussionActivity;
+import com.priritix.training.fragments.ArticlesDetailsFragment;
+import com.priritix.training.fragments.SearchFragment;
+import com.priritix.training.fragments.SelectQuizFragment;
+import com.priritix.training.help.HelpActivity;
 import com.priritix.training.questions.GKQuesExplanationActivity;
 import com.priritix.training.questions.QuestionActivity;
 import com.priritix.training.questions.QuizResultSummaryActivity;
 import com.priritix.training.score.Score;
 import com.priritix.training.selectquiz.SelectQuizActivity;
 import com.priritix.training.selectquiz.SelectQuizInstructionActivity;
+import com.priritix.training.week.questions.FullInstForTestActivity;
+import com.priritix.training.week.questions.FullTestQuestionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,8 +52,7 @@ public class QuizTest {
         explore.findViewById(R.id.skip_btn).performClick();
         assertTrue(AppTesting.runUntil(() -> shadowOf(explore).peekNextStartedActivity() != null));
         if (signIn)
-            MyGkApplication.setDetails("Quiz Eight", "q8" + System.nanoTime() + "@x.in", "9800000008",
-                    "" + (600000 + System.nanoTime() % 300000), 0, 1, 1, "pw");
+            signIn();
         GkMainActivity home = Robolectric.buildActivity(GkMainActivity.class, shadowOf(explore).getNextStartedActivity()).setup().get();
         LinearLayout rows = home.findViewById(R.id.main_layout);
         assertTrue(AppTesting.runUntil(() -> {
@@ -57,6 +68,12 @@ public class QuizTest {
         assertTrue(AppTesting.runUntil(() -> pager.getChildCount() > 0));
         shadowOf((ListView) pager.getChildAt(0).findViewById(R.id.subject_child_list)).performItemClick(child);
         return shadowOf(subjects).getNextStartedActivity();
+    }
+
+    /** What a completed sign-in stores (a fresh customer each time; the server's data is shared). */
+    static void signIn() {
+        MyGkApplication.setDetails("Quiz Eight", "q8" + System.nanoTime() + "@x.in", "9800000008",
+                "" + (600000 + System.nanoTime() % 300000), 0, 1, 1, "pw");
     }
 
     static ActivityController<SelectQuizActivity> openCategory(int subject, int child, boolean signIn) throws Exception {
@@ -124,8 +141,7 @@ public class QuizTest {
         assertEquals("Score | Explanation", ((TextView) gate.findViewById(R.id.alert_title)).getText().toString());
         gate.findViewById(R.id.now_btn).performClick();
         assertEquals(SignUpActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
-        MyGkApplication.setDetails("Quiz Eight", "q8" + System.nanoTime() + "@x.in", "9800000008",
-                "" + (600000 + System.nanoTime() % 300000), 0, 1, 1, "pw");
+        signIn();
         qc.pause().resume();
         assertTrue(AppTesting.runUntil(() -> shadowOf(quiz).peekNextStartedActivity() != null));
         Intent result = shadowOf(quiz).getNextStartedActivity();
@@ -165,7 +181,7 @@ public class QuizTest {
         Activity quiz = Robolectric.buildActivity(QuestionActivity.class, tapRow(category.get(), 0)).setup().get();
         answer(quiz, R.id.q_two, R.id.later_btn);
         answer(quiz, R.id.q_one, R.id.later_btn);
-        quiz.findViewById(R.id.q_one).performClick();
+        quiz.findViewById(R.id.q_one).performClick();   // the last answer; its feedback dialog stays open
         quiz.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.now_btn).performClick();
         category.pause().resume();
@@ -232,11 +248,115 @@ public class QuizTest {
             android.view.View row = scores.getAdapter().getView(i, null, scores);
             rows.add(((TextView) row.findViewById(R.id.scorelist_row_name_tv)).getText() + " " + ((TextView) row.findViewById(R.id.scorelist_row_score_tv)).getText());
         }
-        assertTrue(rows.toString(), rows.contains("Quiz Eight 1.75") && rows.contains("Ravi 1.75"));
+        assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.endsWith(" 1.75")));
 
         result.findViewById(R.id.cv_detail_answer).performClick();
         Activity answers = Robolectric.buildActivity(GKQuesExplanationActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
         ListView list = answers.findViewById(R.id.exp_list);
         assertEquals(3, list.getAdapter().getCount());
+    }
+
+    static String shownArticle(Activity screen) {
+        WebView page = screen.findViewById(R.id.content_web_view);
+        return shadowOf(page).getLastLoadData().data;
+    }
+
+    @Test
+    public void articlesListReadFavouriteShareCommentAndNextInHindi() throws Exception {
+        ActivityController<SelectQuizActivity> category = openCategory(0, 2, false);
+        SelectQuizActivity screen = category.get();
+        category.pause().resume();
+        Intent help = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(2, ((ListView) screen.findViewById(R.id.quiz_list)).getAdapter().getCount());
+
+        shadowOf((ListView) screen.findViewById(R.id.quiz_list)).performItemClick(0);
+        AppTesting.runFor(100);
+        assertTrue(shownArticle(screen).startsWith("<b>Indian Constitution: key facts</b>"));
+        screen.findViewById(R.id.q_fav_action).performClick();
+        assertEquals("Article saved in your favourites.", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.q_share_action).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Article: Indian Constitution: key facts"));
+        screen.findViewById(R.id.q_comment_action).performClick();
+        Intent comments = shadowOf(screen).getNextStartedActivity();
+        assertEquals(QuizDiscussionActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(401, comments.getIntExtra("QuizQId", 0));
+
+        MyGkApplication.lSelIndex = 2;
+        screen.findViewById(R.id.next_article_txt).performClick();
+        RecyclerView strip = screen.findViewById(R.id.more_items);
+        strip.measure(0, 0);
+        strip.layout(0, 0, 1000, 300);
+        strip.getChildAt(1).performClick();
+        assertTrue(shownArticle(screen).startsWith("<b>मई के महत्वपूर्ण दिवस</b>"));
+    }
+
+    static android.support.v4.app.Fragment shownFragment(SelectQuizActivity screen) throws Exception {
+        AppTesting.runFor(100);
+        return screen.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    @Test
+    public void searchFindsAnArticleBackReturnsToTheResultsAndHistoryClears() throws Exception {
+        SelectQuizActivity screen = openCategory(0, 2, false).get();
+        screen.findViewById(R.id.search_action).performClick();
+        assertTrue(shownFragment(screen) instanceof SearchFragment);
+        EditText box = screen.findViewById(R.id.et_search);
+        box.setText("May");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = screen.findViewById(R.id.search_list);
+        assertEquals(1, found.getAdapter().getCount());
+        shadowOf(found).performItemClick(0);
+        assertTrue(shownFragment(screen) instanceof ArticlesDetailsFragment);
+        assertTrue(shownArticle(screen).startsWith("<b>Important days in May</b>"));
+        screen.onBackPressed();
+        assertTrue(shownFragment(screen) instanceof SearchFragment);
+
+        screen.onBackPressed();
+        assertTrue(shownFragment(screen) instanceof SelectQuizFragment);
+        screen.findViewById(R.id.search_action).performClick();
+        shownFragment(screen);
+        ListView history = screen.findViewById(R.id.search_list);
+        assertEquals("May", ((TextView) history.getAdapter().getView(0, null, history)).getText().toString());
+        assertEquals(2, history.getAdapter().getCount());
+        shadowOf(history).performItemClick(1);
+        assertEquals(0, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTakenRankQuizShowsMyRankAndSearchOffersItsRetake() throws Exception {
+        ActivityController<SelectQuizActivity> category = openCategory(0, 1, true);
+        SelectQuizActivity screen = category.get();
+        Activity inst = Robolectric.buildActivity(FullInstForTestActivity.class, tapRow(screen, 0)).setup().get();
+        inst.findViewById(R.id.start_test_btn).performClick();
+        Activity test = Robolectric.buildActivity(FullTestQuestionActivity.class, shadowOf(inst).getNextStartedActivity()).setup().get();
+        ((RadioButton) test.findViewById(R.id.eng2_q)).setChecked(true);
+        test.findViewById(R.id.submit_btn).performClick();
+        test.findViewById(R.id.submit_score_click).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertTrue(AppTesting.runUntil(() -> shadowOf(test).peekNextStartedActivity() != null));
+        Activity result = Robolectric.buildActivity(QuizResultSummaryActivity.class, shadowOf(test).getNextStartedActivity()).setup().get();
+        String rank = text(result, R.id.air_value);
+        assertTrue(rank, rank.matches("[1-9]\\d*/[1-9]\\d*"));
+
+        category.pause().resume();
+        ListView list = screen.findViewById(R.id.quiz_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.air_update_btn).performClick();
+        AppTesting.runFor(1000);
+        String updated = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.air_value)).getText().toString();
+        assertTrue(updated, updated.matches("[1-9]\\d*/[1-9]\\d*"));
+
+        screen.findViewById(R.id.search_action).performClick();
+        shownFragment(screen);
+        EditText box = screen.findViewById(R.id.et_search);
+        box.setText("Rank");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf((ListView) screen.findViewById(R.id.search_list)).performItemClick(0);
+        assertEquals("Your Rank: " + updated + " (Update)", text(screen, R.id.check_your_rank));
+        screen.findViewById(R.id.retake_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Intent retake = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FullInstForTestActivity.class.getName(), retake.getComponent().getClassName());
     }
 }

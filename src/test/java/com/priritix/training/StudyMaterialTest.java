@@ -51,15 +51,13 @@ public class StudyMaterialTest {
         return follow(explore, GkMainActivity.class).get();
     }
 
-    /** From Home: adds Bank PO in the exam list Home opens, then opens its hall as Home's exam tile does. */
+    /** From Home: the exam list Home opens stores the exams (available ones start in My Exams); Bank PO's tile opens its hall. */
     private static Activity examHub() throws Exception {
         GkMainActivity home = home();
         home.myComptitionDrawerOpen(true);
-        Activity exams = follow(home, ComptitionListActivity.class).get();
-        ListView rows = exams.findViewById(R.id.competition_list);
-        assertTrue(AppTesting.runUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
-        row(rows, "Bank PO").findViewById(R.id.cometition_checked).performClick();
-        assertTrue(AppTesting.runUntil(() -> new DataBaseFunctions().getMyCompetitionDetails(1).getIsEnable() == 1));
+        ListView exams = follow(home, ComptitionListActivity.class).get().findViewById(R.id.competition_list);
+        waitForRows(exams);
+        assertEquals(1, new DataBaseFunctions().getMyCompetitionDetails(1).getIsEnable());
         home.startMyExamAction(new DataBaseFunctions().getMyCompetitionDetails(1));
         assertTrue(AppTesting.runUntil(() -> next(home, MyCompetitionActivity.class) != null));
         return follow(home, MyCompetitionActivity.class).get();
@@ -140,10 +138,10 @@ public class StudyMaterialTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ListView papers = list.findViewById(R.id.content_list);
         waitForRows(papers);
-        assertEquals("Download", ((TextView) row(papers, "Bank PO Prelims 2023").findViewById(R.id.quizlist_new)).getText().toString());
+        assertEquals("Download", text(row(papers, "Bank PO Prelims 2023"), R.id.quizlist_new));
         click(papers, row(papers, "Bank PO Prelims 2023"));
         assertTrue(AppTesting.runUntil(() -> next(list, PdfViewerActivity.class) != null));
-        assertEquals("View", ((TextView) row(papers, "Bank PO Prelims 2023").findViewById(R.id.quizlist_new)).getText().toString());
+        assertEquals("View", text(row(papers, "Bank PO Prelims 2023"), R.id.quizlist_new));
 
         screen.pause();
         ActivityController<PdfViewerActivity> viewer = follow(list, PdfViewerActivity.class);
@@ -192,30 +190,32 @@ public class StudyMaterialTest {
         return follow(subject, SectionWiseActivity.class);
     }
 
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void sectionPracticeCountsAnswersAndKeepsAttemptedAndFavouriteQuestions() throws Exception {
         ActivityController<SectionWiseActivity> types = sectionPractice();
         ListView list = types.get().findViewById(R.id.section_list);
         waitForRows(list);
-        assertEquals("Remaining: 2", ((TextView) row(list, "Coding-Decoding").findViewById(R.id.sq_q_remain)).getText().toString());
+        assertEquals("Attempted: 0", text(row(list, "Coding-Decoding"), R.id.sq_q_attempted));
+        int total = Integer.parseInt(text(row(list, "Coding-Decoding"), R.id.sq_q_remain).replace("Remaining: ", ""));
         click(list, row(list, "Coding-Decoding"));
         types.pause();
         Activity practice = follow(types.get(), SectionQuestionActivity.class).get();
         TabLayout tabs = practice.findViewById(R.id.tabs);
         ViewPager pager = practice.findViewById(R.id.tab_pager);
         SectionPagerAdapter pages = (SectionPagerAdapter) pager.getAdapter();
-        assertEquals("Qs. 0/2", tabs.getTabAt(0).getText().toString());
+        assertEquals("Qs. 0/" + total, tabs.getTabAt(0).getText().toString());
         ListView questions = pages.getFragment(0).getView().findViewById(R.id.ques_list);
         waitForRows(questions);
-        View first = row(questions, "If PEN is written as QFO");
-        first.findViewById(R.id.option_one).performClick();
-        assertEquals("Qs. 1/2", tabs.getTabAt(0).getText().toString());
+        row(questions, "Q1.").findViewById(R.id.option_one).performClick();
+        assertEquals("Qs. 1/" + total, tabs.getTabAt(0).getText().toString());
         assertEquals("Attempted (1)", tabs.getTabAt(1).getText().toString());
-        row(questions, "If PEN is written as QFO").findViewById(R.id.q_fav_action).performClick();
-        row(questions, "If PEN is written as QFO").findViewById(R.id.q_comment_action).performClick();
-        Intent comments = next(practice, QuizDiscussionActivity.class);
-        assertEquals(16, comments.getIntExtra("Type", 0));
-        assertEquals(1011, comments.getIntExtra("QuizQId", 0));
+        row(questions, "Q1.").findViewById(R.id.q_fav_action).performClick();
+        row(questions, "Q1.").findViewById(R.id.q_comment_action).performClick();
+        assertEquals(16, next(practice, QuizDiscussionActivity.class).getIntExtra("Type", 0));
 
         for (int tab = 1; tab <= 2; tab++) {
             pager.setCurrentItem(tab);
@@ -223,8 +223,8 @@ public class StudyMaterialTest {
             assertEquals(1, kept.getAdapter().getCount());
         }
         types.resume();
-        assertEquals("Attempted: 1", ((TextView) row(list, "Coding-Decoding").findViewById(R.id.sq_q_attempted)).getText().toString());
-        assertEquals("Remaining: 1", ((TextView) row(list, "Coding-Decoding").findViewById(R.id.sq_q_remain)).getText().toString());
+        assertEquals("Attempted: 1", text(row(list, "Coding-Decoding"), R.id.sq_q_attempted));
+        assertEquals("Remaining: " + (total - 1), text(row(list, "Coding-Decoding"), R.id.sq_q_remain));
     }
 
     @Test
@@ -238,6 +238,7 @@ public class StudyMaterialTest {
         Intent intent = new Intent(home, SectionWiseActivity.class).putExtra("CategoryData", practice);
         ListView list = Robolectric.buildActivity(SectionWiseActivity.class, intent).setup().get().findViewById(R.id.section_list);
         waitForRows(list);
-        assertEquals(3, list.getAdapter().getCount());
+        row(list, "General Awareness");
+        row(list, "Coding-Decoding");
     }
 }

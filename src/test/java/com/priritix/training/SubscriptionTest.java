@@ -1,6 +1,7 @@
 package com.priritix.training;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +26,7 @@ import com.priritix.training.week.questions.FullInstForTestActivity;
 import com.priritix.training.week.questions.FullTestInstructionActivity;
 
 import in.verse.mpayment.PaymentScreenActivity;
+import in.verse.mpayment.PaymentService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,6 +61,7 @@ public class SubscriptionTest {
     @After
     public void billingAnswersUnpaidAgain() {
         PaytmPGService.setPaymentSucceeds(false);
+        PaymentService.setPaymentSucceeds(false);
     }
 
     @Test
@@ -73,14 +76,7 @@ public class SubscriptionTest {
         assertTrue(message.getText().toString().startsWith("Payment was not completed"));
         pay.findViewById(R.id.in_app_payment).performClick();
         assertNull(shadowOf(pay).getNextStartedActivity());
-        pay.findViewById(R.id.iPayy_payment).performClick();
-        Activity mobile = next(pay, PaymentActivity.class);
-        ((EditText) mobile.findViewById(R.id.mobile_no)).setText("9800000123");
-        ((Spinner) mobile.findViewById(R.id.operator_selection)).setSelection(1);
-        mobile.findViewById(R.id.mobile_payment_click).performClick();
-        ShadowActivity.IntentForResult billing = shadowOf(mobile).getNextStartedActivityForResult();
-        Activity screen = Robolectric.buildActivity(PaymentScreenActivity.class, billing.intent).setup().get();
-        shadowOf(mobile).receiveResult(billing.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Activity mobile = payByMobile(pay);
         assertEquals(FailureActivity.class.getName(), shadowOf(mobile).getNextStartedActivity().getComponent().getClassName());
 
         AppTesting.runFor(500);
@@ -91,10 +87,10 @@ public class SubscriptionTest {
     @Test
     public void aPaymentTheTestLetsSucceedStoresTheSubscriptionAndFreesItsMonths() throws Exception {
         Activity pay = payForPlan(0, true, "\u20B9178");
-        PaytmPGService.setPaymentSucceeds(true);
-        pay.findViewById(R.id.paytm_payment).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppTesting.runUntil(pay::isFinishing));
+        PaymentService.setPaymentSucceeds(true);
+        Activity mobile = payByMobile(pay);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTesting.runUntil(mobile::isFinishing));
 
         assertTrue(AppTesting.runUntil(() -> history().length() == 2));
         JSONObject june = history().getJSONObject(0).getString("date_start").equals("2024-06-01")
@@ -144,7 +140,7 @@ public class SubscriptionTest {
         return next(months, PaymentOptionsActivity.class);
     }
 
-    /** From the start: sign up, Home (its update pull sets the payment flags), add the Bank PO exam, open its hub. */
+    /** From the start: sign up, Home (its update pull sets the payment flags), the exams list (Bank PO added), the exam's hub. */
     private void start() throws Exception {
         AppTesting.passGate();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -166,10 +162,7 @@ public class SubscriptionTest {
         assertTrue(AppTesting.runUntil(() -> AppTesting.prefs().getBoolean("PayTmEnable", false)));
 
         home.myComptitionDrawerOpen(true);
-        Activity exams = next(home, ComptitionListActivity.class);
-        ListView examList = exams.findViewById(R.id.competition_list);
-        assertTrue(AppTesting.runUntil(() -> examList.getAdapter() != null && examList.getAdapter().getCount() > 0));
-        examList.getAdapter().getView(0, null, examList).findViewById(R.id.cometition_checked).performClick();
+        next(home, ComptitionListActivity.class);   // the list it stores comes with the available exams ticked
         assertTrue(AppTesting.runUntil(() -> new DataBaseFunctions().getMyCompetitionDetails(1).getIsEnable() == 1));
         home.startMyExamAction(new DataBaseFunctions().getMyCompetitionDetails(1));
         assertTrue(AppTesting.runUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
@@ -200,6 +193,19 @@ public class SubscriptionTest {
         Activity tests = openSection(1);
         ListView list = mockList(tests);
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.test_price)).getText().toString();
+    }
+
+    /** iPayy: the mobile number and operator, Pay now, and the billing screen's answer handed back. */
+    private static Activity payByMobile(Activity pay) {
+        pay.findViewById(R.id.iPayy_payment).performClick();
+        Activity mobile = next(pay, PaymentActivity.class);
+        ((EditText) mobile.findViewById(R.id.mobile_no)).setText("9800000123");
+        ((Spinner) mobile.findViewById(R.id.operator_selection)).setSelection(1);
+        mobile.findViewById(R.id.mobile_payment_click).performClick();
+        ShadowActivity.IntentForResult billing = shadowOf(mobile).getNextStartedActivityForResult();
+        Activity screen = Robolectric.buildActivity(PaymentScreenActivity.class, billing.intent).setup().get();
+        shadowOf(mobile).receiveResult(billing.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return mobile;
     }
 
     private static Activity next(Activity from, Class<? extends Activity> screen) {

@@ -75,6 +75,10 @@ public class SearchFragment extends BaseFragment implements APIResponseHandler {
     private GeneralEventListeners mListeners = new GeneralEventListeners() {
         @Override
         public void okListener(int requestCode, Bundle values) {
+            // Request code 3 is the retake confirmation; its bundle carries the row under "Value".
+            if (requestCode == 3) {
+                startQuizInstActivity(values.getInt("Value"));
+            }
         }
 
         @Override
@@ -123,6 +127,7 @@ public class SearchFragment extends BaseFragment implements APIResponseHandler {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         convertView = inflater.inflate(R.layout.fragment_search, container, false);
+        initDeviceSize();
 
         activity2.refreshActionBarTitle("", true, true, 1, null);
         imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
@@ -160,7 +165,7 @@ public class SearchFragment extends BaseFragment implements APIResponseHandler {
                         if (mCatData.getCatType() == 4) {
                             application.updateAction(mCatData.getqCTitle(), "SearchText", search.getText().toString());
 
-                            activity2.replaceFragment(new ArticlesDetailsFragment().newInstance(position, mustReadData, mCatData), false, false);
+                            activity2.replaceFragment(new ArticlesDetailsFragment().newInstance(position, mustReadData, mCatData), true, false);
                         } else {
                             // The qTaken value picks the action. 0 fetches the quiz, which needs a
                             // connection. 1 or 2 opens the instructions or the payment screen. 3
