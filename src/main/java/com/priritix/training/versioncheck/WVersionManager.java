@@ -10,21 +10,17 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Html;
 
-import com.priritix.training.R;
+import com.priritix.training.config.MConnection;
+import com.priritix.training.listeners.APIResponseHandler;
 
 import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Checks a version file ({"version_code": n, "content": "what is new, may hold HTML"}) and, when
  * its version code is above the installed one, offers the update. "Remind me later" stores in
  * "myPrefs" (VersionReminderTime, ms) a time before which checkVersion does nothing.
  */
-public class WVersionManager {
+public class WVersionManager implements APIResponseHandler {
 
     private final Activity activity;
     private String versionContentUrl;
@@ -40,7 +36,7 @@ public class WVersionManager {
     }
 
     /**
-     * A URL without a scheme is taken as relative to the web service base URL.
+     * A path relative to the web service base URL, as MConnection takes it.
      */
     public void setVersionContentUrl(String url) {
         versionContentUrl = url;
@@ -74,31 +70,36 @@ public class WVersionManager {
     }
 
     public void checkVersion() {
-        final SharedPreferences myPrefs = activity.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+        SharedPreferences myPrefs = activity.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         if (versionContentUrl == null || System.currentTimeMillis() < myPrefs.getLong("VersionReminderTime", 0)) {
             return;
         }
-        final String url = versionContentUrl.contains("://") ? versionContentUrl
-                : activity.getString(R.string.base_url) + versionContentUrl;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    final JSONObject json = new JSONObject(get(url));
-                    int installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-                    if (json.getInt("version_code") > installed) {
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                showDialog(json.optString("content", ""), myPrefs);
-                            }
-                        });
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        new MConnection().postRequestWithHttpHeaders(activity, versionContentUrl, this, null, 0);
+    }
+
+    @Override
+    public void getResponseData(String response, String target, int type) {
+        try {
+            JSONObject json = new JSONObject(response);
+            int installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+            if (json.getInt("version_code") > installed) {
+                showDialog(json.optString("content", ""), activity.getSharedPreferences("myPrefs", Context.MODE_PRIVATE));
             }
-        }).start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void getResponseError(String error, String target, int type) {
+    }
+
+    @Override
+    public void startProgress() {
+    }
+
+    @Override
+    public void dismissProgress() {
     }
 
     private void showDialog(String content, final SharedPreferences myPrefs) {
@@ -128,24 +129,5 @@ public class WVersionManager {
                     }
                 })
                 .show();
-    }
-
-    private String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            c.setConnectTimeout(15000);
-            c.setReadTimeout(30000);
-            InputStream is = c.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            is.close();
-            return out.toString("UTF-8");
-        } finally {
-            c.disconnect();
-        }
     }
 }
