@@ -2,7 +2,8 @@
 // <base_url>service/<x>.php?opt=<y>). It is not that service: it answers every endpoint the app
 // calls from its own seed data (seed.json next to this file) and from what the app sent before
 // (accounts, scores, comments, abuse reports, subscriptions), all kept in memory only. It also
-// serves paper.pdf as the download of every previous-year paper. The pass code check
+// serves paper.pdf as the download of every previous-year paper, and a question's seed "image" file
+// (e.g. question.png) at /files/<name>. The pass code check
 // (campaigner.php) stands for a licence server and refuses every code.
 //
 // Run from the project root:  java -cp <org.json jar> stubs/server/StubServer.java [port]
@@ -37,6 +38,7 @@ public class StubServer {
     static final int PAGE = 10;
     static final Pattern ANSWER = Pattern.compile("questions\\[(\\d+)]");
     static final Pattern PAPER_FILE = Pattern.compile("/files/paper_(\\d+)\\.pdf");
+    static final Pattern IMAGE_FILE = Pattern.compile("/files/([a-z_]+\\.png)");
 
     interface Handler { Object handle(Req r); }
 
@@ -296,7 +298,7 @@ public class StubServer {
 
     Object quizQuestions(Req r) {
         JSONObject quiz = quizzes.get(r.i("quiz_id", 0));
-        return quiz == null ? obj("error", "Quiz not found.") : obj("success", true, "quizzes", questionRows(quiz, false));
+        return quiz == null ? obj("error", "Quiz not found.") : obj("success", true, "quizzes", questionRows(quiz, false, r.host));
     }
 
     Object questionTypes(Req r) {
@@ -313,7 +315,7 @@ public class StubServer {
                         .thenComparingInt(q -> q.getInt("id"))).collect(Collectors.toList());
         return obj("success", true, "quizzes", rows(page(list, r.page(), PAGE), q -> {
             JSONObject quiz = quizOfQuestion.get(q.getInt("id"));
-            return questionRow(q, lang, false, 0).put("quiz_id", quiz.getInt("id")).put("date_available", quiz.getString("date"));
+            return questionRow(q, lang, false, 0, r.host).put("quiz_id", quiz.getInt("id")).put("date_available", quiz.getString("date"));
         }));
     }
 
@@ -322,22 +324,23 @@ public class StubServer {
     }
 
     /** Both languages of every question of a quiz or test, as quizs / test.php?opt=question send them. */
-    JSONArray questionRows(JSONObject item, boolean test) {
+    JSONArray questionRows(JSONObject item, boolean test, String host) {
         JSONArray out = new JSONArray();
         List<JSONObject> qs = list(item, "questions");
         for (int lang = 1; lang <= 2; lang++)
-            for (int i = 0; i < qs.size(); i++) out.put(questionRow(qs.get(i), lang, test, i + 1));
+            for (int i = 0; i < qs.size(); i++) out.put(questionRow(qs.get(i), lang, test, i + 1, host));
         return out;
     }
 
-    JSONObject questionRow(JSONObject q, int lang, boolean test, int order) {
+    JSONObject questionRow(JSONObject q, int lang, boolean test, int order, String host) {
         JSONArray t = q.getJSONArray(lang == 1 ? "en" : "hi"), opts = t.getJSONArray(1);
         String key = (test ? "test:" : "quiz:") + q.getInt("id");
         int[] a = answers.getOrDefault(key, new int[2]);
         JSONObject o = obj(test ? "question_id" : "quiz_question_id", q.getInt("id"), "question_type_id", q.getInt("type"),
                 "language_id", lang, "question", t.getString(0), "explanation", t.getString(2), "answer", q.getInt("answer"),
                 "comment", comments(key).size(), "level", q.getInt("level"), "ideal_time", q.getInt("ideal_time"),
-                "optional", 0, "attempted", a[0], "correct", a[1], "sort_order", order, "image", "", "image_exp", "");
+                "optional", 0, "attempted", a[0], "correct", a[1], "sort_order", order,
+                "image", q.has("image") ? "http://" + host + "/files/" + q.getString("image") : "", "image_exp", "");
         for (int i = 1; i <= 5; i++) o.put("option" + i, opts.optString(i - 1, "")).put("image" + i, "");
         if (test) o.put("section_id", q.getInt("section"));
         return o;
@@ -423,7 +426,7 @@ public class StubServer {
 
     Object testQuestions(Req r) {
         JSONObject t = tests.get(r.i("test_id", 0));
-        return t == null ? obj("success", false, "error", "Test not found.") : obj("success", true, "test_questions", questionRows(t, true));
+        return t == null ? obj("success", false, "error", "Test not found.") : obj("success", true, "test_questions", questionRows(t, true, r.host));
     }
 
     // ---------------------------------------------------------------- scores (score.php)
@@ -620,6 +623,11 @@ public class StubServer {
             Matcher pdf = PAPER_FILE.matcher(path);
             if (pdf.matches() && papers.containsKey(Integer.parseInt(pdf.group(1)))) {
                 send(ex, 200, "application/pdf", Files.readAllBytes(dir.resolve("paper.pdf")));
+                return;
+            }
+            Matcher png = IMAGE_FILE.matcher(path);
+            if (png.matches() && Files.exists(dir.resolve(png.group(1)))) {
+                send(ex, 200, "image/png", Files.readAllBytes(dir.resolve(png.group(1))));
                 return;
             }
             String host = ex.getRequestHeaders().getFirst("Host");

@@ -165,7 +165,9 @@ public class ExamTestsTest {
         LineChartView time = tab(pager, 5).findViewById(R.id.chart_time);
         assertTrue(time.getLineChartData().getLines().get(0).getValues().size() > 0);
         assertEquals(5, ((ListView) tab(pager, 6).findViewById(R.id.perform_list)).getAdapter().getCount());
-        assertEquals(3, ((ListView) tab(pager, 7).findViewById(R.id.p_list)).getAdapter().getCount());
+        ListView strengths = tab(pager, 7).findViewById(R.id.p_list);
+        assertTrue(AppTesting.runUntil(() -> strengths.getAdapter() != null && strengths.getAdapter().getCount() == 3));
+        assertTrue(rowTitles(strengths), rowTitles(strengths).contains("Number Series"));
 
         pager.setCurrentItem(0);
         AppTesting.runFor(200);

@@ -54,7 +54,9 @@ public class FavouritesAndDiscussionsTest {
         assertTrue(AppTesting.runUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null));
         GkMainActivity home = Robolectric.buildActivity(GkMainActivity.class, shadowOf(signUp).getNextStartedActivity()).setup().get();
         LinearLayout rows = home.findViewById(R.id.main_layout);
-        assertTrue(AppTesting.runUntil(() -> rows.getChildCount() > 0));
+        // Home's first row gets its subject tiles only once the server's categories are saved.
+        assertTrue(AppTesting.runUntil(() -> rows.getChildCount() > 0
+                && ((RecyclerView) rows.getChildAt(0).findViewById(R.id.parent_layout)).getAdapter().getItemCount() > 0));
         return home;
     }
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.priritix.training.competition.ImageLargeActivity;
 import com.priritix.training.favorites.QuizDiscussionActivity;
 import com.priritix.training.fragments.ArticlesDetailsFragment;
 import com.priritix.training.fragments.SearchFragment;
@@ -24,6 +25,7 @@ import com.priritix.training.questions.QuizResultSummaryActivity;
 import com.priritix.training.score.Score;
 import com.priritix.training.selectquiz.SelectQuizActivity;
 import com.priritix.training.selectquiz.SelectQuizInstructionActivity;
+import com.priritix.training.view.TouchImageView;
 import com.priritix.training.week.questions.FullInstForTestActivity;
 import com.priritix.training.week.questions.FullTestQuestionActivity;
 
@@ -148,6 +150,25 @@ public class QuizTest {
         assertEquals(QuizResultSummaryActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(1.75f, result.getFloatExtra("Score", 0), 0);
         assertEquals("Your score has been submitted for Top Score list.", ShadowToast.getTextOfLatestToast());
+    }
+
+    static boolean showsPlaceholder(android.widget.ImageView view) {
+        return view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 96;
+    }
+
+    @Test
+    public void aQuestionsImageShowsAndItsZoomOpensTheLargeImage() throws Exception {
+        Activity quiz = Robolectric.buildActivity(QuestionActivity.class, tapRow(openCategory(0, 0, false).get(), 1)).setup().get();
+        assertEquals(android.view.View.VISIBLE, quiz.findViewById(R.id.question_img_layout).getVisibility());
+        assertTrue(AppTesting.runUntil(() -> showsPlaceholder(quiz.findViewById(R.id.question_img))));
+        quiz.findViewById(R.id.large_img).performClick();
+        Intent zoom = shadowOf(quiz).getNextStartedActivity();
+        assertEquals(ImageLargeActivity.class.getName(), zoom.getComponent().getClassName());
+        assertTrue(zoom.getStringExtra("URL"), zoom.getStringExtra("URL").endsWith("/files/question.png"));
+        Activity large = Robolectric.buildActivity(ImageLargeActivity.class, zoom).setup().get();
+        TouchImageView image = large.findViewById(R.id.view_large_image);
+        assertTrue(showsPlaceholder(image));
     }
 
     /** Pauses the quiz as its Pause button does, and reopens it from the category list as the user would. */

@@ -2,17 +2,18 @@ package com.priritix.training;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import com.priritix.training.db.DataBaseFunctions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -60,8 +61,9 @@ public class StartTest {
 
         Activity homeScreen = Robolectric.buildActivity(GkMainActivity.class, home).setup().get();
         LinearLayout rows = homeScreen.findViewById(R.id.main_layout);
-        assertTrue(AppTesting.runUntil(() -> rows.getChildCount() > 0));
-        TextView firstTitle = rows.getChildAt(0).findViewById(R.id.title);
-        assertFalse(firstTitle.getText().toString().isEmpty());
+        // The first row's subject tiles come from the server's categories, saved to the database.
+        assertTrue(AppTesting.runUntil(() -> rows.getChildCount() > 0
+                && ((RecyclerView) rows.getChildAt(0).findViewById(R.id.parent_layout)).getAdapter().getItemCount() > 0));
+        assertFalse(new DataBaseFunctions().getMainCategoryData(4).isEmpty());
     }
 }
