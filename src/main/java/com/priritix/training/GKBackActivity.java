@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.priritix.training.db.DataBaseFunctions;
+import com.priritix.training.exam.MyExamActivity;
 import com.priritix.training.favorites.FavoritesActivity;
 import com.priritix.training.favorites.MyDiscussionActivity;
 import com.priritix.training.favorites.MyNotificationActivity;
@@ -148,6 +149,18 @@ public class GKBackActivity extends AppCompatActivity {
             startActivity(browserIntent);
             // Only this branch returns directly. The others also pass the item to the superclass.
             return true;
+        } else if (id == R.id.action_profile) {
+            application.updateAction("HamburgMenuView", "Select", "Profile");
+            Intent profile = new Intent(getApplicationContext(), SignUpActivity.class);
+            profile.putExtra("LoginType", 2);
+            profile.putExtra("Skip", false);
+            startActivity(profile);
+        } else if (id == R.id.action_settings) {
+            application.updateAction("HamburgMenuView", "Select", "Settings");
+            startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
+        } else if (id == R.id.action_jobs) {
+            application.updateAction("HamburgMenuView", "Select", "My Jobs");
+            startActivity(new Intent(getApplicationContext(), MyExamActivity.class));
         } else if (id == R.id.action_night) {
             application.updateAction("HamburgMenuView", "Select", "Night Mode");
             NightModeHelper mNightModeHelper = new NightModeHelper(

@@ -67,15 +67,13 @@ public class AccountAndHomeTest {
         ((EditText) a.findViewById(R.id.et_password)).setText(password);
     }
 
-    /** Explore → Sign up: registers a new account; returns its e-mail. */
-    private static String signUp(Activity explore) throws Exception {
+    /** Explore → Sign up: registers a new account; returns Home. */
+    private static GkMainActivity signUp(Activity explore) throws Exception {
         explore.findViewById(R.id.sign_up_btn).performClick();
         SignUpActivity signUp = next(explore, SignUpActivity.class).get();
-        String email = "jobs7." + System.nanoTime() + "@example.com";
-        fill(signUp, "Asha Rao", email, "secret7");
+        fill(signUp, "Asha Rao", "jobs7." + System.nanoTime() + "@example.com", "secret7");
         signUp.findViewById(R.id.sign_up_btn).performClick();
-        next(signUp, GkMainActivity.class);
-        return email;
+        return next(signUp, GkMainActivity.class).get();
     }
 
     /** Explore → Skip → Home, once its rows from the server are shown. */
@@ -83,17 +81,12 @@ public class AccountAndHomeTest {
         Activity explore = explore();
         explore.findViewById(R.id.skip_btn).performClick();
         ActivityController<GkMainActivity> home = next(explore, GkMainActivity.class);
-        LinearLayout rows = home.get().findViewById(R.id.main_layout);
-        assertTrue(AppTesting.runUntil(() -> rows.getChildCount() == 2));
+        AppTesting.homeRows(home.get());
         return home;
     }
 
-    /** The tiles of a Home row, laid out. */
     private static RecyclerView tiles(Activity home, int row) {
-        RecyclerView tiles = ((LinearLayout) home.findViewById(R.id.main_layout)).getChildAt(row).findViewById(R.id.parent_layout);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        tiles.layout(0, 0, 1080, 1920);
-        return tiles;
+        return AppTesting.tiles(home, row);
     }
 
     private static String tileTitle(RecyclerView tiles, int i) {
@@ -121,7 +114,8 @@ public class AccountAndHomeTest {
 
     @Test
     public void signInRefusesAWrongPasswordWithTheServersMessageThenSignsIn() throws Exception {
-        String email = signUp(explore());
+        signUp(explore());
+        String email = MyGkApplication.useremail;
         String userId = AppTesting.prefs().getString("USER_ID", "");
         AppTesting.prefs().edit().clear().commit();
         Activity explore = explore();
@@ -141,7 +135,8 @@ public class AccountAndHomeTest {
 
     @Test
     public void forgotPasswordAsksToConfirmThenShowsTheServersAnswer() throws Exception {
-        String email = signUp(explore());
+        signUp(explore());
+        String email = MyGkApplication.useremail;
         AppTesting.prefs().edit().clear().commit();
         Activity explore = explore();
         explore.findViewById(R.id.login_btn).performClick();
@@ -153,10 +148,10 @@ public class AccountAndHomeTest {
     }
 
     @Test
-    public void profileEditSavesTheChangedDetails() throws Exception {
-        signUp(explore());
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class).putExtra("LoginType", 2).putExtra("Skip", false);
-        SignUpActivity profile = Robolectric.buildActivity(SignUpActivity.class, edit).setup().get();
+    public void profileFromTheMenuSavesTheChangedDetails() throws Exception {
+        GkMainActivity home = signUp(explore());
+        shadowOf(home).clickMenuItem(R.id.action_profile);
+        SignUpActivity profile = next(home, SignUpActivity.class).get();
         assertEquals("Asha Rao", ((EditText) profile.findViewById(R.id.name)).getText().toString());
         ListView exams = profile.findViewById(R.id.interest_list);
         assertTrue(AppTesting.runUntil(() -> exams.getAdapter() != null && exams.getAdapter().getCount() > 0));
@@ -192,6 +187,10 @@ public class AccountAndHomeTest {
         RecyclerView subjects = tiles(home, 0), surveys = tiles(home, 1);
         assertEquals("General Knowledge", tileTitle(subjects, 0));
         assertEquals("Rate your preparation", tileTitle(surveys, 0));
+        LinearLayout rows = home.findViewById(R.id.main_layout);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.view_all).getVisibility());
+        assertEquals(View.INVISIBLE, rows.getChildAt(1).findViewById(R.id.view_all).getVisibility());
+        assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.add_exam_btn).getVisibility());
         subjects.getChildAt(0).performClick();
         Intent subject = shadowOf(home).getNextStartedActivity();
         assertEquals(SubjectViewActivity.class.getName(), subject.getComponent().getClassName());
@@ -232,14 +231,17 @@ public class AccountAndHomeTest {
     }
 
     @Test
-    public void openingAnExamFromHomeFirstRefreshesTheCompetitionList() throws Exception {
-        GkMainActivity home = home().get();
-        Competition bankPo = new Competition();
-        bankPo.setCompetition_id(1);
-        home.startMyExamAction(bankPo);
-        assertTrue(AppTesting.runUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
-        Intent hub = shadowOf(home).getNextStartedActivity();
-        assertEquals(MyCompetitionActivity.class.getName(), hub.getComponent().getClassName());
+    public void anExamTileOpensTheHubAfterRefreshingTheCompetitionListTheUpdatePullMarked() throws Exception {
+        ActivityController<GkMainActivity> controller = home();
+        GkMainActivity home = controller.get();
+        AppTesting.addExams(controller);
+        assertEquals("Bank PO", tileTitle(tiles(home, 2), 0));
+        Intent pull;
+        while ((pull = shadowOf(home).getNextStartedService()) != null) {
+            Robolectric.buildIntentService(UpdatePullService.class, pull).create().handleIntent();
+        }
+        assertTrue(AppTesting.runUntil(() -> AppTesting.prefs().getBoolean("CompetitionUpdate", false)));
+        Intent hub = AppTesting.examHub(home);
         assertEquals("Bank PO", ((Competition) hub.getSerializableExtra("CompetitionData")).getName());
         assertFalse(AppTesting.prefs().getBoolean("CompetitionUpdate", true));
         assertEquals(5, new DataBaseFunctions().getCompetitionData(false).size());
@@ -255,8 +257,10 @@ public class AccountAndHomeTest {
 
     @Test
     public void manageExamsTickFetchesDetailsUntickRemovesAndThreeStay() throws Exception {
-        GkMainActivity home = home().get();
-        home.myComptitionDrawerOpen(false);
+        ActivityController<GkMainActivity> controller = home();
+        GkMainActivity home = controller.get();
+        AppTesting.addExams(controller);
+        ((LinearLayout) home.findViewById(R.id.main_layout)).getChildAt(2).findViewById(R.id.view_all).performClick();
         ComptitionListActivity manage = next(home, ComptitionListActivity.class).get();
         ListView exams = manage.findViewById(R.id.competition_list);
         assertTrue(AppTesting.runUntil(() -> exams.getAdapter() != null));
@@ -288,11 +292,16 @@ public class AccountAndHomeTest {
     }
 
     @Test
-    public void settingsStoreLanguageAndNotificationsNightModeSwitchesThemeAndShareSends() throws Exception {
+    public void theFirstRunLanguagePromptOpensSettingsWhichStoreLanguageAndNotificationsNightModeAndShare() throws Exception {
         ActivityController<GkMainActivity> controller = home();
         GkMainActivity home = controller.get();
-        home.showLanguageChangeSetting();
-        ShadowDialog.getLatestDialog().findViewById(R.id.now_btn).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.now_btn).performClick();
+        assertFalse(AppTesting.prefs().getBoolean("FirstLang", true));
+        next(home, SettingsActivity.class);
+        controller.pause().resume();
+        assertEquals(prompt, ShadowDialog.getLatestDialog());   // answered once, not asked again
+        shadowOf(home).clickMenuItem(R.id.action_settings);
         SettingsActivity settings = next(home, SettingsActivity.class).get();
         ((Switch) settings.findViewById(R.id.lang_switch)).setChecked(true);
         assertEquals(2, AppTesting.prefs().getInt("SelLangId", 1));

@@ -29,6 +29,7 @@ import com.priritix.training.week.questions.FullTestInstructionActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -196,7 +197,7 @@ public class ExamTestsTest {
 
     private static Intent examHub0;
 
-    /** Splash (behind the gate) → Explore → Skip → Home; signed in as a new customer; Manage exams ticks Bank PO; Home opens it. */
+    /** Splash (behind the gate) → Explore → Skip → Home; signed in as a new customer; Add Exam stores the exams; Bank PO's tile opens its hub. */
     static Intent examHub() throws Exception {
         AppTesting.passGate();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -207,17 +208,9 @@ public class ExamTestsTest {
         // what signing in stores (the sign-in screens are job 3): a customer of its own for every test
         MyGkApplication.setDetails("Jobs Nine", "j9" + System.nanoTime() + "@example.in", "9800000009",
                 "" + (5000000 + System.nanoTime() % 4000000), 0, 1, 1, "pw");
-        GkMainActivity home = Robolectric.buildActivity(GkMainActivity.class, shadowOf(explore).getNextStartedActivity()).setup().get();
-        AppTesting.runFor(300);
-        home.myComptitionDrawerOpen(true);
-        Activity manage = Robolectric.buildActivity(ComptitionListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ListView exams = manage.findViewById(R.id.competition_list);
-        assertTrue(AppTesting.runUntil(() -> exams.getAdapter() != null && exams.getAdapter().getCount() > 0));
-        exams.getAdapter().getView(0, null, exams).findViewById(R.id.cometition_checked).performClick();
-        assertTrue(AppTesting.runUntil(() -> !new com.priritix.training.db.DataBaseFunctions().getMyExam().isEmpty()));
-        home.startMyExamAction(new com.priritix.training.db.DataBaseFunctions().getMyCompetitionDetails(1));
-        assertTrue(AppTesting.runUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
-        examHub0 = shadowOf(home).getNextStartedActivity();
+        ActivityController<GkMainActivity> home = Robolectric.buildActivity(GkMainActivity.class, shadowOf(explore).getNextStartedActivity()).setup();
+        AppTesting.addExams(home);
+        examHub0 = AppTesting.examHub(home.get());
         return examHub0;
     }
 

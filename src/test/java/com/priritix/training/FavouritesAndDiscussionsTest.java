@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FavouritesAndDiscussionsTest {
 
     /** From the app's start: explore, sign up (with the given phone number, may be empty), home. */
-    private static GkMainActivity home(String phone) throws Exception {
+    private static ActivityController<GkMainActivity> home(String phone) throws Exception {
         AppTesting.passGate();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTesting.runFor(1000);
@@ -52,8 +52,8 @@ public class FavouritesAndDiscussionsTest {
         ((EditText) signUp.findViewById(R.id.phone)).setText(phone);
         signUp.findViewById(R.id.sign_up_btn).performClick();
         assertTrue(AppTesting.runUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null));
-        GkMainActivity home = Robolectric.buildActivity(GkMainActivity.class, shadowOf(signUp).getNextStartedActivity()).setup().get();
-        LinearLayout rows = home.findViewById(R.id.main_layout);
+        ActivityController<GkMainActivity> home = Robolectric.buildActivity(GkMainActivity.class, shadowOf(signUp).getNextStartedActivity()).setup();
+        LinearLayout rows = home.get().findViewById(R.id.main_layout);
         // Home's first row gets its subject tiles only once the server's categories are saved.
         assertTrue(AppTesting.runUntil(() -> rows.getChildCount() > 0
                 && ((RecyclerView) rows.getChildAt(0).findViewById(R.id.parent_layout)).getAdapter().getItemCount() > 0));
@@ -62,7 +62,7 @@ public class FavouritesAndDiscussionsTest {
 
     /** Home's first subject (General Knowledge), then its third child category, Study Notes. */
     private static SelectQuizActivity studyNotes() throws Exception {
-        GkMainActivity home = home("");
+        GkMainActivity home = home("").get();
         LinearLayout rows = home.findViewById(R.id.main_layout);
         assertTrue(AppTesting.runUntil(() -> {
             RecyclerView tiles = rows.getChildAt(0).findViewById(R.id.parent_layout);
@@ -166,31 +166,15 @@ public class FavouritesAndDiscussionsTest {
         assertEquals(thread.getIntExtra("QuizQId", 0), reopened.getIntExtra("QuizQId", -1));
     }
 
-    /** The exam hub of Bank PO: ticked in the exam list Home opens, then opened as Home's exam tile does. */
-    private static Activity examHub(GkMainActivity home) throws Exception {
-        home.myComptitionDrawerOpen(true);
-        Activity exams = Robolectric.buildActivity(ComptitionListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ListView rows = exams.findViewById(R.id.competition_list);
-        assertTrue(AppTesting.runUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 4000);
-        rows.getChildAt(0).findViewById(R.id.cometition_checked).performClick();
-        assertTrue(AppTesting.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        home.startMyExamAction(new DataBaseFunctions().getMyCompetitionDetails(1));
-        assertTrue(AppTesting.runUntil(() -> {
-            Intent next;
-            while ((next = shadowOf(home).peekNextStartedActivity()) != null && !next.getComponent().getClassName().equals(MyCompetitionActivity.class.getName())) {
-                shadowOf(home).getNextStartedActivity();
-            }
-            return next != null;
-        }));
-        return Robolectric.buildActivity(MyCompetitionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    /** The exam hub of Bank PO: Home's Add Exam stores the exams, then Bank PO's tile opens it. */
+    private static Activity examHub(ActivityController<GkMainActivity> home) throws Exception {
+        AppTesting.addExams(home);
+        return Robolectric.buildActivity(MyCompetitionActivity.class, AppTesting.examHub(home.get())).setup().get();
     }
 
     @Test
     public void commentingOnAMustReadArticleMarksItMyDiscussionNotMyFavourite() throws Exception {
-        GkMainActivity home = home("9876543210");
-        Activity hub = examHub(home);
+        Activity hub = examHub(home("9876543210"));
         ListView hall = hub.findViewById(R.id.p_list);
         assertTrue(AppTesting.runUntil(() -> hall.getAdapter() != null && hall.getAdapter().getCount() > 0));
         int mustRead = 0;
@@ -219,7 +203,7 @@ public class FavouritesAndDiscussionsTest {
 
     @Test
     public void anEmptyFavouritesCategoryShowsItsAlert() throws Exception {
-        GkMainActivity home = home("");
+        GkMainActivity home = home("").get();
         shadowOf(home).clickMenuItem(R.id.action_fav);
         FavoritesActivity favourites = Robolectric.buildActivity(FavoritesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView categories = page(favourites, 0).findViewById(R.id.p_list);

@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.HttpURLConnection;
@@ -53,10 +52,7 @@ public class JobsAndNotificationsTest {
 
     @Test
     public void allJobsFromTheServerSavedWithAReminderWhoseNotificationOpensTheJobs() throws Exception {
-        startApp();
-        // The jobs screen is opened by the reminder notification, with the intent AlarmReceiver builds.
-        MyExamActivity jobs = Robolectric.buildActivity(MyExamActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyExamActivity.class)).setup().get();
+        MyExamActivity jobs = myJobs(startHome());
         okDialog("Save a job from All Jobs to move to My jobs. ");
         assertEquals(1, ((ViewPager) jobs.findViewById(R.id.viewpager)).getCurrentItem());
         ListView all = jobList(jobs, 1);
@@ -88,9 +84,8 @@ public class JobsAndNotificationsTest {
 
     @Test
     public void reopenedJobsFetchWhatChangedOnTheServerSinceTheLastSyncAndKeepASavedJobSaved() throws Exception {
-        startApp();
-        Intent opening = new Intent(RuntimeEnvironment.getApplication(), MyExamActivity.class);
-        MyExamActivity jobs = Robolectric.buildActivity(MyExamActivity.class, opening).setup().get();
+        Activity home = startHome();
+        MyExamActivity jobs = myJobs(home);
         okDialog("Save a job from All Jobs to move to My jobs. ");
         ListView all = jobList(jobs, 1);
         assertTrue(AppTesting.runUntil(() -> row(all, "Bank Clerk Recruitment") != null));
@@ -100,7 +95,7 @@ public class JobsAndNotificationsTest {
         Thread.sleep(1100);   // the server stamps changes in seconds
         post(jobs, "service/comment.php?opt=insert_news_comment", "news_id=601&comment=Applied+today");
 
-        MyExamActivity again = Robolectric.buildActivity(MyExamActivity.class, opening).setup().get();
+        MyExamActivity again = myJobs(home);
         assertTrue(AppTesting.runUntil(() -> new DataBaseFunctions().getnewsData(1).get(0).getComments() > before));
         ViewPager pager = again.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
@@ -113,9 +108,7 @@ public class JobsAndNotificationsTest {
 
     @Test
     public void aSavedJobIsInMyJobsWithDetailsShareDiscussionAndRemoveAndThePastOneIsExpired() throws Exception {
-        startApp();
-        MyExamActivity jobs = Robolectric.buildActivity(MyExamActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyExamActivity.class)).setup().get();
+        MyExamActivity jobs = myJobs(startHome());
         okDialog("Save a job from All Jobs to move to My jobs. ");
         ListView all = jobList(jobs, 1);
         assertTrue(AppTesting.runUntil(() -> row(all, "Railway Group D Notification") != null));
@@ -206,6 +199,12 @@ public class JobsAndNotificationsTest {
         explore.findViewById(R.id.skip_btn).performClick();
         assertTrue(AppTesting.runUntil(() -> shadowOf(explore).peekNextStartedActivity() != null));
         return Robolectric.buildActivity(GkMainActivity.class, shadowOf(explore).getNextStartedActivity()).setup().get();
+    }
+
+    /** Home's overflow menu: My Jobs. */
+    private static MyExamActivity myJobs(Activity home) {
+        shadowOf(home).clickMenuItem(R.id.action_jobs);
+        return Robolectric.buildActivity(MyExamActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     /** A row as a push message would store it: new, stamped now, of the given type pointing at catId. */

@@ -41,26 +41,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class StudyMaterialTest {
 
     /** The app's start behind the gate: Splash (database copied), Explore, Skip (guest), Home. */
-    private static GkMainActivity home() throws Exception {
+    private static ActivityController<GkMainActivity> home() throws Exception {
         AppTesting.passGate();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(AppTesting.runUntil(() -> next(splash, GKExploreActivity.class) != null));
         Activity explore = follow(splash, GKExploreActivity.class).get();
         explore.findViewById(R.id.skip_btn).performClick();
         assertTrue(AppTesting.runUntil(() -> next(explore, GkMainActivity.class) != null));
-        return follow(explore, GkMainActivity.class).get();
+        return follow(explore, GkMainActivity.class);
     }
 
-    /** From Home: the exam list Home opens stores the exams (available ones start in My Exams); Bank PO's tile opens its hall. */
+    /** From Home: Add Exam stores the exams (available ones start in My Exams); Bank PO's tile opens its hall. */
     private static Activity examHub() throws Exception {
-        GkMainActivity home = home();
-        home.myComptitionDrawerOpen(true);
-        ListView exams = follow(home, ComptitionListActivity.class).get().findViewById(R.id.competition_list);
-        waitForRows(exams);
-        assertEquals(1, new DataBaseFunctions().getMyCompetitionDetails(1).getIsEnable());
-        home.startMyExamAction(new DataBaseFunctions().getMyCompetitionDetails(1));
-        assertTrue(AppTesting.runUntil(() -> next(home, MyCompetitionActivity.class) != null));
-        return follow(home, MyCompetitionActivity.class).get();
+        ActivityController<GkMainActivity> home = home();
+        AppTesting.addExams(home);
+        return Robolectric.buildActivity(MyCompetitionActivity.class, AppTesting.examHub(home.get())).setup().get();
     }
 
     /** The row of the list showing the given text (the list is laid out first so its rows exist). */
@@ -181,7 +176,7 @@ public class StudyMaterialTest {
 
     /** Home synced its categories; Subjects (Reasoning) opens its type 6 child, Topic Practice. */
     private static ActivityController<SectionWiseActivity> sectionPractice() throws Exception {
-        GkMainActivity home = home();
+        GkMainActivity home = home().get();
         DataBaseFunctions db = new DataBaseFunctions();
         assertTrue(AppTesting.runUntil(() -> db.getCategoryData(21).getqCId() == 21));
         home.openSubjectView(db.getCategoryData(2), 0);
@@ -229,7 +224,7 @@ public class StudyMaterialTest {
 
     @Test
     public void aCategoryOfTwoSectionsListsTheQuestionTypesOfBoth() throws Exception {
-        GkMainActivity home = home();
+        GkMainActivity home = home().get();
         DataBaseFunctions db = new DataBaseFunctions();
         assertTrue(AppTesting.runUntil(() -> db.getCategoryData(21).getqCId() == 21));
         CategoryList practice = db.getCategoryData(21);

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -153,20 +153,15 @@ public class SubscriptionTest {
         ((EditText) signUp.findViewById(R.id.et_password)).setText("secret1");
         signUp.findViewById(R.id.sign_up_btn).performClick();
         assertTrue(AppTesting.runUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null));
-        GkMainActivity home = (GkMainActivity) next(signUp, GkMainActivity.class);
-        LinearLayout rows = home.findViewById(R.id.main_layout);
-        assertTrue(AppTesting.runUntil(() -> rows.getChildCount() > 0));
-        Intent service = shadowOf(home).getNextStartedService();
+        ActivityController<GkMainActivity> home = Robolectric.buildActivity(GkMainActivity.class, shadowOf(signUp).getNextStartedActivity()).setup();
+        AppTesting.homeRows(home.get());
+        Intent service = shadowOf(home.get()).getNextStartedService();
         assertEquals(UpdatePullService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(UpdatePullService.class, service).create().handleIntent();
         assertTrue(AppTesting.runUntil(() -> AppTesting.prefs().getBoolean("PayTmEnable", false)));
 
-        home.myComptitionDrawerOpen(true);
-        next(home, ComptitionListActivity.class);   // the list it stores comes with the available exams ticked
-        assertTrue(AppTesting.runUntil(() -> new DataBaseFunctions().getMyCompetitionDetails(1).getIsEnable() == 1));
-        home.startMyExamAction(new DataBaseFunctions().getMyCompetitionDetails(1));
-        assertTrue(AppTesting.runUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
-        hub = next(home, MyCompetitionActivity.class);
+        AppTesting.addExams(home);   // the list it stores comes with the available exams ticked
+        hub = Robolectric.buildActivity(MyCompetitionActivity.class, AppTesting.examHub(home.get())).setup().get();
     }
 
     /** Hall position 0 opens the exam's speed tests, 1 its AIR mock tests. */

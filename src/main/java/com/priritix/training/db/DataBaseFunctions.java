@@ -3706,13 +3706,14 @@ public class DataBaseFunctions {
     }
 
     /**
-     * The training entry (id 0, type 1) is always present. The survey entry (id 1, type 8) is
-     * added only when at least one survey exists, so the result holds one or two items.
+     * The training entry (id 0, type 1) and the exams entry (id 2, type 2) are always present.
+     * The survey entry (id 1, type 8) is added only when at least one survey exists, so the
+     * result holds two or three items.
      */
     public ArrayList<MainCategories> fetchMainCategoriesData() {
         ArrayList<MainCategories> mainCategories = new ArrayList<>();
 
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             MainCategories mainCat = new MainCategories();
             mainCat.setCatId(i);
             if (mainCat.getCatId() == 0) {
@@ -3727,6 +3728,10 @@ public class DataBaseFunctions {
                 } else {
                     mainCat = null;
                 }
+            } else if (mainCat.getCatId() == 2) {
+                mainCat.setCatTitle("My Exams");
+                mainCat.setCatList(getMyAddedExam(6));
+                mainCat.setCatType(2);
             }
             if (mainCat != null)
                 mainCategories.add(mainCat);

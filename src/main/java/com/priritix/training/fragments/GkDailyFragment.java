@@ -90,11 +90,12 @@ public class GkDailyFragment extends BaseFragment implements SubjectActionListen
     }
 
     /**
-     * Rebuilds the rows from the database on every resume, then starts the update service if
-     * online.
+     * Rebuilds the rows from the database on every resume, offers the language choice until it
+     * is answered, then starts the update service if online.
      */
     public void onResume() {
         refreshData();
+        showLanguagePopup();
         checkUpdate();
         super.onResume();
     }
@@ -220,7 +221,8 @@ public class GkDailyFragment extends BaseFragment implements SubjectActionListen
                     });
                     list.setVisibility(View.GONE);
                 }
-                view_all.setVisibility(View.INVISIBLE);
+                // Only the subjects and exams rows can be managed.
+                view_all.setVisibility(mc.getCatType() == 1 || mc.getCatType() == 2 ? View.VISIBLE : View.INVISIBLE);
                 catImage.setVisibility(View.GONE);
                 mainLayout.addView(view);
             }
