@@ -50,7 +50,8 @@ public class StubServer {
         String s(String k) { return p.getOrDefault(k, "").trim(); }
         int i(String k, int def) { try { return Integer.parseInt(s(k)); } catch (NumberFormatException e) { return def; } }
         double d(String k) { try { return Double.parseDouble(s(k)); } catch (NumberFormatException e) { return 0; } }
-        int page() { return Math.max(1, i("page", 1)); }   // the app counts pages from 0 or 1; both mean the first
+        /** The page asked for, counted from 1, where the endpoint's callers count their first page as {@code first}. */
+        int page(int first) { return Math.max(1, i("page", first) - first + 1); }
     }
 
     final Map<String, Handler> routes = new HashMap<>();
@@ -125,7 +126,7 @@ public class StubServer {
 
         on("article.php?opt=must-read", r -> {
             int cat = r.i("quizcategory_id", 0) > 0 ? r.i("quizcategory_id", 0) : r.i("category_id", 0);
-            return obj("success", true, "articles", articleRows(a -> a.has("category") && (cat == 0 || a.getInt("category") == cat), r.page()));
+            return obj("success", true, "articles", articleRows(a -> a.has("category") && (cat == 0 || a.getInt("category") == cat), r.page(0)));
         });
 
         on("competition.php?opt=list", r -> obj("success", true, "competitions", rows(competitions.values(), c ->
@@ -134,7 +135,7 @@ public class StubServer {
         on("competition.php?opt=detail", this::competitionDetail);
         on("competition.php?opt=competition-must-read", r -> {
             int comp = r.i("competition_id", 0);
-            return obj("success", true, "articles", articleRows(a -> a.optInt("competition", -1) == comp, r.page()));
+            return obj("success", true, "articles", articleRows(a -> a.optInt("competition", -1) == comp, r.page(0)));
         });
         on("question_paper.php?opt=competition-old-paper", this::oldPapers);
         on("cutoff.php?opt=competition-cutoff-marks", r -> competitionText(r, "cutoff", "cutoffs"));
@@ -287,7 +288,7 @@ public class StubServer {
         if (!categories.containsKey(cat)) return obj("success", false, "error", "Unknown category.");
         List<JSONObject> list = quizzes.values().stream().filter(q -> q.getInt("category") == cat)
                 .sorted(Comparator.comparing((JSONObject q) -> q.getString("date")).reversed()).collect(Collectors.toList());
-        return obj("success", true, "dates", rows(page(list, r.page(), PAGE), q -> {
+        return obj("success", true, "dates", rows(page(list, r.page(0), PAGE), q -> {
             List<JSONObject> s = scores.getOrDefault("quiz:" + q.getInt("id"), List.of());
             return obj("quiz_id", q.getInt("id"), "quizcategory_id", cat, "questions", q.getJSONArray("questions").length(),
                     "price", q.getInt("price"), "date_available", q.getString("date"), "title", q.getString("title"),
@@ -313,7 +314,7 @@ public class StubServer {
         List<JSONObject> list = quizOfQuestion.keySet().stream().map(this::question).filter(q -> q.getInt("type") == type)
                 .sorted(Comparator.comparing((JSONObject q) -> quizOfQuestion.get(q.getInt("id")).getString("date")).reversed()
                         .thenComparingInt(q -> q.getInt("id"))).collect(Collectors.toList());
-        return obj("success", true, "quizzes", rows(page(list, r.page(), PAGE), q -> {
+        return obj("success", true, "quizzes", rows(page(list, r.page(1), PAGE), q -> {
             JSONObject quiz = quizOfQuestion.get(q.getInt("id"));
             return questionRow(q, lang, false, 0, r.host).put("quiz_id", quiz.getInt("id")).put("date_available", quiz.getString("date"));
         }));
@@ -396,7 +397,7 @@ public class StubServer {
         int comp = r.i("competition_id", 0);
         List<JSONObject> list = papers.values().stream().filter(p -> p.getInt("competition") == comp)
                 .sorted(Comparator.comparing((JSONObject p) -> p.getString("date")).reversed()).collect(Collectors.toList());
-        return obj("success", true, "old_papers", rows(page(list, r.page(), PAGE), p -> obj("question_paper_id", p.getInt("id"),
+        return obj("success", true, "old_papers", rows(page(list, r.page(0), PAGE), p -> obj("question_paper_id", p.getInt("id"),
                 "competition_id", comp, "title", p.getString("title"), "date_added", p.getString("date"),
                 "filename", "http://" + r.host + "/files/paper_" + p.getInt("id") + ".pdf")));
     }
@@ -481,7 +482,7 @@ public class StubServer {
         JSONObject item = (test ? tests : quizzes).get(r.i(kind + "_id", 0));
         if (item == null) return obj("success", false, "error", "Unknown " + kind + ".", "scores", new JSONArray());
         List<JSONObject> list = ranked(kind + ":" + item.getInt("id"));
-        int limit = Math.max(1, r.i("limit", PAGE)), from = (r.page() - 1) * limit;
+        int limit = Math.max(1, r.i("limit", PAGE)), from = (r.page(1) - 1) * limit;
         JSONArray out = new JSONArray();
         for (int i = 0; i < list.size(); i++) {
             boolean own = !cid.isEmpty() && list.get(i).getString("customer_id").equals(cid);
@@ -503,7 +504,7 @@ public class StubServer {
         int lang = r.i("language_id", 1);
         List<JSONObject> list = news.values().stream().filter(n -> n.optInt("language", 1) == lang && mod("news", n) > since)
                 .sorted(Comparator.comparingLong(n -> mod("news", n))).collect(Collectors.toList());
-        return obj("success", true, "news", rows(page(list, r.page(), PAGE), this::newsRow));
+        return obj("success", true, "news", rows(page(list, r.page(1), PAGE), this::newsRow));
     }
 
     JSONObject newsRow(JSONObject n) {
@@ -515,7 +516,7 @@ public class StubServer {
     // ---------------------------------------------------------------- comments
 
     void thread(String listPath, String insertPath, String kind, String idKey, IntPredicate exists) {
-        on(listPath, r -> obj("success", true, "comments", commentPage(kind + ":" + r.s(idKey), r.page())));
+        on(listPath, r -> obj("success", true, "comments", commentPage(kind + ":" + r.s(idKey), r.page(0))));
         on(insertPath, r -> {
             int id = r.i(idKey, -1);
             String text = r.s("comment"), cid = r.s("customer_id");

@@ -165,6 +165,7 @@ public class ExamTestsTest {
         assertTrue(AppTesting.runUntil(() -> ranks.getAdapter() != null && allText(ranks).contains("Jobs Nine")));
         LineChartView time = tab(pager, 5).findViewById(R.id.chart_time);
         assertTrue(time.getLineChartData().getLines().get(0).getValues().size() > 0);
+        assertEquals(View.GONE, tab(pager, 5).findViewById(R.id.chart_bottom).getVisibility());   // no data of its own
         assertEquals(5, ((ListView) tab(pager, 6).findViewById(R.id.perform_list)).getAdapter().getCount());
         ListView strengths = tab(pager, 7).findViewById(R.id.p_list);
         assertTrue(AppTesting.runUntil(() -> strengths.getAdapter() != null && strengths.getAdapter().getCount() == 3));

@@ -7,6 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -343,6 +345,16 @@ public class QuizTest {
         assertEquals(2, history.getAdapter().getCount());
         shadowOf(history).performItemClick(1);
         assertEquals(0, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void scrollingToTheEndOfACategoryLoadsTheServersNextPage() throws Exception {
+        ListView list = openCategory(0, 1, false).get().findViewById(R.id.quiz_list);
+        assertEquals(10, list.getAdapter().getCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(AppTesting.runUntil(() -> list.getAdapter().getCount() == 12));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.priritix.training;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.vending.billing.PlayStoreBilling;
+import com.android.vending.billing.PurchaseScreenActivity;
 import com.paytm.pgsdk.PaytmPGService;
 import com.priritix.training.competition.CompetitionSectionActivity;
 import com.priritix.training.competition.MyCompetitionActivity;
@@ -62,10 +65,15 @@ public class SubscriptionTest {
     public void billingAnswersUnpaidAgain() {
         PaytmPGService.setPaymentSucceeds(false);
         PaymentService.setPaymentSucceeds(false);
+        PlayStoreBilling.setPaymentSucceeds(false);
     }
 
     @Test
     public void offersListDiscountedPlansAndEveryBillingAnswersUnpaid() throws Exception {
+        // the host's part: a device's Play store serves its billing binder to the app's bind intent
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "Billing"), new PlayStoreBilling(RuntimeEnvironment.getApplication()));
         Activity pay = payForPlan(1, false, "\u20B9200");
         assertEquals(View.VISIBLE, pay.findViewById(R.id.paytm_payment).getVisibility());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.iPayy_payment).getVisibility());
@@ -74,14 +82,20 @@ public class SubscriptionTest {
         pay.findViewById(R.id.paytm_payment).performClick();
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.msg_title);
         assertTrue(message.getText().toString().startsWith("Payment was not completed"));
-        pay.findViewById(R.id.in_app_payment).performClick();
+        android.app.AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Activity.RESULT_CANCELED, googlePlay(pay));
         assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());   // no months unlocked
         Activity mobile = payByMobile(pay);
         assertEquals(FailureActivity.class.getName(), shadowOf(mobile).getNextStartedActivity().getComponent().getClassName());
 
         AppTesting.runFor(500);
         assertEquals(0, history().length());
         assertEquals("\u20B9 49", firstMockTestPrice());
+
+        PlayStoreBilling.setPaymentSucceeds(true);   // a paid answer unlocks the months
+        assertEquals(Activity.RESULT_OK, googlePlay(pay));
+        assertEquals("You have unlocked all test of selected months", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
@@ -201,6 +215,14 @@ public class SubscriptionTest {
         Activity screen = Robolectric.buildActivity(PaymentScreenActivity.class, billing.intent).setup().get();
         shadowOf(mobile).receiveResult(billing.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         return mobile;
+    }
+
+    /** Google Play: its purchase screen opens from the buy intent, and its answer is handed back; returns its result code. */
+    private static int googlePlay(Activity pay) {
+        pay.findViewById(R.id.in_app_payment).performClick();
+        Activity screen = Robolectric.buildActivity(PurchaseScreenActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+        shadowOf(pay).callOnActivityResult(1001, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return shadowOf(screen).getResultCode();
     }
 
     private static Activity next(Activity from, Class<? extends Activity> screen) {

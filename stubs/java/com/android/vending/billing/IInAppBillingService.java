@@ -1,5 +1,5 @@
 // Stand-in for the Play store's in-app billing interface (com.android.vending.billing). There is no Play store on
-// this host, so binding finds no service and the app never gets one; a test may hand in its own binder.
+// this host, so binding finds no service unless a test registers PlayStoreBilling for the bind intent.
 package com.android.vending.billing;
 
 import android.os.Bundle;
