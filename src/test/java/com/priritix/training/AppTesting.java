@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -56,6 +57,19 @@ public final class AppTesting {
     /** Begins behind the pass code gate, as only a test may: it stores the flag itself. */
     public static void passGate() {
         prefs().edit().putBoolean("isPassCodeValid", true).commit();
+    }
+
+    /** The Sign up screen the intent opens: registers a new account with the given name and phone (may be empty) and
+     * waits until the screen moves on, to Home or back to its caller; returns it. */
+    public static Activity signUp(Intent screen, String name, String phone) throws InterruptedException {
+        Activity signUp = Robolectric.buildActivity(SignUpActivity.class, screen).setup().get();
+        ((EditText) signUp.findViewById(R.id.name)).setText(name);
+        ((EditText) signUp.findViewById(R.id.email)).setText("user" + System.nanoTime() + "@example.com");
+        ((EditText) signUp.findViewById(R.id.et_password)).setText("secret12");
+        ((EditText) signUp.findViewById(R.id.phone)).setText(phone);
+        signUp.findViewById(R.id.sign_up_btn).performClick();
+        assertTrue(runUntil(() -> signUp.isFinishing()));
+        return signUp;
     }
 
     /** Home's rows once all three are bound: subjects, surveys (both from the server) and exams. */

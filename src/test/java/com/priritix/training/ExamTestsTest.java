@@ -198,18 +198,15 @@ public class ExamTestsTest {
 
     private static Intent examHub0;
 
-    /** Splash (behind the gate) → Explore → Skip → Home; signed in as a new customer; Add Exam stores the exams; Bank PO's tile opens its hub. */
+    /** Splash (behind the gate) → Explore → Sign up → Home; Add Exam stores the exams; Bank PO's tile opens its hub. */
     static Intent examHub() throws Exception {
         AppTesting.passGate();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTesting.runFor(1000);
         Activity explore = Robolectric.buildActivity(GKExploreActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        explore.findViewById(R.id.skip_btn).performClick();
-        assertTrue(AppTesting.runUntil(() -> shadowOf(explore).peekNextStartedActivity() != null));
-        // what signing in stores (the sign-in screens are job 3): a customer of its own for every test
-        MyGkApplication.setDetails("Jobs Nine", "j9" + System.nanoTime() + "@example.in", "9800000009",
-                "" + (5000000 + System.nanoTime() % 4000000), 0, 1, 1, "pw");
-        ActivityController<GkMainActivity> home = Robolectric.buildActivity(GkMainActivity.class, shadowOf(explore).getNextStartedActivity()).setup();
+        explore.findViewById(R.id.sign_up_btn).performClick();
+        Activity signUp = AppTesting.signUp(shadowOf(explore).getNextStartedActivity(), "Jobs Nine", "");
+        ActivityController<GkMainActivity> home = Robolectric.buildActivity(GkMainActivity.class, shadowOf(signUp).getNextStartedActivity()).setup();
         AppTesting.addExams(home);
         examHub0 = AppTesting.examHub(home.get());
         return examHub0;

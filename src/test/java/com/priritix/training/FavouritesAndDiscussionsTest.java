@@ -45,13 +45,7 @@ public class FavouritesAndDiscussionsTest {
         AppTesting.runFor(1000);
         Activity explore = Robolectric.buildActivity(GKExploreActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         explore.findViewById(R.id.sign_up_btn).performClick();
-        Activity signUp = Robolectric.buildActivity(SignUpActivity.class, shadowOf(explore).getNextStartedActivity()).setup().get();
-        ((EditText) signUp.findViewById(R.id.name)).setText("Meera Rao");
-        ((EditText) signUp.findViewById(R.id.email)).setText("meera" + System.nanoTime() + "@example.com");
-        ((EditText) signUp.findViewById(R.id.et_password)).setText("secret12");
-        ((EditText) signUp.findViewById(R.id.phone)).setText(phone);
-        signUp.findViewById(R.id.sign_up_btn).performClick();
-        assertTrue(AppTesting.runUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null));
+        Activity signUp = AppTesting.signUp(shadowOf(explore).getNextStartedActivity(), "Meera Rao", phone);
         ActivityController<GkMainActivity> home = Robolectric.buildActivity(GkMainActivity.class, shadowOf(signUp).getNextStartedActivity()).setup();
         LinearLayout rows = home.get().findViewById(R.id.main_layout);
         // Home's first row gets its subject tiles only once the server's categories are saved.

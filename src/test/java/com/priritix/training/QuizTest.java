@@ -47,17 +47,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 
-    /** Splash (behind the gate) → Explore → Skip → Home → subject tile → the child category's row, as a user taps them. */
+    /** Splash (behind the gate) → Explore → Skip or Sign up → Home → subject tile → the child category's row, as a user taps them. */
     static Intent categoryIntent(int subject, int child, boolean signIn) throws Exception {
         AppTesting.passGate();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTesting.runFor(1000);
         Activity explore = Robolectric.buildActivity(GKExploreActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        explore.findViewById(R.id.skip_btn).performClick();
-        assertTrue(AppTesting.runUntil(() -> shadowOf(explore).peekNextStartedActivity() != null));
+        Activity toHome = explore;
+        explore.findViewById(signIn ? R.id.sign_up_btn : R.id.skip_btn).performClick();
         if (signIn)
-            signIn();
-        GkMainActivity home = Robolectric.buildActivity(GkMainActivity.class, shadowOf(explore).getNextStartedActivity()).setup().get();
+            toHome = AppTesting.signUp(shadowOf(explore).getNextStartedActivity(), "Quiz Eight", "");
+        Activity from = toHome;
+        assertTrue(AppTesting.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
+        GkMainActivity home = Robolectric.buildActivity(GkMainActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         LinearLayout rows = home.findViewById(R.id.main_layout);
         assertTrue(AppTesting.runUntil(() -> {
             if (rows.getChildCount() == 0) return false;
@@ -72,12 +74,6 @@ public class QuizTest {
         assertTrue(AppTesting.runUntil(() -> pager.getChildCount() > 0));
         shadowOf((ListView) pager.getChildAt(0).findViewById(R.id.subject_child_list)).performItemClick(child);
         return shadowOf(subjects).getNextStartedActivity();
-    }
-
-    /** What a completed sign-in stores (a fresh customer each time; the server's data is shared). */
-    static void signIn() {
-        MyGkApplication.setDetails("Quiz Eight", "q8" + System.nanoTime() + "@x.in", "9800000008",
-                "" + (600000 + System.nanoTime() % 300000), 0, 1, 1, "pw");
     }
 
     static ActivityController<SelectQuizActivity> openCategory(int subject, int child, boolean signIn) throws Exception {
@@ -144,9 +140,10 @@ public class QuizTest {
         Dialog gate = ShadowDialog.getLatestDialog();
         assertEquals("Score | Explanation", ((TextView) gate.findViewById(R.id.alert_title)).getText().toString());
         gate.findViewById(R.id.now_btn).performClick();
-        assertEquals(SignUpActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
-        signIn();
-        qc.pause().resume();
+        Activity signIn = Robolectric.buildActivity(SignUpActivity.class, shadowOf(quiz).getNextStartedActivity()).setup().get();
+        signIn.findViewById(R.id.skip_btn).performClick();   // Create Account
+        AppTesting.signUp(shadowOf(signIn).getNextStartedActivity(), "Quiz Eight", "");
+        qc.pause().resume();   // back on the quiz
         assertTrue(AppTesting.runUntil(() -> shadowOf(quiz).peekNextStartedActivity() != null));
         Intent result = shadowOf(quiz).getNextStartedActivity();
         assertEquals(QuizResultSummaryActivity.class.getName(), result.getComponent().getClassName());

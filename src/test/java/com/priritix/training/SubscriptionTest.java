@@ -161,12 +161,7 @@ public class SubscriptionTest {
         AppTesting.runFor(1000);
         Activity explore = next(splash, GKExploreActivity.class);
         explore.findViewById(R.id.sign_up_btn).performClick();
-        Activity signUp = next(explore, SignUpActivity.class);
-        ((EditText) signUp.findViewById(R.id.name)).setText("Buyer One");
-        ((EditText) signUp.findViewById(R.id.email)).setText("buyer" + System.nanoTime() + "@example.com");
-        ((EditText) signUp.findViewById(R.id.et_password)).setText("secret1");
-        signUp.findViewById(R.id.sign_up_btn).performClick();
-        assertTrue(AppTesting.runUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null));
+        Activity signUp = AppTesting.signUp(shadowOf(explore).getNextStartedActivity(), "Buyer One", "");
         ActivityController<GkMainActivity> home = Robolectric.buildActivity(GkMainActivity.class, shadowOf(signUp).getNextStartedActivity()).setup();
         AppTesting.homeRows(home.get());
         Intent service = shadowOf(home.get()).getNextStartedService();
