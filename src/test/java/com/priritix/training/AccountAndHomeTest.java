@@ -85,10 +85,6 @@ public class AccountAndHomeTest {
         return home;
     }
 
-    private static RecyclerView tiles(Activity home, int row) {
-        return AppTesting.tiles(home, row);
-    }
-
     private static String tileTitle(RecyclerView tiles, int i) {
         return ((TextView) tiles.getChildAt(i).findViewById(R.id.cat_title)).getText().toString();
     }
@@ -184,7 +180,7 @@ public class AccountAndHomeTest {
     @Test
     public void homeShowsServerRowsItsTilesOpenTheirScreensAndTheUpdatePullSetsFlags() throws Exception {
         GkMainActivity home = home().get();
-        RecyclerView subjects = tiles(home, 0), surveys = tiles(home, 1);
+        RecyclerView subjects = AppTesting.tiles(home, 0), surveys = AppTesting.tiles(home, 1);
         assertEquals("General Knowledge", tileTitle(subjects, 0));
         assertEquals("Rate your preparation", tileTitle(surveys, 0));
         LinearLayout rows = home.findViewById(R.id.main_layout);
@@ -213,7 +209,7 @@ public class AccountAndHomeTest {
     @Test
     public void subjectTabsShowChildCategoriesWithCountsAndAChildOpensItsCategory() throws Exception {
         GkMainActivity home = home().get();
-        tiles(home, 0).getChildAt(0).performClick();
+        AppTesting.tiles(home, 0).getChildAt(0).performClick();
         SubjectViewActivity subjects = next(home, SubjectViewActivity.class).get();
         android.support.design.widget.TabLayout tabs = subjects.findViewById(R.id.tabs);
         assertTrue(AppTesting.runUntil(() -> tabs.getTabCount() >= 2));
@@ -235,7 +231,7 @@ public class AccountAndHomeTest {
         ActivityController<GkMainActivity> controller = home();
         GkMainActivity home = controller.get();
         AppTesting.addExams(controller);
-        assertEquals("Bank PO", tileTitle(tiles(home, 2), 0));
+        assertEquals("Bank PO", tileTitle(AppTesting.tiles(home, 2), 0));
         Intent pull;
         while ((pull = shadowOf(home).getNextStartedService()) != null) {
             Robolectric.buildIntentService(UpdatePullService.class, pull).create().handleIntent();

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,14 +102,9 @@ public final class AppTesting {
     /** After addExams: the first exam tile (Bank PO) opens the exam hub once its data is fetched; returns its intent. */
     public static Intent examHub(Activity home) throws InterruptedException {
         tiles(home, 2).getChildAt(0).performClick();
-        assertTrue(runUntil(() -> {
-            Intent next;
-            while ((next = shadowOf(home).peekNextStartedActivity()) != null
-                    && !next.getComponent().getClassName().equals(MyCompetitionActivity.class.getName())) {
-                shadowOf(home).getNextStartedActivity();
-            }
-            return next != null;
-        }));
-        return shadowOf(home).getNextStartedActivity();
+        assertTrue(runUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
+        Intent hub = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyCompetitionActivity.class.getName(), hub.getComponent().getClassName());
+        return hub;
     }
 }

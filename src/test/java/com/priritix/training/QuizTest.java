@@ -53,11 +53,8 @@ public class QuizTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTesting.runFor(1000);
         Activity explore = Robolectric.buildActivity(GKExploreActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        Activity toHome = explore;
         explore.findViewById(signIn ? R.id.sign_up_btn : R.id.skip_btn).performClick();
-        if (signIn)
-            toHome = AppTesting.signUp(shadowOf(explore).getNextStartedActivity(), "Quiz Eight", "");
-        Activity from = toHome;
+        Activity from = signIn ? AppTesting.signUp(shadowOf(explore).getNextStartedActivity(), "Quiz Eight", "") : explore;
         assertTrue(AppTesting.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
         GkMainActivity home = Robolectric.buildActivity(GkMainActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         LinearLayout rows = home.findViewById(R.id.main_layout);
