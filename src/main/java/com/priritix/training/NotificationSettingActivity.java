@@ -250,16 +250,17 @@ public class NotificationSettingActivity extends GKBackActivity {
                 }
                 editor.apply();
 
-                // Reads back the value just applied. Re-enabling defaults to voice on, mute off,
-                // quiet hours off, and each setChecked may fire its own listener.
+                // Reads back the value just applied. Re-enabling keeps what the switch that caused it
+                // saved, else voice on, mute off, quiet hours off, and each setChecked may fire its
+                // own listener.
                 if (myPrefs.getBoolean("isDisable", false)) {
                     enableVoiceNotification.setChecked(false);
                     muteNotification.setChecked(false);
                     timePeriodNotifications.setChecked(false);
                 } else {
-                    enableVoiceNotification.setChecked(true);
-                    muteNotification.setChecked(false);
-                    timePeriodNotifications.setChecked(false);
+                    enableVoiceNotification.setChecked(!myPrefs.getBoolean("hasMute", false));
+                    muteNotification.setChecked(myPrefs.getBoolean("hasMute", false));
+                    timePeriodNotifications.setChecked(myPrefs.getBoolean("TimeEnable", false));
                 }
             }
         });

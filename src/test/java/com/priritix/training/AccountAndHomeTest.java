@@ -310,6 +310,9 @@ public class AccountAndHomeTest {
         ((Switch) notifications.findViewById(R.id.n_disable)).setChecked(true);
         assertTrue(AppTesting.prefs().getBoolean("isDisable", false));
         assertFalse(AppTesting.prefs().getBoolean("hasVoice", true));
+        ((Switch) notifications.findViewById(R.id.n_daily_mute)).setChecked(true);    // enables again, muted as chosen
+        assertTrue(AppTesting.prefs().getBoolean("hasMute", false));
+        assertFalse(AppTesting.prefs().getBoolean("hasVoice", true));
 
         shadowOf(home).clickMenuItem(R.id.action_share);
         Intent share = shadowOf(home).getNextStartedActivity();
