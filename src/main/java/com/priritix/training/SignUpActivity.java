@@ -926,7 +926,7 @@ public class SignUpActivity extends AppCompatActivity implements
 			// This still runs after startMainActivity(), because finish() does not return from
 			// this method.
 			MyGkApplication.setDetails("Guest", "", "", "", 0, version,
-					1, "");
+					lSelIndex, "");
 		} else {
 			try {
 				if (request == 104) {
