@@ -89,8 +89,11 @@ public class SubjectViewActivity extends GKBackActivity implements APIResponseHa
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // onPageScrolled fires repeatedly during a swipe. Each call updates the selected
-                // index and title and sends an updateAction event. A null or empty subjectList
-                // makes get(position) throw here.
+                // index and title and sends an updateAction event. A null subjectList or a position
+                // outside it is skipped.
+                if (subjectList == null || position >= subjectList.size()) {
+                    return;
+                }
                 selSubjectIndex = position;
                 mActionBar.setTitle(subjectList.get(position).getqCTitle());
                 application.updateAction("Subject", "SelectSubject", subjectList.get(position).getqCTitle());
