@@ -47,6 +47,12 @@ public class VerificationCodeActivity extends AppCompatActivity {
 		startCounter();
 	}
 
+	@Override
+	protected void onPause() {
+		resetCounter();
+		super.onPause();
+	}
+
 	/**
 	 * Starts the countdown shown on the resend button; resends the code when it finishes
 	 */
