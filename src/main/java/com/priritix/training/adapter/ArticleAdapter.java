@@ -78,7 +78,7 @@ public class ArticleAdapter extends BaseAdapter {
 			else if(MyGkApplication.lSelIndex == 2 && testData.get(position).gethTitle() != null && testData.get(position).gethTitle().trim().length() > 0)
 				testTitle.setText(Html.fromHtml(testData.get(position).gethTitle()));
 			else
-				testTitle.setText(Html.fromHtml(testData.get(position).getTitle()));
+				testTitle.setText(testData.get(position).getTitle() != null ? Html.fromHtml(testData.get(position).getTitle()) : "");
 
 			if(testData.get(position).getIsRead() == 0)
 			{
