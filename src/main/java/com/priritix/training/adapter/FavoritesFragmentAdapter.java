@@ -20,6 +20,7 @@ public class FavoritesFragmentAdapter extends FragmentStatePagerAdapter {
 	private FragmentManager mFragmentManager;
 	private String[] mTabs;
 	private HashMap<Integer, String> mFragmentTags = null;
+	private HashMap<Integer, Fragment> mFragments = new HashMap<Integer, Fragment>();
 
 	public FavoritesFragmentAdapter(FragmentManager manager, String[] tabs) {
 		super(manager);
@@ -74,12 +75,18 @@ public class FavoritesFragmentAdapter extends FragmentStatePagerAdapter {
 			Fragment f = (Fragment) obj;
 			String tag = f.getTag();
 			mFragmentTags.put(position, tag);
+			mFragments.put(position, f);
 		}
 
 		return obj;
 	}
 
 	public Fragment getFragment(int position) {
+		Fragment fragment = mFragments.get(position);
+		if (fragment != null) {
+			return fragment;
+		}
+
 		String tag = mFragmentTags.get(position);
 
 		if (tag == null) {
@@ -87,6 +94,12 @@ public class FavoritesFragmentAdapter extends FragmentStatePagerAdapter {
 		}
 
 		return mFragmentManager.findFragmentByTag(tag);
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		mFragments.remove(position);
+		super.destroyItem(container, position, object);
 	}
 
 	@Override
