@@ -39,7 +39,7 @@ public class MustReadAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(mContext);
 		mType = type;
 		targetFormat = new SimpleDateFormat("MMM dd, yyyy");
-		df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+		df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 		timeDisplay = new SimpleDateFormat("hh:mm a"); 
 		// "Today" is fixed when the adapter is built and is not refreshed later.
 		currentDate = targetFormat.format(new Date());
