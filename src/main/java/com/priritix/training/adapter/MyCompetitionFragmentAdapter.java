@@ -11,13 +11,14 @@ import java.util.HashMap;
 
 /**
  * Three performance tabs. A state pager may destroy and later restore off-screen fragments, so
- * fragment tags are recorded for lookup.
+ * fragment tags and live fragments are recorded for lookup.
  */
 public class MyCompetitionFragmentAdapter extends FragmentStatePagerAdapter{
 
 	private String[] mTabs;
 	private FragmentManager mFragmentManager;
 	private HashMap<Integer, String> mFragmentTags = null;
+	private HashMap<Integer, Fragment> mFragments = new HashMap<Integer, Fragment>();
 	
 	public MyCompetitionFragmentAdapter(FragmentManager fm,String[] mTabs) {
 		super(fm);
@@ -58,18 +59,24 @@ public class MyCompetitionFragmentAdapter extends FragmentStatePagerAdapter{
 	      Fragment f = (Fragment) obj;
 	      String tag = f.getTag();
 	      mFragmentTags.put(position, tag);
+	      mFragments.put(position, f);
 	    }
 	    return obj;
 	  }
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		mFragments.remove(position);
+		super.destroyItem(container, position, object);
+	}
 	
 	/**
-	 * Returns null until the page has been instantiated, or once the fragment manager no longer
-	 * holds the tag.
+	 * Returns null until the page has been instantiated, or once the page has been destroyed.
 	 */
 	public Fragment getFragment(int position) {
 		String tag = mFragmentTags.get(position);
 		if (tag == null)
-			return null;
+			return mFragments.get(position);
 		return mFragmentManager.findFragmentByTag(tag);
 	}
 
