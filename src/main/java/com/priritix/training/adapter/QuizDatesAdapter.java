@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.CardView;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -340,18 +341,18 @@ public class QuizDatesAdapter extends BaseAdapter{
                             timeValue.setText("" + minute + ":" + second);
 
                             airValue.setTypeface(MyGkApplication.ROBOTO_REGULAR);
-                            airValue.setTextSize(mContext.getResources().getDimension(R.dimen.text_size_12sp));
+                            airValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_size_12sp));
                             scoreValue.setTypeface(MyGkApplication.ROBOTO_REGULAR);
-                            scoreValue.setTextSize(mContext.getResources().getDimension(R.dimen.text_size_12sp));
+                            scoreValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_size_12sp));
                             timeValue.setTypeface(MyGkApplication.ROBOTO_REGULAR);
-                            timeValue.setTextSize(mContext.getResources().getDimension(R.dimen.text_size_12sp));
+                            timeValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_size_12sp));
 
                             airUpdateBtn.setText("Pre:");
-                            airUpdateBtn.setTextSize(mContext.getResources().getDimension(R.dimen.text_size_12sp));
+                            airUpdateBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_size_12sp));
                             airUpdateBtn.setTypeface(MyGkApplication.ROBOTO_REGULAR);
 
                             airRetakeBtn.setText("" + selQuizDetails.get(position).getqAvgScore());
-                            airRetakeBtn.setTextSize(mContext.getResources().getDimension(R.dimen.text_size_12sp));
+                            airRetakeBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_size_12sp));
                             airRetakeBtn.setTypeface(MyGkApplication.ROBOTO_REGULAR);
 
                             float seconds2 = selQuizDetails.get(position).getqAvgTime() * 60000f;
@@ -359,7 +360,7 @@ public class QuizDatesAdapter extends BaseAdapter{
                             int minute2 = (int) ((seconds2 / (1000 * 60)) % 60);
 
                             airReviseBtn.setText("" + minute2 + ":" + second2);
-                            airReviseBtn.setTextSize(mContext.getResources().getDimension(R.dimen.text_size_12sp));
+                            airReviseBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_size_12sp));
                             airReviseBtn.setTypeface(MyGkApplication.ROBOTO_REGULAR);
 
                             // Training efficiency is the relative change from the average score:
