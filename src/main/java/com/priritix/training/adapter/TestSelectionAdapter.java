@@ -145,7 +145,7 @@ public class TestSelectionAdapter extends BaseAdapter {
             tPrice.setBackgroundResource(R.drawable.orange_band);
             retakeButton.setVisibility(View.GONE);
             rankView.setVisibility(View.GONE);
-            rankView.setVisibility(View.VISIBLE);
+            layout.setVisibility(View.VISIBLE);
         }else {
             tPrice.setVisibility(View.VISIBLE);
             if(testData.get(position).getqPrice() == 0) {
