@@ -433,6 +433,9 @@ SubscriptionFragment.OffersListeners, APIResponseHandler {
     // There is no retry. For a failed list fetch the update flag stays set, so the next open
     // fetches again.
     Utility.showToast(this, Constants.GENERAL_MESSAGE);
+    if (requestCode == 101) {
+      refreshCompetitionData();
+    }
     showProgressDialog(false);
   }
 
