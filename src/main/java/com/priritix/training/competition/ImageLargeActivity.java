@@ -4,11 +4,13 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.priritix.training.GKBackActivity;
 import com.priritix.training.R;
 import com.priritix.training.view.TouchImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows one image, given by the "URL" extra, in a zoomable view titled by the "Title" extra.
@@ -29,11 +31,16 @@ public class ImageLargeActivity extends GKBackActivity {
     mActBar.setDisplayHomeAsUpEnabled(true);
     mActBar.setTitle(getIntent().getStringExtra("Title"));
     touchImageView=(TouchImageView)findViewById(R.id.view_large_image);
-    // loadImageSync blocks this thread until the image is loaded. A null result leaves the view
+    // loadImage loads in the background and reports back on this thread. A null result leaves the view
     // empty.
-    bmp = ImageLoader.getInstance().loadImageSync(getIntent().getStringExtra("URL"));
-    if(bmp != null)
-      touchImageView.setImageBitmap(bmp);
+    ImageLoader.getInstance().loadImage(getIntent().getStringExtra("URL"), new SimpleImageLoadingListener() {
+      @Override
+      public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        bmp = loadedImage;
+        if(bmp != null)
+          touchImageView.setImageBitmap(bmp);
+      }
+    });
   }
 
   /**
