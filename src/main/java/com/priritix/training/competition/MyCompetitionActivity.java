@@ -92,7 +92,7 @@ public class MyCompetitionActivity extends GKBackActivity implements MyPerforman
                 Fragment fragment = fragmentAdapter.getFragment(position);
                 if (fragment != null)
                     fragment.onResume();
-                application.updateAction("Competition", "CompTab", mCompetition.getName());
+                application.updateAction("Competition", "CompTab", mCompetition != null ? mCompetition.getName() : "");
             }
         });
 
@@ -147,7 +147,7 @@ public class MyCompetitionActivity extends GKBackActivity implements MyPerforman
             }
 
             // The tap is logged even when no screen was opened.
-            application.updateAction(mCompetition.getName(), "Hall", fItem.getqCTitle());
+            application.updateAction(mCompetition != null ? mCompetition.getName() : "", "Hall", fItem.getqCTitle());
         } else {
 
             // All other types open the analysis screen. SectionId lets that screen start on the
@@ -164,9 +164,9 @@ public class MyCompetitionActivity extends GKBackActivity implements MyPerforman
             // Type 2 is logged as "Performance Tracker"; every other type is logged as "Strength &
             // Weakness".
             if (type == 2)
-                application.updateAction(mCompetition.getName(), "Performance Tracker", fItem.getqCTitle());
+                application.updateAction(mCompetition != null ? mCompetition.getName() : "", "Performance Tracker", fItem.getqCTitle());
             else
-                application.updateAction(mCompetition.getName(), "Strength & Weakness", fItem.getqCTitle());
+                application.updateAction(mCompetition != null ? mCompetition.getName() : "", "Strength & Weakness", fItem.getqCTitle());
         }
     }
 
