@@ -96,12 +96,8 @@ public class MyPerformanceFragment extends Fragment {
         if (myFeatureList == null)
             myFeatureList = new ArrayList<>();
 
-        if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
-        } else {
-            mAdapter = new QuizListAdapter(myFeatureList, getActivity().getLayoutInflater(), null);
-            myList.setAdapter(mAdapter);
-        }
+        mAdapter = new QuizListAdapter(myFeatureList, getActivity().getLayoutInflater(), null);
+        myList.setAdapter(mAdapter);
     }
 
     /**
