@@ -137,6 +137,7 @@ public class ExamTestsTest {
         assertEquals(2, palette.getAdapter().getCount());
         palette.performItemClick(null, 1, 0);
         assertEquals("2/2", text(q, R.id.q_count));
+        assertEquals(-1, ((RadioGroup) q.findViewById(R.id.english_group)).getCheckedRadioButtonId());   // not Q1's answer
         answer(q, R.id.eng3_q);
         timeUp("Test Completed!");
 

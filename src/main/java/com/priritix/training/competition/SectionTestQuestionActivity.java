@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -46,6 +47,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,9 +138,9 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
         	refreshSections(count);
         }
         mCurrentQuestion = mQuestionList.get(count);
+        radioGroup.clearCheck();
         if(mCurrentQuestion.getMyAnswerOptionSel() == 0){
             mCurrentQuestion.setMyAnswerOptionSel(3);
-            radioGroup.clearCheck();
         }
         setOptionDataOnUI();
         if (MyGkApplication.lSelIndex == 1) {
@@ -855,40 +857,35 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
             }
 
             if(mCurrentQuestion.getQuesOptImg1()!=null && mCurrentQuestion.getQuesOptImg1().length()>10){
-                BitmapDrawable ob = new BitmapDrawable(getResources(), imageLoader.loadImageSync(mCurrentQuestion.getQuesOptImg1()));
-                radioBtnOpt1.setCompoundDrawablesWithIntrinsicBounds(ob,null,null,null);
+                loadOptionImage(radioBtnOpt1, mCurrentQuestion.getQuesOptImg1());
             }else{
-                radioBtnOpt1.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
+                loadOptionImage(radioBtnOpt1, null);
             }
             if(mCurrentQuestion.getQuesOptImg2()!=null && mCurrentQuestion.getQuesOptImg2().length()>10){
-                BitmapDrawable ob = new BitmapDrawable(getResources(), imageLoader.loadImageSync(mCurrentQuestion.getQuesOptImg2()));
-                radioBtnOpt2.setCompoundDrawablesWithIntrinsicBounds(ob,null,null,null);
+                loadOptionImage(radioBtnOpt2, mCurrentQuestion.getQuesOptImg2());
             }else{
-                radioBtnOpt2.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
+                loadOptionImage(radioBtnOpt2, null);
             }
             if(mCurrentQuestion
                     .getQuesOptImg3()!=null && mCurrentQuestion
                     .getQuesOptImg3().length()>10){
-                BitmapDrawable ob = new BitmapDrawable(getResources(), imageLoader.loadImageSync(mCurrentQuestion.getQuesOptImg3()));
-                radioBtnOpt3.setCompoundDrawablesWithIntrinsicBounds(ob,null,null,null);
+                loadOptionImage(radioBtnOpt3, mCurrentQuestion.getQuesOptImg3());
             }else{
-                radioBtnOpt3.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
+                loadOptionImage(radioBtnOpt3, null);
             }
             if(mCurrentQuestion
                     .getQuesOptImg4()!=null && mCurrentQuestion
                     .getQuesOptImg4().length()>10){
-                BitmapDrawable ob = new BitmapDrawable(getResources(), imageLoader.loadImageSync(mCurrentQuestion.getQuesOptImg4()));
-                radioBtnOpt4.setCompoundDrawablesWithIntrinsicBounds(ob,null,null,null);
+                loadOptionImage(radioBtnOpt4, mCurrentQuestion.getQuesOptImg4());
             }else{
-                radioBtnOpt4.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
+                loadOptionImage(radioBtnOpt4, null);
             }
             if(mCurrentQuestion
                     .getQuesOptImg5()!=null && mCurrentQuestion
                     .getQuesOptImg5().length()>10){
-                BitmapDrawable ob = new BitmapDrawable(getResources(), imageLoader.loadImageSync(mCurrentQuestion.getQuesOptImg5()));
-                radioBtnOpt5.setCompoundDrawablesWithIntrinsicBounds(ob,null,null,null);
+                loadOptionImage(radioBtnOpt5, mCurrentQuestion.getQuesOptImg5());
             }else{
-                radioBtnOpt5.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
+                loadOptionImage(radioBtnOpt5, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -918,6 +915,22 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
             default:
                 break;
         }
+    }
+
+    private void loadOptionImage(final RadioButton btn, final String url) {
+        btn.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        btn.setTag(url);
+        if (url == null) {
+            return;
+        }
+        imageLoader.loadImage(url, options, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (url.equals(btn.getTag()) && loadedImage != null) {
+                    btn.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(getResources(), loadedImage), null, null, null);
+                }
+            }
+        });
     }
 
     private void flipCard(View hideView, View visView,View stackView) {
