@@ -98,8 +98,9 @@ public class TestSelectionFragment extends Fragment implements APIResponseHandle
         df= new DataBaseFunctions();
         mListView=(ListView) view.findViewById(R.id.test_list);
 
-        // Each new view starts on the first month tab.
+        // Each new view starts on the first month tab and gets its own adapter.
         showingMonth=0;
+        testAdapter = null;
 
 
         // onAttach runs before this and sets mListener, so the host is told to show its offer
@@ -205,7 +206,7 @@ public class TestSelectionFragment extends Fragment implements APIResponseHandle
 
                 selTestDetails = df.getCompetitionTestList(mQuery);
                 if (selTestDetails != null && selTestDetails.size() > 0) {
-                    // The adapter is created once and then given each new list.
+                    // The adapter is created once per view and then given each new list.
                     if (testAdapter == null) {
                         testAdapter = new TestSelectionAdapter(getActivity(), selTestDetails, mListener,myRankListener);
                         mListView.setAdapter(testAdapter);
