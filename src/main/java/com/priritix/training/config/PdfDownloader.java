@@ -22,7 +22,7 @@ public class PdfDownloader {
             URL url = new URL(Utility.replace(pdfPath," ","%20"));
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
 
             String PATH = android.os.Environment.getExternalStorageDirectory() + "/.BT/";
