@@ -1103,9 +1103,8 @@ public class DataBaseFunctions {
             if (cursor1.getCount() > 0) {
                 while (cursor1.moveToNext()) {
 
-                    // getLong drops any fraction before widening to float, so a stored 7.5 returns
-                    // 7.0.
-                    score = cursor1.getLong(0);
+                    // getFloat keeps any fraction, so a stored 7.5 returns 7.5.
+                    score = cursor1.getFloat(0);
                 }
             }
 
@@ -1680,7 +1679,9 @@ public class DataBaseFunctions {
                     } else {
                         sqLiteDatabase.insert(TABLE_NAME, null, values);
                     }
+                    cursor.close();
                 }
+                sqLiteDatabase.close();
             }
 
         } catch (Exception e) {
@@ -2655,9 +2656,11 @@ public class DataBaseFunctions {
 					{
 						String query = "SELECT qtname TagName,sum(case when MyAnswer <>0 and " +
 								" myAnswer = answer then 1 else 0 end )*100/sum(case when myAnswer<>'' then 1 else 0 end) " +
-								" value FROM TestQuestion JOIN QuizTypes ON quizTypeId = quizQTypeId where quizQTypeId="+quesTypeID.get(k);
+								" value FROM TestQuestion JOIN QuizTypes ON quizTypeId = quizQTypeId INNER JOIN CompetitionTests " +
+								" ON TestQuestion .testId = CompetitionTests.test_id " +
+								" where CompetitionTests.section_id = ? and CompetitionTests.competition_id = ? and quizQTypeId="+quesTypeID.get(k);
 
-						cursor = db.rawQuery(query, null);
+						cursor = db.rawQuery(query, new String[]{"" + sectionId, "" + testId});
 					}
 					else
 					{
@@ -3476,6 +3479,8 @@ public class DataBaseFunctions {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (db != null) db.close();
         }
 
         return questionListOBJ;
