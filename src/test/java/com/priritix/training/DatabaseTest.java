@@ -1,11 +1,15 @@
 package com.priritix.training;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.priritix.training.db.DataBaseFunctions;
 import com.priritix.training.db.DataBaseHelper;
 import com.priritix.training.model.Competition;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,5 +35,20 @@ public class DatabaseTest {
         ArrayList<Competition> enabled = df.getCompetitionData(true);
         assertEquals(1, enabled.size());
         assertEquals(7, enabled.get(0).getCompetition_id());
+    }
+
+    @Test
+    public void anUpdatedAppBringsTheKeptDatabaseUpToDateOnStart() throws Exception {
+        assertTrue(new DataBaseHelper(RuntimeEnvironment.getApplication()).createDataBase(59));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DataBaseFunctions.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("DROP TABLE SectionQuestions");   // as version 58 left it
+        db.close();
+        AppTesting.prefs().edit().putInt("AppV", 58).commit();
+        AppTesting.passGate();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        db = SQLiteDatabase.openDatabase(DataBaseFunctions.DB_PATH, null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = 'SectionQuestions'"));
+        db.close();
+        assertEquals(59, AppTesting.prefs().getInt("AppV", 0));
     }
 }

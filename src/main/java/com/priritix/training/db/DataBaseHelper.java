@@ -79,10 +79,10 @@ public class DataBaseHelper extends SQLiteOpenHelper
     /* This function creates an empty database and overwrites it with ours database */
     public boolean createDataBase(int versionCode) throws IOException
     {
-        // An existing file is returned as-is. This method does not migrate it.
+        // An existing file is kept and brought up to date for versionCode by updateExistingDB.
         boolean dbExist = checkDataBase();
         if(dbExist){
-            return true;
+            return updateExistingDB(versionCode);
         }
         else
         {
