@@ -123,7 +123,7 @@ public class JobsAndNotificationsTest {
         saved.findViewById(R.id.details_button).performClick();
         Activity details = Robolectric.buildActivity(ExamDetailsActivity.class, shadowOf(jobs).getNextStartedActivity()).setup().get();
         assertEquals("Railway Group D Notification", ((TextView) details.findViewById(R.id.exam_title)).getText().toString());
-        assertTrue(shadowOf((WebView) details.findViewById(R.id.exam_description)).getLastLoadData().data.contains("Group D posts"));
+        assertTrue(shadowOf((WebView) details.findViewById(R.id.exam_description)).getLastLoadDataWithBaseURL().data.contains("Group D posts"));
         saved.findViewById(R.id.share_button).performClick();
         Intent share = shadowOf(jobs).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -160,7 +160,7 @@ public class JobsAndNotificationsTest {
         Activity details = Robolectric.buildActivity(ExamDetailsActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         TextView title = details.findViewById(R.id.exam_title);
         assertTrue(AppTesting.runUntil(() -> "Railway Group D Notification".contentEquals(title.getText())));
-        assertTrue(shadowOf((WebView) details.findViewById(R.id.exam_description)).getLastLoadData().data.contains("Group D posts"));
+        assertTrue(shadowOf((WebView) details.findViewById(R.id.exam_description)).getLastLoadDataWithBaseURL().data.contains("Group D posts"));
 
         row.findViewById(R.id.n_action).performClick();
         assertEquals(0, vacancies.getAdapter().getCount());

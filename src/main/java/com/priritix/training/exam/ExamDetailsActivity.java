@@ -160,7 +160,7 @@ public class ExamDetailsActivity extends GKBaseActivity implements APIResponseHa
         }
     }
     public void loadContentOnWebView(String htmlString) {
-        examWebView.loadData(htmlString, "text/html; charset=UTF-8",null);
+        examWebView.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
 
     }
 
