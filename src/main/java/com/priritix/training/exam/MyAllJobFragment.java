@@ -101,6 +101,7 @@ public class MyAllJobFragment extends SwipeRefreshListFragment implements APIRes
             fetchingJobList();
         } else {
             refreshData(type);
+            setRefreshing(false);
             Utility.showToast(getActivity(), "Network failed! Please check your connection.");
         }
     }
@@ -332,7 +333,8 @@ public class MyAllJobFragment extends SwipeRefreshListFragment implements APIRes
 
     @Override
     public void getResponseError(String message, String url, int requestCode) {
-
+        onRefreshComplete();
+        Utility.showToast(getActivity(), "Unable to load jobs. Please try again.");
     }
 
     public interface JobListeners {
