@@ -376,7 +376,7 @@ public class GeneralNotificationFragment extends Fragment implements APIResponse
 		// Request code 1 is fixed, so every call targets the same PendingIntent, and
 		// AlarmManager.set replaces any alarm set earlier with it.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity()
-				.getBaseContext(), 1, myIntent, 0);
+				.getBaseContext(), 1, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		AlarmManager alarmManager = (AlarmManager) getActivity()
 				.getSystemService(Context.ALARM_SERVICE);
