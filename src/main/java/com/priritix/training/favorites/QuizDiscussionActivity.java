@@ -440,6 +440,8 @@ public class QuizDiscussionActivity extends GKBaseActivity implements View.OnCli
                     }
                     chatEt.setText("");
                 } else {
+                    sendProgress.setVisibility(View.GONE);
+                    sendBtn.setVisibility(View.VISIBLE);
                     Utility.showToast(getApplicationContext(), jobj.getString("error"));
                 }
                 isRunning = false;
