@@ -275,7 +275,7 @@ public class QuizTest {
 
     static String shownArticle(Activity screen) {
         WebView page = screen.findViewById(R.id.content_web_view);
-        return shadowOf(page).getLastLoadData().data;
+        return shadowOf(page).getLastLoadDataWithBaseURL().data;
     }
 
     @Test

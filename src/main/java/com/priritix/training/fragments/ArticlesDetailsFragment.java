@@ -269,9 +269,9 @@ public class ArticlesDetailsFragment extends BaseFragment implements View.OnClic
                     + ques.gethDescription();
         }
 
-        // The charset is given inside the MIME type, so the separate encoding argument is left
-        // null.
-        contentWebView.loadData(text, "text/html; charset=UTF-8", null);
+        // The HTML is passed as-is with a UTF-8 encoding, so characters such as '%' and '#' in
+        // the text are shown literally.
+        contentWebView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
 
 
     }
