@@ -189,6 +189,9 @@ public class MyExamFragment extends BaseFragment implements APIResponseHandler {
      */
     public void getResponseError(String getHeaders, String error, int requestCode) {
         Utility.showToast(getActivity(), Constants.GENERAL_MESSAGE);
+        if (requestCode == 101 || requestCode == 102) {
+            refreshData();
+        }
         showProgressDialog(false, null);
     }
 
