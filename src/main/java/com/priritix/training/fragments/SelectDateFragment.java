@@ -98,8 +98,8 @@ public class SelectDateFragment extends DialogFragment implements
             String endDate[]=nData.getEndDate().split("-");
 
             Calendar cEndDate = Calendar.getInstance();
-            // This keeps the current time of day, not midnight.
-            cEndDate.set(Integer.valueOf(endDate[0]) ,Integer.valueOf(endDate[1])-1,Integer.valueOf(endDate[2]));
+            // This uses the last second of the end day, so any time on that day is allowed.
+            cEndDate.set(Integer.valueOf(endDate[0]) ,Integer.valueOf(endDate[1])-1,Integer.valueOf(endDate[2]),23,59,59);
 
             // Calendar.compareTo returns -1, 0 or 1, so the equality tests work. Today is accepted
             // only while the time is before 10:00.
@@ -122,7 +122,7 @@ public class SelectDateFragment extends DialogFragment implements
         intent.putExtra("JobData", nData);
         // Every alarm uses request code 1 and the same receiver, so AlarmManager treats them as
         // one, and a new alarm replaces the previous one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity().getBaseContext(), 1, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity().getBaseContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         // RTC_WAKEUP fires at wall-clock time and wakes the device if it is asleep.
         alarmManager.set(AlarmManager.RTC_WAKEUP, targetCal.getTimeInMillis(), pendingIntent);
