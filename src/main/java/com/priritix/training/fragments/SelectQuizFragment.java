@@ -292,7 +292,7 @@ public class SelectQuizFragment extends BaseFragment implements
 				} else {
 					// An empty first page hides the list and explains why, offline or no quizzes.
 					// On later pages an empty local read falls back to the server instead.
-					if (pageNo==0) {
+					if (pageNo==0 && mustReadData.isEmpty()) {
 						noQuizTxt.setVisibility(View.VISIBLE);
 						if (Utility.isOnline(activity2)) {
 							noQuizTxt.setText(activity2.getResources().getString(R.string.no_quiz_found));
@@ -305,7 +305,7 @@ public class SelectQuizFragment extends BaseFragment implements
 						// moves loadPage five ahead, so when a server page adds nothing new, the
 						// following displayQuizData shows the footer hidden instead of requesting
 						// the same page again in a loop.
-						if(isLoadMore && pageNo==loadPage){
+						if(isLoadMore && pageNo > 0 && pageNo==loadPage){
 							gettingQuizList();
 						}else {
 							loadMoreText.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class SelectQuizFragment extends BaseFragment implements
 					}
 					
 				} else {
-					if (pageNo==0) {
+					if (pageNo==0 && selQuizDetails.isEmpty()) {
 						noQuizTxt.setVisibility(View.VISIBLE);
 						if (Utility.isOnline(activity2)) {
 							noQuizTxt.setText(activity2.getResources().getString(R.string.no_quiz_found));
@@ -343,7 +343,7 @@ public class SelectQuizFragment extends BaseFragment implements
 						}
 						mListView.setVisibility(View.GONE);
 					}else {
-						if(isLoadMore && pageNo == loadPage){
+						if(isLoadMore && pageNo > 0 && pageNo == loadPage){
 							gettingQuizList();
 						}else {
 							loadMoreText.setVisibility(View.GONE);
