@@ -189,6 +189,8 @@ public class PaymentActivity extends GKBackActivity implements View.OnClickListe
                     intent = PaymentService.getInstance().getPaymentIntent(itemRequestId, merchantKey, applicationKey, mobileEt.getText().toString(), operatorSpinner.getSelectedItem().toString(), this, null, item);
                 } catch (CryptoException e) {
                     e.printStackTrace();
+                    Utility.showToast(getApplicationContext(), "Unable to start payment. Please try again.");
+                    return;
                 }
                 startActivityForResult(intent, 1);
             }
