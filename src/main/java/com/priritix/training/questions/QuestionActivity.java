@@ -105,9 +105,10 @@ public class QuestionActivity extends GKBackActivity {
         bundle.putInt("TotalAttempt", getIntent().getIntExtra("TotalAttemptQuiz", 0));
         bundle.putInt("TotalQuiz", getIntent().getIntExtra("TotalQuizCount", 0));
         newFragment.setArguments(bundle);
-        // replace removes any fragment already in content_frame, so recreating the activity does
-        // not stack two question fragments.
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, newFragment).commit();
+        // A fragment already restored into content_frame is kept, so recreating the activity keeps
+        // the quiz progress and does not stack two question fragments.
+        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, newFragment).commit();
 
         setUpAds();
     }
