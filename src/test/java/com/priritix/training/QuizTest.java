@@ -203,8 +203,9 @@ public class QuizTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.now_btn).performClick();
         category.pause().resume();
         Activity resumed = Robolectric.buildActivity(QuestionActivity.class, tapRow(category.get(), 0)).setup().get();
-        assertEquals("Q.3/3", text(resumed, R.id.q_count));
-        assertEquals("Score : 0.5", text(resumed, R.id.score));
+        // The last question is not asked again: the quiz ends with its stored score.
+        assertTrue(AppTesting.runUntil(() -> shadowOf(resumed).peekNextStartedActivity() != null));
+        assertEquals(0.5f, shadowOf(resumed).getNextStartedActivity().getFloatExtra("Score", 0), 0);
     }
 
     /** Signed in, takes quiz 101 of the Daily GK Quiz with the given options; returns the result screen's intent. */

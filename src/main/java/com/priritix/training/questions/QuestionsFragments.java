@@ -186,9 +186,14 @@ public class QuestionsFragments extends BaseFragment implements
                 }
                 // This is reached only when the increment above runs past the end. With 10
                 // questions and a read count of 10, count becomes 9, then 10, and is clamped back
-                // to 9; the stored score stays.
+                // to 9; the stored score stays and the quiz goes straight to its end without
+                // letting the last question be answered again.
                 if (count >= mQuestionList.size()) {
                     count = mQuestionList.size() - 1;
+                    setNewText(count);
+                    AnsCheck = false;
+                    showNextQuiz();
+                    return;
                 }
             }else{
                 count = 0;
