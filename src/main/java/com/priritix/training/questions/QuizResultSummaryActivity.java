@@ -449,16 +449,16 @@ public class QuizResultSummaryActivity extends GKBaseActivity implements View.On
         TextView performanceValue = (TextView) dialog.findViewById(R.id.performance_value);
         performanceValue.setTypeface(MyGkApplication.ROBOTO_REGULAR);
 
-        // Values of exactly 50, 70 or 90 match none of the strict ranges and fall to the last
+        // A value of exactly 50 matches none of the ranges and falls to the last
         // branch. Like the 50–70 range, that branch shows Good. correctPer was computed once in
         // initUISetup against total questions, not attempts.
         if (correctPer < 50) {
             performanceValue.setText(" Work Hard");
         } else if (correctPer > 50 && correctPer < 70) {
             performanceValue.setText(" Good ");
-        } else if (correctPer > 70 && correctPer < 90) {
+        } else if (correctPer >= 70 && correctPer < 90) {
             performanceValue.setText(" Very Good");
-        } else if (correctPer > 90) {
+        } else if (correctPer >= 90) {
             performanceValue.setText(" Excellent");
         } else {
             performanceValue.setText(" Good ");
