@@ -98,8 +98,8 @@ public class SectionQuestionsFragment extends BaseFragment implements APIRespons
                     // sees a page above 1 and appends.
                     if (mType == 1 && isLoadMore && lastVisiblePosition >= count) {
                         //Load more
-                        page++;
                         if (Utility.isOnline(sqActivity)) {
+                            page++;
                             fetchingSectionQuestions(page);
                         } else {
                             Utility.showToast(sqActivity, "Connect to internet to see the latest Ranking");
@@ -162,7 +162,7 @@ public class SectionQuestionsFragment extends BaseFragment implements APIRespons
      */
     private void refreshQuestionData(){
         if(mType == 1){
-            if(page == 1) {
+            if(page == 1 || quesList.getAdapter() == null) {
                 sectionQsAdapter = new SectionQsAdapter(mQuestionList, sqActivity, mListener);
                 quesList.setAdapter(sectionQsAdapter);
                 if(mQuestionList == null)
@@ -252,6 +252,8 @@ public class SectionQuestionsFragment extends BaseFragment implements APIRespons
     public void getResponseError(String error, String urlType, int requestCode) {
         // On error, the list is redrawn with what is already held.
         refreshQuestionData();
+        if(page > 1)
+            page--;
         showProgressDialog(false);
     }
 
