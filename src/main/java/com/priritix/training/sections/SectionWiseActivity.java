@@ -94,7 +94,8 @@ public class SectionWiseActivity extends GKBackActivity implements APIResponseHa
                 df.updateQuizTypeStatus(sectionDetails.get(position).getQueTypeId(), 0);
                 Intent intent = new Intent(SectionWiseActivity.this, SectionQuestionActivity.class);
                 intent.putExtra("SectionData", sectionDetails.get(position));
-                intent.putExtra("CatId", categoryData.getqCId());
+                if (categoryData != null)
+                    intent.putExtra("CatId", categoryData.getqCId());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
