@@ -117,7 +117,7 @@ public class SelectQuizInstructionActivity extends AppCompatActivity {
         contentWebView.setLongClickable(false);
         // Descriptions of five characters or fewer are not loaded, and the WebView stays blank.
         if (description != null && description.length() > 5) {
-            contentWebView.loadData(description, "text/html; charset=UTF-8", null);
+            contentWebView.loadDataWithBaseURL(null, description, "text/html", "UTF-8", null);
         }
     }
 }
