@@ -777,8 +777,10 @@ public class Utility {
                     if(isEtShow){
                         if(etPhoneNo.getText().toString().equalsIgnoreCase("")){
                             Utility.showToast(context, "Please enter mobile number.");
+                            return;
                         }else if(etPhoneNo.getText().toString().length() < 10){
                             Utility.showToast(context, "Telephone must be of 10 digits.");
+                            return;
                         }else{
                             // A new bundle holding only "PhoneNo" is sent in place of the caller's
                             // bundle.
@@ -789,7 +791,7 @@ public class Utility {
                     }else{
                         okListener.okListener(popUp,bundle);
                     }
-                    // This runs on every path, including after a validation toast.
+                    // This runs once the listener has been called.
                     dialog.dismiss();
                 }
             });
