@@ -38,7 +38,7 @@ public class FullTestAIRFragment extends Fragment implements APIResponseHandler{
 	private ArrayList<AIRFullScoreDetails> airScoreDetails = null;
 	private AIRTopScoreAdapter topScoreAdapter = null;
 	/**
-	 * Pages count from 1 and are reset on every view creation.
+	 * Pages count from 1 and are reset on view creation when no list is kept.
 	 */
 	private int pageNum = 1;
 	private boolean isLoadMore = true;
@@ -48,7 +48,8 @@ public class FullTestAIRFragment extends Fragment implements APIResponseHandler{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_air, container, false);
 
-		pageNum = 1;
+		if (airScoreDetails == null)
+			pageNum = 1;
 
 		// The "CatType" argument is required.
 		catType = getArguments().getInt("CatType");
@@ -83,11 +84,10 @@ public class FullTestAIRFragment extends Fragment implements APIResponseHandler{
 						} else {
 							loadMoreText.setVisibility(View.VISIBLE);
 							loadMoreText.setText("Loading more rank...");
-							pageNum += 1;
-
-							if (Utility.isOnline(getActivity()))
+							if (Utility.isOnline(getActivity())) {
+								pageNum += 1;
 								gettingAIRList();
-							else
+							} else
 								Utility.showToast(getActivity(), "Connect to internet to see the latest Ranking");
 						}
 					}
@@ -167,8 +167,6 @@ public class FullTestAIRFragment extends Fragment implements APIResponseHandler{
 				AIRFullScoreDetails airData = airRecord.get(0);
 				if (airData.getRank() == 0) // User ranking record
 					airRecord.remove(0);
-				else
-					airScoreDetails.set(0, airData);
 			}
 
 			airScoreDetails.addAll(airRecord); // Adding the data in the main records ArrayList
@@ -215,6 +213,12 @@ public class FullTestAIRFragment extends Fragment implements APIResponseHandler{
 
 	@Override
 	public void getResponseError(String requestResData, String cookies, int tryCount) {
+		if (pageNum == 1)
+			emptyListView.setVisibility(View.GONE);
+		else {
+			pageNum -= 1;
+			loadMoreText.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
