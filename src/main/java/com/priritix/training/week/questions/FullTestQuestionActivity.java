@@ -3,6 +3,7 @@ package com.priritix.training.week.questions;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -42,6 +43,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,8 +127,8 @@ public class FullTestQuestionActivity extends AppCompatActivity implements View.
             // moves away from it.
             if (mCurrentQuestion.getMyAnswerOptionSel() == 0) {
                 mCurrentQuestion.setMyAnswerOptionSel(3);
-                radioGroup.clearCheck();
             }
+            radioGroup.clearCheck();
             setOptionDataOnUI();
 
             // The language toggle is shown only when the question has h-prefixed option text. When
@@ -597,37 +599,49 @@ public class FullTestQuestionActivity extends AppCompatActivity implements View.
             questionLayout.setVisibility(View.GONE);
         }
         if (mCurrentQuestion.getQuesOptImg1() != null && mCurrentQuestion.getQuesOptImg1().length() > 10) {
-            // loadImageSync returns the bitmap before this method goes on, so each option shows
-            // its image on the first draw.
-            BitmapDrawable drawable = new BitmapDrawable(getResources(), imageLoader.loadImageSync(mCurrentQuestion.getQuesOptImg1()));
-            radioBtnOpt1.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            // Option images load in the background and appear once each download completes.
+            setOptionImage(radioBtnOpt1, mCurrentQuestion.getQuesOptImg1());
         } else {
+            radioBtnOpt1.setTag(null);
             radioBtnOpt1.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         if (mCurrentQuestion.getQuesOptImg2() != null && mCurrentQuestion.getQuesOptImg2().length() > 10) {
-            BitmapDrawable drawable = new BitmapDrawable(getResources(), imageLoader.loadImageSync(mCurrentQuestion.getQuesOptImg2()));
-            radioBtnOpt2.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            setOptionImage(radioBtnOpt2, mCurrentQuestion.getQuesOptImg2());
         } else {
+            radioBtnOpt2.setTag(null);
             radioBtnOpt2.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         if (mCurrentQuestion.getQuesOptImg3() != null && mCurrentQuestion.getQuesOptImg3().length() > 10) {
-            BitmapDrawable drawable = new BitmapDrawable(getResources(), imageLoader.loadImageSync(mCurrentQuestion.getQuesOptImg3()));
-            radioBtnOpt3.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            setOptionImage(radioBtnOpt3, mCurrentQuestion.getQuesOptImg3());
         } else {
+            radioBtnOpt3.setTag(null);
             radioBtnOpt3.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         if (mCurrentQuestion.getQuesOptImg4() != null && mCurrentQuestion.getQuesOptImg4().length() > 10) {
-            BitmapDrawable drawable = new BitmapDrawable(getResources(), imageLoader.loadImageSync(mCurrentQuestion.getQuesOptImg4()));
-            radioBtnOpt4.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            setOptionImage(radioBtnOpt4, mCurrentQuestion.getQuesOptImg4());
         } else {
+            radioBtnOpt4.setTag(null);
             radioBtnOpt4.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         if (mCurrentQuestion.getQuesOptImg5() != null && mCurrentQuestion.getQuesOptImg5().length() > 10) {
-            BitmapDrawable drawable = new BitmapDrawable(getResources(), imageLoader.loadImageSync(mCurrentQuestion.getQuesOptImg5()));
-            radioBtnOpt5.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            setOptionImage(radioBtnOpt5, mCurrentQuestion.getQuesOptImg5());
         } else {
+            radioBtnOpt5.setTag(null);
             radioBtnOpt5.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
+    }
+
+    private void setOptionImage(final RadioButton button, final String url) {
+        button.setTag(url);
+        button.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        imageLoader.loadImage(url, options, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (loadedImage != null && url.equals(button.getTag())) {
+                    button.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(getResources(), loadedImage), null, null, null);
+                }
+            }
+        });
     }
 
     private void checkSelRadioButton(int index) {
