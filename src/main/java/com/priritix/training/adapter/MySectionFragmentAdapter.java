@@ -12,14 +12,15 @@ import com.priritix.training.payment.SubscriptionFragment;
 import java.util.HashMap;
 
 /**
- * Section tabs: two test-selection pages and a subscription page. Their fragment tags are recorded
- * for lookup.
+ * Section tabs: two test-selection pages and a subscription page. Their fragment tags and live
+ * fragments are recorded for lookup.
  */
 public class MySectionFragmentAdapter extends FragmentStatePagerAdapter{
 
 	private String[] mTabs;
 	private FragmentManager mFragmentManager;
 	private HashMap<Integer, String> mFragmentTags = null;
+	private HashMap<Integer, Fragment> mFragments = new HashMap<Integer, Fragment>();
 	
 	public MySectionFragmentAdapter(FragmentManager fm,String[] mTabs) {
 		super(fm);
@@ -68,17 +69,25 @@ public class MySectionFragmentAdapter extends FragmentStatePagerAdapter{
 	      Fragment f = (Fragment) obj;
 	      String tag = f.getTag();
 	      mFragmentTags.put(position, tag);
+	      mFragments.put(position, f);
 	    }
 	    return obj;
 	  }
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		mFragments.remove(position);
+		super.destroyItem(container, position, object);
+	}
 	
 	/**
-	 * Returns null until the page at this position has been instantiated.
+	 * Returns null until the page at this position has been instantiated, or once it has been
+	 * destroyed.
 	 */
 	public Fragment getFragment(int position) {
 		String tag = mFragmentTags.get(position);
 		if (tag == null)
-			return null;
+			return mFragments.get(position);
 		return mFragmentManager.findFragmentByTag(tag);
 	}
 	
