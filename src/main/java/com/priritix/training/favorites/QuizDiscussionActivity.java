@@ -131,7 +131,7 @@ public class QuizDiscussionActivity extends GKBaseActivity implements View.OnCli
             }
         });
         targetFormat = new SimpleDateFormat("MMM dd, yyyy");
-        df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         timeDisplay = new SimpleDateFormat("hh:mm a");
         commentList = findViewById(R.id.fav_list_discussion);
         Date date = new Date();
