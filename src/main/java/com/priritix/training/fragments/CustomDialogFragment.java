@@ -56,15 +56,15 @@ public class CustomDialogFragment extends DialogFragment  {
         TextView performanceValue = (TextView) v.findViewById(R.id.performance_value);
         performanceValue.setTypeface(MyGkApplication.ROBOTO_REGULAR);
 
-        // The bands use strict comparisons. For example, 45 shows Average, 65 Good, 80 Very Good
-        // and 95 Excellent.
+        // For example, 45 shows Average, 65 Good, 70 and 80 Very Good, and 90 and 95 Excellent.
+        // Exactly 50 falls to the last branch, Good.
         if(correctPer < 50) {
             performanceValue.setText(" Average ");
         } else if(correctPer > 50 && correctPer < 70) {
             performanceValue.setText(" Good ");
-        }  else if(correctPer > 70 && correctPer < 90) {
+        }  else if(correctPer >= 70 && correctPer < 90) {
             performanceValue.setText(" Very Good");
-        } else if(correctPer > 90) {
+        } else if(correctPer >= 90) {
             performanceValue.setText(" Excellent");
         } else {
             performanceValue.setText(" Good ");
