@@ -324,7 +324,7 @@ public class GKExAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				QuestionList mQuestion = (QuestionList) items.get(position);
+				QuestionList mQuestion = items.get(position);
 
 				// The discussion screen opens only when online; otherwise only a toast is shown.
 				if (Utility.isOnline(mContext)) {
@@ -351,7 +351,7 @@ public class GKExAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				allSocialShareMessage(
-						(QuestionList) items.get(position), mContext);
+						items.get(position), mContext);
 			}
 		});
 
@@ -414,7 +414,7 @@ public class GKExAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				QuestionList mQuestion = (QuestionList) items.get(position);
+				QuestionList mQuestion = items.get(position);
 
 				if (Utility.isOnline(mContext)) {
 					Intent intent = new Intent(mContext,

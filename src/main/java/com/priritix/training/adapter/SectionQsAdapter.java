@@ -99,7 +99,7 @@ public class SectionQsAdapter extends BaseAdapter {
 
         // Used for drawing only. The click listeners read items.get(position) at tap time, so they
         // act on whatever list is current when tapped.
-        final QuestionList preference = (QuestionList) items.get(position);
+        final QuestionList preference = items.get(position);
 
         TextView q_stm = (TextView) vi.findViewById(R.id.q_stm);
         q_stm.setTypeface(MyGkApplication.ROBOTO_MEDIUM);

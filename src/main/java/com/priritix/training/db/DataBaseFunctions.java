@@ -2214,7 +2214,7 @@ public class DataBaseFunctions {
 				}
 				else if(data.getAttempted() == 1)
 				{
-					score = (double) (score - 0.25);
+					score = score - 0.25;
 					data.setYourAnswer(false);
 				}
 				sectionQuest.add(data);
@@ -2318,13 +2318,13 @@ public class DataBaseFunctions {
 				{
 					if(data.getAttempted() == 1)
 					{
-						score = (double) (score - 0.25);
+						score = score - 0.25;
 						data.setYourAnswer(false);
 					}
 				}
 				else
 				{
-					score = (double) (score - 0.25);
+					score = score - 0.25;
 					data.setYourAnswer(false);
 				}
 				mQuestionList.add(data);

@@ -189,7 +189,7 @@ public class ScoreTimeCompareFragment extends Fragment implements View.OnClickLi
         List<AxisValue> axisValues = new ArrayList<AxisValue>();
         List<PointValue> values = new ArrayList<PointValue>();
         for (int i = 0; i < performanceData.size(); ++i) {
-            values.add(new PointValue(i, (float) (performanceData.get(i).getpTime())));
+            values.add(new PointValue(i, performanceData.get(i).getpTime()));
             axisValues.add(new AxisValue(i).setLabel(performanceData.get(i).getpName()));
         }
 
