@@ -148,10 +148,10 @@ public class SettingsActivity extends GKBaseActivity {
 
         if (selected == 1) {
             // Guarded by SDK 14, the level at which Switch was added.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 langSwitch.setChecked(false);
             }
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             langSwitch.setChecked(true);
         }
         super.onResume();

@@ -179,7 +179,7 @@ public class SignUpActivity extends AppCompatActivity implements
 
 		dataBaseFunctions = new DataBaseFunctions();
 
-		mPref = getSharedPreferences("myPrefs", 0);
+		mPref = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		lSelIndex = MyGkApplication.lSelIndex;
 
 		setupView();

@@ -137,7 +137,7 @@ public class MustReadActivity extends GKBaseActivity implements APIResponseHandl
                     } else {
                         if (canMakeMores()) {
                             String[] allowperm = checkAllowAndDenyPermission();
-                            if (allowperm != null && allowperm.length > 0 && Build.VERSION.SDK_INT >= 23) {
+                            if (allowperm != null && allowperm.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 requestPermissions(allowperm, permsRequestCode);
                             }
                         }
@@ -175,7 +175,7 @@ public class MustReadActivity extends GKBaseActivity implements APIResponseHandl
         if (mCategoryList.getqCId() == 3) {
             if (canMakeMores()) {
                 String[] allowperm = checkAllowAndDenyPermission();
-                if (allowperm != null && allowperm.length > 0 && Build.VERSION.SDK_INT >= 23) {
+                if (allowperm != null && allowperm.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(allowperm, permsRequestCode);
                 }
             }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.widget.DrawerLayout;
@@ -180,7 +181,7 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
         
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void initUI() {
         dff = new DataBaseFunctions();
         utility = new Utility();
@@ -651,7 +652,7 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
         // action=1 answered ; action=2 review later ; action=3 skipped ;
         // action=4 first load
         if ((action == 1 || action == 2) && mCurrentQuestion != null && mQuestionList != null && nextOption - 1 >= 0) {
-            if (radioGroup.getCheckedRadioButtonId() != -1) {
+            if (radioGroup.getCheckedRadioButtonId() != View.NO_ID) {
                 // selected
                 int selID = radioGroup.getCheckedRadioButtonId();
                 if (selID == R.id.eng1_q) {

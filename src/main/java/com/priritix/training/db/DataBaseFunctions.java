@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class DataBaseFunctions {
 
     /**
-     * Every method opens this file with flags 0, which is SQLiteDatabase.OPEN_READWRITE without
+     * Every method opens this file with SQLiteDatabase.OPEN_READWRITE and without
      * CREATE_IF_NECESSARY, so the database must already exist here. If it does not, the open
      * throws and the method falls into its catch block.
      */
@@ -47,7 +47,7 @@ public class DataBaseFunctions {
     public ArrayList<CategoryList> getMainCategoryData(int type){
         ArrayList<CategoryList> categoryLists = new ArrayList<>();
         try{
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             String query;
             // Type 4 lists every category except type 4, type 5 lists only type 4, and any other
             // value lists all. Rows with parentId 0 are always left out.
@@ -88,7 +88,7 @@ public class DataBaseFunctions {
         SQLiteDatabase db = null;
         Cursor aDate = null;
         try {
-            db = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             String sqlStr;
             if (type == 4) {
                 // Months come back as "MM-YYYY", newest first. For example, 2021-03-15 becomes
@@ -114,7 +114,7 @@ public class DataBaseFunctions {
     public ArrayList<Competition> getCompetitionData(boolean isEnable){
         ArrayList<Competition> competitionArrayList = new ArrayList<Competition>();
         try{
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             Cursor c;
             // With isEnable only competitions whose status is 1 are listed, in sortOrder.
             if(isEnable)
@@ -144,7 +144,7 @@ public class DataBaseFunctions {
         SQLiteDatabase db = null;
         Cursor c = null;
         try{
-            db = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             String query;
             // Type 10 lists every notification with isNew = 1 regardless of nType, and newFlag is
             // ignored.
@@ -202,7 +202,7 @@ public class DataBaseFunctions {
                 if(catObject.has("categories")){
                     JSONArray categories = new JSONArray(catObject.getString("categories"));
                     int len = categories.length();
-                    SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+                    SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                     // An empty categories array writes and deletes nothing and still returns true.
                     if (len > 0) {
                         ArrayList<Integer> indexList = null;
@@ -315,7 +315,7 @@ public class DataBaseFunctions {
                 JSONObject SurveyObject = new JSONObject(surveyData);
                 if (SurveyObject.has("surveys")) {
                     JSONArray surveyData1 = new JSONArray(SurveyObject.getString("surveys"));
-                    db = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+                    db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                     // All surveys are replaced on each save, with no transaction. A failure part
                     // way leaves only the surveys inserted before it.
                     db.execSQL("delete FROM Surveys");
@@ -360,7 +360,7 @@ public class DataBaseFunctions {
                     JSONArray listArray = new JSONArray(catObject.getString("competitions"));
                     ArrayList<Integer> updateidList = null;
 
-                    db = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+                    db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                     // Existing ids are only collected when the server sent at least one
                     // competition. An empty array therefore deletes nothing.
                     if (listArray != null && listArray.length() > 0) {
@@ -443,7 +443,7 @@ public class DataBaseFunctions {
                 JSONObject catObject = new JSONObject(responseData);
                 if (catObject.has("dates")) {
                     JSONArray dates = new JSONArray(catObject.getString("dates"));
-                    SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+                    SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                     for (int index = 0; index < dates.length(); index++) {
                         JSONObject object = new JSONObject(dates.getString(index));
                         ContentValues values = new ContentValues();
@@ -490,7 +490,7 @@ public class DataBaseFunctions {
                 // array.
                 if (catObject.has("success") && catObject.getBoolean("success") && catObject.has("competition")) {
                     JSONArray competition = new JSONArray(catObject.getString("competition"));
-                    SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+                    SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                     for (int index = 0; index < competition.length(); index++) {
                         JSONObject object = new JSONObject(competition.getString(index));
                         ContentValues values = new ContentValues();
@@ -539,7 +539,7 @@ public class DataBaseFunctions {
            // qCId is written with the same id it is matched on, so only qcNew actually changes.
            values.put("qCId", categoryID);
             values.put("qcNew", 0);
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             db.update("QuizCategories", values, "qCId =?", new String[]{categoryID+""});
             db.close();
         }catch (Exception e){
@@ -1124,7 +1124,7 @@ public class DataBaseFunctions {
 		double totalScoredPoints = 0.0;
 		try {
 			SQLiteDatabase btdb = SQLiteDatabase.openDatabase(DB_PATH, null,
-					0);
+					SQLiteDatabase.OPEN_READWRITE);
 			Cursor myCursor = btdb
 					.rawQuery(
 							"SELECT * FROM Quiz WHERE quizId ="
@@ -1213,7 +1213,7 @@ public class DataBaseFunctions {
 			newValues.put("qTakenTime", time);
 
 			SQLiteDatabase sd = SQLiteDatabase
-					.openDatabase(DB_PATH, null, 0);
+					.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			sd.update("QuizDates", newValues, "quizId =?",
 					new String[] { "" + quizId });
 			sd.close();
@@ -1238,7 +1238,7 @@ public class DataBaseFunctions {
 			}
 
 			SQLiteDatabase sd = SQLiteDatabase
-					.openDatabase(DB_PATH, null, 0);
+					.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			sd.update("QuizDates", newValues, "quizId =?",
 					new String[] { "" + quizId });
 			sd.close();
@@ -1258,7 +1258,7 @@ public class DataBaseFunctions {
 				newValues.put("qAvgTime", time);
 			}
 			SQLiteDatabase sd = SQLiteDatabase
-					.openDatabase(DB_PATH, null, 0);
+					.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			sd.update("QuizDates", newValues, "quizId =?",
 					new String[] { "" + quizId });
 			sd.close();
@@ -1276,7 +1276,7 @@ public class DataBaseFunctions {
 
 			newValues.put("qBestTime", bestTime);
 			SQLiteDatabase sd = SQLiteDatabase
-					.openDatabase(DB_PATH, null, 0);
+					.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			sd.update("QuizDates", newValues, "quizId =?",
 					new String[] { "" + quizId });
 			sd.close();
@@ -1293,7 +1293,7 @@ public class DataBaseFunctions {
 			newValues.put("isFavorite", isFavorite);
 			newValues.put("favDateTime", sFavDate);
 			SQLiteDatabase sd = SQLiteDatabase
-					.openDatabase(DB_PATH, null, 0);
+					.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			sd.update("Quiz", newValues, "quizQuesId =?",
 					new String[] { quizQId + "" });
 			sd.close();
@@ -1309,7 +1309,7 @@ public class DataBaseFunctions {
 		ArrayList<MyDiscussion> myDiscArr = new ArrayList<MyDiscussion>();		
 		try {
 			SQLiteDatabase btdb = SQLiteDatabase.openDatabase(DB_PATH, null,
-					0);			
+					SQLiteDatabase.OPEN_READWRITE);			
 			// Mode 1 reads Quiz, mode 2 reads Articles and any other mode reads News. All three
 			// queries return id, title and new-flag in the same positions, so the one mapping
 			// below serves every mode.
@@ -1342,7 +1342,7 @@ public class DataBaseFunctions {
 		int count = 0;		
 		try {
 			SQLiteDatabase btdb = SQLiteDatabase.openDatabase(DB_PATH, null,
-					0);			
+					SQLiteDatabase.OPEN_READWRITE);			
 			String query = "select quizQuesId, question, isNewComment from Quiz where isMyDiscussion= 1 ORDER BY favDateTime DESC";
 			// Only mode 1 counts Quiz rows; every other mode, 2 included, counts News rows.
 			if(mode != 1)
@@ -1364,7 +1364,7 @@ public class DataBaseFunctions {
 			newValues.put("isMyDiscussion", isMyDiscussion);
 
 			SQLiteDatabase sd = SQLiteDatabase
-					.openDatabase(DB_PATH, null, 0);
+					.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			sd.update("Quiz", newValues, "quizQuesId =?",
 					new String[] { "" + quizQId });
 			sd.close();
@@ -1380,7 +1380,7 @@ public class DataBaseFunctions {
 			newValues.put("my_discussion", myDiscussion);
 
 			SQLiteDatabase sd = SQLiteDatabase
-					.openDatabase(DB_PATH, null, 0);
+					.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			sd.update("News", newValues, "news_id =?",
 					new String[] { "" + newsId });
 			sd.close();
@@ -1394,7 +1394,7 @@ public class DataBaseFunctions {
 		SQLiteDatabase btdb = null;
 		try {
 			btdb = SQLiteDatabase.openDatabase(DB_PATH, null,
-					0);
+					SQLiteDatabase.OPEN_READWRITE);
 			if (questionArr != null && questionArr.size() > 0) {
 				// Each question is its own statement with no enclosing transaction, so a failure
 				// partway leaves earlier questions updated.
@@ -1440,7 +1440,7 @@ public class DataBaseFunctions {
 	public void updateRecordWithMyAns(ArrayList<QuestionList> questionArr) {
 		SQLiteDatabase btdb = null;
 		try {
-			btdb = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+			btdb = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			if (questionArr != null && questionArr.size() > 0) {
 				for (int i = 0; i < questionArr.size(); i++) {
 					QuestionList q = questionArr.get(i);
@@ -1475,7 +1475,7 @@ public class DataBaseFunctions {
 	public void updateQuizQWithMyAns(QuestionList q, int qReadCount, float score) {
 		SQLiteDatabase btdb = null;
 		try {
-			btdb = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+			btdb = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			if (btdb != null){
 				// The two updates are not in a transaction; if the second fails, the answer is
 				// saved while readQCount and qScore keep their old values.
@@ -1497,7 +1497,7 @@ public class DataBaseFunctions {
 			//Prepare the query 
 			String query = getQuery(quizId,1,0);
 
-			SQLiteDatabase btdb = SQLiteDatabase.openDatabase(DB_PATH, null,0);
+			SQLiteDatabase btdb = SQLiteDatabase.openDatabase(DB_PATH, null,SQLiteDatabase.OPEN_READWRITE);
 			Cursor cs = btdb.rawQuery(query, null);
 			if(cs.getCount()>0){
 				while(cs.moveToNext()){
@@ -1585,7 +1585,7 @@ public class DataBaseFunctions {
     public ArrayList<TopScore> getStrengthData(int quizTestId){
         ArrayList<TopScore> topScoreArrayList = new ArrayList<>();
         try {
-            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             String TABLE_NAME = "Quiz";
             // DISTINCT makes each question type appear once, so the loop below produces one entry
             // per type.
@@ -1626,7 +1626,7 @@ public class DataBaseFunctions {
      */
     public void updateQuizData(int quizQuesId,int attempted, int correct, int comment){
         try {
-            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             String TABLE_NAME = "Quiz";
             StringBuilder rawUpdateSQL = new StringBuilder(
                     "update ").append(TABLE_NAME).append(" set ")
@@ -1655,7 +1655,7 @@ public class DataBaseFunctions {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.has("news")){
                 JSONArray jsonArrayNews = new JSONArray(jsonObject.getString("news"));
-                SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+                SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                 String TABLE_NAME = "News";
                 for (int i = 0; i < jsonArrayNews.length(); i++) {
                     JSONObject newsObj = new JSONObject(jsonArrayNews.getString(i));
@@ -1696,7 +1696,7 @@ public class DataBaseFunctions {
     public ArrayList<News> getnewsData(int type) {
         ArrayList<News> newsList = new ArrayList<>();
         try {
-            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             String TABLE_NAME = "News";
             String SQLiteQuery  = "";
 
@@ -1750,7 +1750,7 @@ public class DataBaseFunctions {
     public void ChangeNewsUpdate(ContentValues values){
 
         try {
-            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             String TABLE_NAME = "News";
             Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + "news_id" + " ='" + values.getAsInteger("news_id") + "'", null);
             if (cursor.getCount() > 0) {
@@ -1773,7 +1773,7 @@ public class DataBaseFunctions {
      */
     public void updateArticlesStatus(ContentValues values) {
         try {
-            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             String TABLE_NAME = "Articles";
             sqLiteDatabase.update(TABLE_NAME, values, "article_id =?", new String[]{"" + values.getAsInteger("article_id")});
             // Closing the database connection
@@ -1789,7 +1789,7 @@ public class DataBaseFunctions {
      */
     public void changeStatusOfMyExam(int id, int isChecked,String sections,String features,String syllabus) {
         try {
-            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             String TABLE_NAME = "ComptitionsList";
             ContentValues values = new ContentValues();
             values.put("sections", sections);
@@ -1809,7 +1809,7 @@ public class DataBaseFunctions {
     public ArrayList<CategoryList> getMyAddedExam(int my_exam) {
         ArrayList<CategoryList> myQListArrayList = new ArrayList<>();
         try {
-            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             String TABLE_NAME = "ComptitionsList";
             String SQLiteQuery = "SELECT * FROM "+TABLE_NAME+" where "+"addedMyExam"+" = 1" +" order by "+"sortOrder"+" ASC";
             Cursor cursor = sqLiteDatabase.rawQuery(SQLiteQuery, null);
@@ -1837,7 +1837,7 @@ public class DataBaseFunctions {
     public ArrayList<Competition> getMyExam() {
         ArrayList<Competition> competitionArrayList = new ArrayList<>();
         try {
-            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             String TABLE_NAME = "ComptitionsList";
             String SQLiteQuery = "SELECT * FROM "+TABLE_NAME+" where "+"addedMyExam"+" = 1" +" order by "+"sortOrder"+" ASC";
             Cursor cursor = sqLiteDatabase.rawQuery(SQLiteQuery, null);
@@ -1876,7 +1876,7 @@ public class DataBaseFunctions {
     public Competition getMyCompetitionDetails(int id) {
         Competition competition_item = new Competition();
         try {
-            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             String TABLE_NAME = "ComptitionsList";
             String SQLiteQuery = "SELECT * FROM "+TABLE_NAME+" where "+"competition_id"+" = " + id;
             Cursor cursor = sqLiteDatabase.rawQuery(SQLiteQuery, null);
@@ -1905,7 +1905,7 @@ public class DataBaseFunctions {
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.has("tests")) {
-                SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+                SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                 String TABLE_NAME = "CompetitionTests";
                 JSONArray jsonArrayTests = new JSONArray(jsonObject.getString("tests"));
 
@@ -1958,7 +1958,7 @@ public class DataBaseFunctions {
     public ArrayList<SelectQuiz>  getCompetitionTestList(String SQLiteQuery) {
         ArrayList<SelectQuiz> selectQuizArrayList = new ArrayList<>();
         try {
-            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             Cursor cursor = sqLiteDatabase.rawQuery(SQLiteQuery, null);
 
             while (cursor.moveToNext()) {
@@ -2004,7 +2004,7 @@ public class DataBaseFunctions {
         SQLiteDatabase sqLiteDatabase = null;
         Cursor cursor = null;
         try {
-            sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             if (sqLiteDatabase != null) {
                 String TABLE_NAME = "CompetitionTests";
                 cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NAME + " where " + "test_id" + "=" + test_id, null);
@@ -2050,7 +2050,7 @@ public class DataBaseFunctions {
         boolean isTestQuestionSaved=false;
         SQLiteDatabase sqLiteDatabase = null;
         try {
-            sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+            sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             if (result != null) {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.has("test_questions")) {

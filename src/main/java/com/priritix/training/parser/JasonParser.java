@@ -82,7 +82,7 @@ public class JasonParser {
             // API levels above 13 send Connection: close. Older levels, or a null SDK string, send
             // Keep-Alive.
             if (Build.VERSION.SDK != null
-                    && Build.VERSION.SDK_INT > 13)  connection.setRequestProperty("Connection", "close");
+                    && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)  connection.setRequestProperty("Connection", "close");
             else  connection.setRequestProperty("Connection", "Keep-Alive");
 
 

@@ -91,8 +91,8 @@ public class SectionQuestionsFragment extends BaseFragment implements APIRespons
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Index of the last row.
                 int count = quesList.getCount() - 1;
-                // 0 is the idle scroll state, so the check runs only once scrolling stops.
-                if (scrollState == 0) {
+                // The check runs only once scrolling stops.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     lastVisiblePosition = quesList.getLastVisiblePosition();
                     // Only type 1 pages. page is increased before the request so getResponseData
                     // sees a page above 1 and appends.

@@ -99,7 +99,7 @@ public class SelectQuizInstructionActivity extends AppCompatActivity {
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
         // API 21 and above get a larger minimum font size.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMinimumFontSize(40);
         } else {
             settings.setMinimumFontSize(30);

@@ -420,7 +420,7 @@ public class FullTestQuestionActivity extends AppCompatActivity implements View.
      */
     private void nextQuiz(int count, int destination) {
         if ((destination == 1 || destination == 2) && mCurrentQuestion != null && mQuestionList != null && count - 1 >= 0) {
-            if (radioGroup.getCheckedRadioButtonId() != -1) {
+            if (radioGroup.getCheckedRadioButtonId() != View.NO_ID) {
                 int selectedButton;
                 selectedButton = radioGroup.getCheckedRadioButtonId();
                 if (selectedButton == R.id.eng1_q) {
