@@ -287,7 +287,6 @@ public class SignUpActivity extends AppCompatActivity implements
 
 		// getCompetitionData may return null. It is replaced with an empty list so the adapter and
 		// the index lookups have a list to work on.
-		compList = new ArrayList<Competition>();
 		compList = dataBaseFunctions.getCompetitionData(false);
 
 		if (compList == null) {
@@ -834,7 +833,6 @@ public class SignUpActivity extends AppCompatActivity implements
 			mConnection.postRequestWithHttpHeaders(this,
 					"service/competition.php?opt=list", this, params, 105);
 		} else {
-			compList = new ArrayList<Competition>();
 			compList = dataBaseFunctions.getCompetitionData(false);
 			if (compList == null) {
 				compList = new ArrayList<Competition>();
@@ -888,7 +886,6 @@ public class SignUpActivity extends AppCompatActivity implements
 
 			// The list is reloaded from the database whatever the reply was, so the cached list is
 			// shown even after a failed fetch.
-			compList = new ArrayList<Competition>();
 			compList = dataBaseFunctions.getCompetitionData(false);
 			if (compList == null) {
 				compList = new ArrayList<Competition>();

@@ -34,7 +34,6 @@ public class FavoritesFragmentAdapter extends FragmentStatePagerAdapter {
 
 		switch (position) {
 		case 0:
-			MyPerformanceFragment myFrag= new MyPerformanceFragment();
 			return MyPerformanceFragment.newInstance(4);
 		case 1:
 			FavoritesFragment fragment = new FavoritesFragment();

@@ -34,17 +34,11 @@ public class MyCompetitionFragmentAdapter extends FragmentStatePagerAdapter{
 		// null, so mTabs must have at most three entries.
 		switch(pos){
 		case 0:
-			MyPerformanceFragment _fragment = new MyPerformanceFragment();
-			_fragment = MyPerformanceFragment.newInstance(1);
-			return _fragment;
+			return MyPerformanceFragment.newInstance(1);
 		case 1:
-			MyPerformanceFragment _fragment1 = new MyPerformanceFragment();
-			_fragment1 = MyPerformanceFragment.newInstance(2);
-			return _fragment1;
+			return MyPerformanceFragment.newInstance(2);
 		case 2:
-			MyPerformanceFragment _fragment2 = new MyPerformanceFragment();
-			_fragment2 = MyPerformanceFragment.newInstance(3);
-			return _fragment2;
+			return MyPerformanceFragment.newInstance(3);
 		}
 		return null;
 	}

@@ -31,10 +31,8 @@ public class MyPerformanceAnalysisAdapter extends FragmentStatePagerAdapter{
 
 	@Override
 	public Fragment getItem(int arg0) {
-		MyPerformanceAnalysisFragment mFragment = new MyPerformanceAnalysisFragment();
-		mFragment = MyPerformanceAnalysisFragment.newInstance(mTabs.get(arg0).getSectionId(),
+		return MyPerformanceAnalysisFragment.newInstance(mTabs.get(arg0).getSectionId(),
 				competitionId,mTabs.get(arg0).getTitle().toString(),mType);
-		return mFragment;
 	}
 
 	@Override

@@ -342,8 +342,7 @@ public class MustReadActivity extends GKBaseActivity implements APIResponseHandl
             }
             String[] arr = new String[requestPerm.size()];
             for (int i = 0; i < requestPerm.size(); i++) {
-                String tmp = requestPerm.get(i);
-                arr[i] = tmp;
+                arr[i] = requestPerm.get(i);
             }
             return arr;
         } catch (Exception e) {

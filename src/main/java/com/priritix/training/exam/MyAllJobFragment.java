@@ -112,7 +112,6 @@ public class MyAllJobFragment extends SwipeRefreshListFragment implements APIRes
      * and later calls only update its records.
      */
     public void refreshData(int type) {
-        nListDetails = new ArrayList<News>();
         nListDetails = df.getnewsData(type);
         if (nListDetails == null) {
             nListDetails = new ArrayList<News>();

@@ -132,7 +132,6 @@ public class DiscussionFragment extends Fragment
 		View view = inflater.inflate(R.layout.activity_notification_list, container, false);
 		df=new DataBaseFunctions();
 		application.showEventInGA("My Discussion Screen");
-		myDiscDetails=new ArrayList<MyDiscussion>();
 		myDiscDetails=df.getMyDiscData(type);
 		// A null result becomes an empty list, so the size check and the adapter always get a
 		// non-null list.

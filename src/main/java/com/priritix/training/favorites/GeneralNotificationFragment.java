@@ -100,7 +100,6 @@ public class GeneralNotificationFragment extends Fragment implements APIResponse
 		}
 
 		ListView lv = (ListView) v.findViewById(R.id.n_list);
-		nListDetails = new ArrayList<>();
 		// The list is loaded once per view creation. A null result becomes an empty list so the
 		// adapter and the click handlers can index it.
 		nListDetails = new DataBaseFunctions()

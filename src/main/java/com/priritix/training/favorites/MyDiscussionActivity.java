@@ -97,17 +97,14 @@ public class MyDiscussionActivity extends GKBaseActivity {
 			switch (position) {
 			case 0:
 				application.updateAction("My Discussion", "DisTab", "Quiz");
-				DiscussionFragment smd = new DiscussionFragment();
-				return smd.newInstance(1);
+				return DiscussionFragment.newInstance(1);
 			case 1:
 				application
 						.updateAction("My Discussion", "DisTab", "Study Notes");
-				DiscussionFragment ms = new DiscussionFragment();
-				return ms.newInstance(2);
+				return DiscussionFragment.newInstance(2);
 			case 2:
 				application.updateAction("My Discussion", "DisTab", "Exam");
-				DiscussionFragment me = new DiscussionFragment();
-				return me.newInstance(3);
+				return DiscussionFragment.newInstance(3);
 			}
 			return null;
 		}

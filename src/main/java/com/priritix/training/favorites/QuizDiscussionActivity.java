@@ -386,7 +386,6 @@ public class QuizDiscussionActivity extends GKBaseActivity implements View.OnCli
     @Override
     public void getResponseData(String responseData, String url, int requestCode) {
         if (requestCode == 101) {//get comments
-            commentsData = new ArrayList<Option>();
             commentsData = JsonParserModel.getComments(responseData);
             if(commentsData == null){
                 commentsData = new ArrayList<Option>();
@@ -426,7 +425,6 @@ public class QuizDiscussionActivity extends GKBaseActivity implements View.OnCli
                 if (jobj.has("success") && jobj.getBoolean("success")) {
                     sendProgress.setVisibility(View.GONE);
                     sendBtn.setVisibility(View.VISIBLE);
-                    commentsData = new ArrayList<Option>();
                     commentsData = JsonParserModel.getComments(responseData);
                     if (commentsData != null) {
                         discNoTxt.setVisibility(View.GONE);

@@ -1,10 +1,8 @@
 package com.priritix.training.fragments;
 
-import android.graphics.Point;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,8 +71,6 @@ public class FormPreviewFragment extends DialogFragment {
     public void onResume() {
         try {
             Window window = getDialog().getWindow();
-            Point size = new Point();
-            Display display = window.getWindowManager().getDefaultDisplay();
             // The size is set on each resume because the dialog window exists only after creation.
             // The try block keeps a missing dialog or window from crashing the resume.
             window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -232,7 +232,6 @@ public class SearchFragment extends BaseFragment implements APIResponseHandler {
 
     private void previousSearchHistorySetup() {
         try {
-            searchHistoryData = new ArrayList<String>();
             // The stored history may be null. The check below replaces it with an empty list, so
             // later size and get calls never see null.
             searchHistoryData = df.getSearchHistory(mCatData.getqCId(), mCatData.getCatType());

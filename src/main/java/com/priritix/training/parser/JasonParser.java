@@ -44,9 +44,8 @@ public class JasonParser {
         HttpURLConnection connection = null;
         String responseString = null;
 
-        String URL = uri;
         try {
-            connection = (HttpURLConnection) (new URL(URL))
+            connection = (HttpURLConnection) (new URL(uri))
                     .openConnection();
 
             InputStream in = new BufferedInputStream(connection

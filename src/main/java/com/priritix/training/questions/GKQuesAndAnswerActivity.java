@@ -1,6 +1,5 @@
 package com.priritix.training.questions;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -145,8 +144,6 @@ public class GKQuesAndAnswerActivity extends GKBaseActivity implements APIRespon
      */
     private void setUpAds() {
         try {
-            SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
-
             AdView mAdView = (AdView) findViewById(R.id.adView);
             // Constants.isEnable decides between loading an ad and hiding the view with GONE. Any
             // exception, including a missing adView, is printed and swallowed so the screen keeps

@@ -188,7 +188,6 @@ public class Score extends GKBaseActivity implements APIResponseHandler {
     public void getResponseData(String response, String urlType, int requestCode) {
         // A null response only shows a toast. The dialog is dismissed on both paths.
         if(response != null){
-            topScore = new ArrayList<>();
             topScore = new JsonParserModel().getScoreList(response);
             bindData();
         }else {

@@ -24,9 +24,7 @@ public final class RequestGenerator
 
         String types = android_id + timeStamp + UUID.randomUUID().toString();
 
-        types = RequestGenerator.getMd5Hash(types);
-
-        return types;
+        return RequestGenerator.getMd5Hash(types);
     }
 
     public static String getMd5Hash(String input)

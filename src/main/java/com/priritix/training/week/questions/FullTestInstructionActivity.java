@@ -218,8 +218,7 @@ public class FullTestInstructionActivity extends GKBaseActivity implements
 
 			try {
 				JsonParserModel parser = new JsonParserModel();
-				ArrayList<AIRFullScoreDetails> records = new ArrayList<AIRFullScoreDetails>();
-				records = parser.getAIRRecords(response);
+				ArrayList<AIRFullScoreDetails> records = parser.getAIRRecords(response);
 				// A null or empty result hides the ticker. A list without any rank-1 record leaves
 				// it unchanged and visible.
 				if (records != null && records.size() > 0) {
