@@ -84,9 +84,9 @@ public class DataBaseFunctions {
     }
 
     public ArrayList<String> getMonthDataOfQuiz(String year, int qcId, int type){
-        ArrayList<String> aList = new ArrayList<>();
+        ArrayList<String> months = new ArrayList<>();
         SQLiteDatabase db = null;
-        Cursor aDate = null;
+        Cursor cursor = null;
         try {
             db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             String sqlStr;
@@ -99,16 +99,16 @@ public class DataBaseFunctions {
                 sqlStr = "SELECT distinct strftime('%m-%Y',quizDateAvailable) from QuizDates where qCId = '" + qcId + "' and strftime('%Y',quizDateAvailable) = ? order by quizDateAvailable DESC";
             }
             // Only the year is bound as an argument. Both id filters are built into the SQL text.
-            aDate = db.rawQuery(sqlStr, new String[]{year});
-            while (aDate.moveToNext()) {
-                aList.add(aDate.getString(0));
+            cursor = db.rawQuery(sqlStr, new String[]{year});
+            while (cursor.moveToNext()) {
+                months.add(cursor.getString(0));
             }
             db.close();
-            aDate.close();
+            cursor.close();
         }catch (Exception e){
             e.printStackTrace();
         }
-        return aList;
+        return months;
     }
 
     public ArrayList<Competition> getCompetitionData(boolean isEnable){
@@ -205,11 +205,11 @@ public class DataBaseFunctions {
                     SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                     // An empty categories array writes and deletes nothing and still returns true.
                     if (len > 0) {
-                        ArrayList<Integer> indexList = null;
-                        indexList = new ArrayList<Integer>();
+                        ArrayList<Integer> staleCategoryIds = null;
+                        staleCategoryIds = new ArrayList<Integer>();
                         Cursor c = db.rawQuery("SELECT qCId FROM QuizCategories", null);
                         while (c.moveToNext()){
-                            indexList.add(c.getInt(0));
+                            staleCategoryIds.add(c.getInt(0));
                         }
                         for (int i = 0; i < len; i++) {
                             JSONObject cat = new JSONObject(categories.getString(i));
@@ -239,16 +239,16 @@ public class DataBaseFunctions {
                                     values.put("quizCount", cat.getInt("quiz"));
                             }
                             // Only entries with language_id 1 are written. Only they take their id
-                            // off indexList, so an existing category sent only in another language
+                            // off staleCategoryIds, so an existing category sent only in another language
                             // is deleted below.
                             if (cat.getInt("language_id") == 1) {
                                 try {
                                     // indexOf is given an Integer, so it searches by value. remove
                                     // is then given an int, so it removes by position. Passing the
                                     // boxed id to remove would call remove(Object) instead.
-                                    int foundIndex = indexList.indexOf(values.getAsInteger("qCId"));
+                                    int foundIndex = staleCategoryIds.indexOf(values.getAsInteger("qCId"));
                                     if (foundIndex != -1) {
-                                        indexList.remove(foundIndex);
+                                        staleCategoryIds.remove(foundIndex);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -257,11 +257,11 @@ public class DataBaseFunctions {
                                 Cursor cursor = db.rawQuery("SELECT quizCount FROM QuizCategories WHERE qCId ='" + values.getAsInteger("qCId") + "'", null);
                                 if (cursor.getCount() > 0) {
                                     while (cursor.moveToNext()) {
-                                        int newValue = cursor.getInt(0);
+                                        int storedQuizCount = cursor.getInt(0);
                                         // If the entry had no quiz or article count, quizCount is
                                         // null here. Unboxing it throws, and the whole save
                                         // returns false.
-                                        if (values.getAsInteger("quizCount") != newValue) {
+                                        if (values.getAsInteger("quizCount") != storedQuizCount) {
                                             // qcNew is only ever raised here when the stored count
                                             // changes; an update never sets it back to 0. Clearing
                                             // it is left to updateMainQuizCategoryStatus.
@@ -283,9 +283,9 @@ public class DataBaseFunctions {
                         }
 
                         // categories no longer sent by the server are removed
-                        if (indexList != null && indexList.size() > 0) {
-                            for (int j = 0; j < indexList.size(); j++) {
-                                db.execSQL("delete FROM QuizCategories where qCId = " + indexList.get(j));
+                        if (staleCategoryIds != null && staleCategoryIds.size() > 0) {
+                            for (int j = 0; j < staleCategoryIds.size(); j++) {
+                                db.execSQL("delete FROM QuizCategories where qCId = " + staleCategoryIds.get(j));
                             }
                         }
                     }
@@ -314,14 +314,14 @@ public class DataBaseFunctions {
             if (surveyData != null) {
                 JSONObject SurveyObject = new JSONObject(surveyData);
                 if (SurveyObject.has("surveys")) {
-                    JSONArray surveyData1 = new JSONArray(SurveyObject.getString("surveys"));
+                    JSONArray surveys = new JSONArray(SurveyObject.getString("surveys"));
                     db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                     // All surveys are replaced on each save, with no transaction. A failure part
                     // way leaves only the surveys inserted before it.
                     db.execSQL("delete FROM Surveys");
 
-                    for (int index = 0; index < surveyData1.length(); index++) {
-                        JSONObject object = new JSONObject(surveyData1.getString(index));
+                    for (int index = 0; index < surveys.length(); index++) {
+                        JSONObject object = new JSONObject(surveys.getString(index));
                         ContentValues values = new ContentValues();
                         values.put("survey_id", object.getInt("survey_id"));
                         values.put("title", object.getString("title"));
@@ -358,21 +358,21 @@ public class DataBaseFunctions {
                 JSONObject catObject = new JSONObject(comptionlistdata);
                 if (catObject.has("competitions")) {
                     JSONArray listArray = new JSONArray(catObject.getString("competitions"));
-                    ArrayList<Integer> updateidList = null;
+                    ArrayList<Integer> staleCompetitionIds = null;
 
                     db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                     // Existing ids are only collected when the server sent at least one
                     // competition. An empty array therefore deletes nothing.
                     if (listArray != null && listArray.length() > 0) {
-                        updateidList = new ArrayList<Integer>();
+                        staleCompetitionIds = new ArrayList<Integer>();
                         c = db.rawQuery("SELECT competition_id FROM ComptitionsList", null);
                         while (c.moveToNext()) {
-                            updateidList.add(c.getInt(0));
+                            staleCompetitionIds.add(c.getInt(0));
                         }
                     }
 
-                    if (updateidList == null)
-                        updateidList = new ArrayList<Integer>();
+                    if (staleCompetitionIds == null)
+                        staleCompetitionIds = new ArrayList<Integer>();
 
                     for (int index = 0; index < listArray.length(); index++) {
                         JSONObject object = new JSONObject(listArray.getString(index));
@@ -385,9 +385,9 @@ public class DataBaseFunctions {
                         if (object.has("sort_order"))
                             values.put("sortOrder", object.getInt("sort_order"));
                         try {
-                            int foundIndex = updateidList.indexOf(values.getAsInteger("competition_id"));
+                            int foundIndex = staleCompetitionIds.indexOf(values.getAsInteger("competition_id"));
                             if (foundIndex != -1) {
-                                updateidList.remove(foundIndex);
+                                staleCompetitionIds.remove(foundIndex);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -410,9 +410,9 @@ public class DataBaseFunctions {
                         c.close();
                     }
                     // competitions no longer sent by the server are removed
-                    if (updateidList != null && updateidList.size() > 0) {
-                        for (int i = 0; i < updateidList.size(); i++) {
-                            db.execSQL("delete FROM ComptitionsList where competition_id = " + updateidList.get(i));
+                    if (staleCompetitionIds != null && staleCompetitionIds.size() > 0) {
+                        for (int i = 0; i < staleCompetitionIds.size(); i++) {
+                            db.execSQL("delete FROM ComptitionsList where competition_id = " + staleCompetitionIds.get(i));
                         }
                     }
                 } else {
@@ -533,7 +533,7 @@ public class DataBaseFunctions {
     Function to reset the new-record flag of a quiz category
      */
 
-    public void updateMainQuizCategoryStatus(int categoryID, String column){
+    public void updateMainQuizCategoryStatus(int categoryID, String updatedDate){
         try{
             ContentValues values = new ContentValues();
            // qCId is written with the same id it is matched on, so only qcNew actually changes.
@@ -798,77 +798,77 @@ public class DataBaseFunctions {
             Cursor cursor1;
             JSONObject jsonObj;
             jsonObj = null;
-            JSONArray jsonObjRes;
+            JSONArray quizzes;
 
             SQLiteDatabase db;
             try {
                 jsonObj = new JSONObject(responseData);
                 if (jsonObj.has("quizzes")) {
-                    jsonObjRes = new JSONArray(
+                    quizzes = new JSONArray(
                             jsonObj.getString("quizzes"));
-                    for (int i = 0; i < jsonObjRes.length(); i++) {
-                        JSONObject m = new JSONObject(
-                                jsonObjRes.getString(i));
+                    for (int i = 0; i < quizzes.length(); i++) {
+                        JSONObject question = new JSONObject(
+                                quizzes.getString(i));
                         ContentValues values = new ContentValues();
 
                         values.put("quizId", quizId);
-                        values.put("quizQuesId", m.getInt("quiz_question_id"));
+                        values.put("quizQuesId", question.getInt("quiz_question_id"));
                         // question_type_id wins over quiz_type_id. If neither is present, getInt
                         // throws and the method returns false.
-                        if (m.has("question_type_id")) {
-                            values.put("quizQTypeId", m.getInt("question_type_id"));
+                        if (question.has("question_type_id")) {
+                            values.put("quizQTypeId", question.getInt("question_type_id"));
                         } else {
-                            values.put("quizQTypeId", m.getInt("quiz_type_id"));
+                            values.put("quizQTypeId", question.getInt("quiz_type_id"));
                         }
-                        values.put("languageId", m.getInt("language_id"));
+                        values.put("languageId", question.getInt("language_id"));
 
                         // Language 1 fills the plain text columns and any other language the
                         // h-prefixed ones. An update therefore leaves the other language's text in
                         // place.
                         if (values.getAsInteger("languageId") == 1) {
-                            values.put("question", m.getString("question"));
-                            values.put("option1", m.getString("option1"));
-                            values.put("option2", m.getString("option2"));
-                            values.put("option3", m.getString("option3"));
-                            values.put("option4", m.getString("option4"));
-                            values.put("option5", m.getString("option5"));
-                            values.put("explanation", m.getString("explanation"));
+                            values.put("question", question.getString("question"));
+                            values.put("option1", question.getString("option1"));
+                            values.put("option2", question.getString("option2"));
+                            values.put("option3", question.getString("option3"));
+                            values.put("option4", question.getString("option4"));
+                            values.put("option5", question.getString("option5"));
+                            values.put("explanation", question.getString("explanation"));
 
                         } else {
-                            values.put("hQuestion", m.getString("question"));
-                            values.put("hOption1", m.getString("option1"));
-                            values.put("hOption2", m.getString("option2"));
-                            values.put("hOption3", m.getString("option3"));
-                            values.put("hOption4", m.getString("option4"));
-                            values.put("hOption5", m.getString("option5"));
-                            values.put("hExplanation", m.getString("explanation"));
+                            values.put("hQuestion", question.getString("question"));
+                            values.put("hOption1", question.getString("option1"));
+                            values.put("hOption2", question.getString("option2"));
+                            values.put("hOption3", question.getString("option3"));
+                            values.put("hOption4", question.getString("option4"));
+                            values.put("hOption5", question.getString("option5"));
+                            values.put("hExplanation", question.getString("explanation"));
 
                         }
-                        values.put("answer", m.getInt("answer"));
-                        values.put("comment", m.getString("comment"));
+                        values.put("answer", question.getInt("answer"));
+                        values.put("comment", question.getString("comment"));
 
 
-                        values.put("level", m.getInt("level"));
-                        values.put("idealTime", m.getInt("ideal_time"));
-                        values.put("qOptional", m.getInt("optional"));
-                        values.put("attempted", m.getInt("attempted"));
-                        values.put("correct", m.getInt("correct"));
-                        values.put("qOrder", m.getInt("sort_order"));
-                        values.put("image", m.getString("image"));
-                        values.put("image1", m.getString("image1"));
-                        values.put("image2", m.getString("image2"));
-                        values.put("image3", m.getString("image3"));
-                        values.put("image4", m.getString("image4"));
-                        values.put("image5", m.getString("image5"));
-                        values.put("imageExp", m.getString("image_exp"));
+                        values.put("level", question.getInt("level"));
+                        values.put("idealTime", question.getInt("ideal_time"));
+                        values.put("qOptional", question.getInt("optional"));
+                        values.put("attempted", question.getInt("attempted"));
+                        values.put("correct", question.getInt("correct"));
+                        values.put("qOrder", question.getInt("sort_order"));
+                        values.put("image", question.getString("image"));
+                        values.put("image1", question.getString("image1"));
+                        values.put("image2", question.getString("image2"));
+                        values.put("image3", question.getString("image3"));
+                        values.put("image4", question.getString("image4"));
+                        values.put("image5", question.getString("image5"));
+                        values.put("imageExp", question.getString("image_exp"));
 
 
                         db = SQLiteDatabase.openDatabase(DB_PATH,
                                 null, SQLiteDatabase.OPEN_READWRITE);
                         // Existence check decides update or insert; the update writes only the
                         // columns put above.
-                        String nquizQuesQuery = "SELECT * FROM Quiz WHERE quizQuesId ='" + values.getAsInteger("quizQuesId") + "'";
-                        cursor1 = db.rawQuery(nquizQuesQuery, null);
+                        String query = "SELECT * FROM Quiz WHERE quizQuesId ='" + values.getAsInteger("quizQuesId") + "'";
+                        cursor1 = db.rawQuery(query, null);
 
 
                         if (cursor1.getCount() > 0) {
@@ -909,58 +909,58 @@ public class DataBaseFunctions {
         try {
 
             Cursor cursor;
-            ArrayList<Integer> arrNValue = null;
+            ArrayList<Integer> staleTypeIds = null;
             JSONObject jsonObj;
             jsonObj = new JSONObject(responseData);
             SQLiteDatabase db;
-            JSONArray jsonObjRes;
+            JSONArray types;
 
             if (jsonObj.has("categories")) {
-                jsonObjRes = new JSONArray(jsonObj.getString("categories"));
+                types = new JSONArray(jsonObj.getString("categories"));
 
                 db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
-                arrNValue = new ArrayList<Integer>();
+                staleTypeIds = new ArrayList<Integer>();
                 cursor = db.rawQuery("SELECT quizTypeId FROM QuizTypes", null);
                 while (cursor.moveToNext()) {
-                    arrNValue.add(cursor.getInt(0));
+                    staleTypeIds.add(cursor.getInt(0));
                 }
-                for (int i = 0; i < jsonObjRes.length(); i++) {
-                    JSONObject m = new JSONObject(jsonObjRes.getString(i));
+                for (int i = 0; i < types.length(); i++) {
+                    JSONObject type = new JSONObject(types.getString(i));
                     ContentValues values = new ContentValues();
-                    values.put("quizTypeId", m.getInt("question_type_id"));
-                    values.put("qtLanguageId", m.getInt("language_id"));
-                    if (m.has("question")) {
-                        values.put("question", m.getInt("question"));
+                    values.put("quizTypeId", type.getInt("question_type_id"));
+                    values.put("qtLanguageId", type.getInt("language_id"));
+                    if (type.has("question")) {
+                        values.put("question", type.getInt("question"));
                     }
-                    if (m.has("section_id")) {
-                        values.put("sectionId", m.getInt("section_id"));
+                    if (type.has("section_id")) {
+                        values.put("sectionId", type.getInt("section_id"));
                     }
 
                     if (values.getAsInteger("qtLanguageId") == 1) {
-                        values.put("qtName", m.getString("name"));
+                        values.put("qtName", type.getString("name"));
                         try {
-                            // v is an int, so remove drops the element at that position rather
+                            // foundIndex is an int, so remove drops the element at that position rather
                             // than searching for a matching Integer value.
-                            int v = arrNValue.indexOf(values.getAsInteger("quizTypeId"));
-                            if (v != -1) {
-                                arrNValue.remove(v);
+                            int foundIndex = staleTypeIds.indexOf(values.getAsInteger("quizTypeId"));
+                            if (foundIndex != -1) {
+                                staleTypeIds.remove(foundIndex);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String nquizQuesQuery = "SELECT question FROM QuizTypes WHERE quizTypeId ='" + values.getAsInteger("quizTypeId") + "'";
-                        cursor = db.rawQuery(nquizQuesQuery, null);
+                        String query = "SELECT question FROM QuizTypes WHERE quizTypeId ='" + values.getAsInteger("quizTypeId") + "'";
+                        cursor = db.rawQuery(query, null);
 
                         if (cursor.getCount() > 0) {
-                            int nValue;
+                            int storedQuestionCount;
                             while (cursor.moveToNext()) {
-                                nValue = cursor.getInt(0);
+                                storedQuestionCount = cursor.getInt(0);
 
                                 // isNew is set only when the payload carries "question" and it
                                 // differs from the stored value; Integer != int unboxes, so this
                                 // compares values.
                                 if (values.containsKey("question")) {
-                                    if (values.getAsInteger("question") != nValue) {
+                                    if (values.getAsInteger("question") != storedQuestionCount) {
                                         values.put("isNew", 1);
                                     }
                                 }
@@ -976,9 +976,9 @@ public class DataBaseFunctions {
 
                     }
                 }
-                if (arrNValue != null && arrNValue.size() > 0) {
-                    for (int j = 0; j < arrNValue.size(); j++) {
-                        String arr2 = "delete FROM QuizTypes where quizTypeId = " + arrNValue.get(j);
+                if (staleTypeIds != null && staleTypeIds.size() > 0) {
+                    for (int j = 0; j < staleTypeIds.size(); j++) {
+                        String arr2 = "delete FROM QuizTypes where quizTypeId = " + staleTypeIds.get(j);
                         db.execSQL(arr2);
                     }
                 }
@@ -1020,8 +1020,8 @@ public class DataBaseFunctions {
         Cursor cursor;
         try {
             db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
-            String nquizQuesQuery = "SELECT * FROM Notification WHERE nId ='" + values.getAsInteger("nId") + "'";
-            cursor = db.rawQuery(nquizQuesQuery, null);
+            String query = "SELECT * FROM Notification WHERE nId ='" + values.getAsInteger("nId") + "'";
+            cursor = db.rawQuery(query, null);
             if (cursor.getCount() > 0) {
 
                 db.update("Notification", values, "nId =?",
@@ -1047,8 +1047,8 @@ public class DataBaseFunctions {
         Cursor cursor;
         try {
             db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
-            String nquizQuesQuery = "SELECT * FROM News WHERE news_id ='" + values.getAsInteger("news_id") + "'";
-            cursor = db.rawQuery(nquizQuesQuery, null);
+            String query = "SELECT * FROM News WHERE news_id ='" + values.getAsInteger("news_id") + "'";
+            cursor = db.rawQuery(query, null);
             if (cursor.getCount() > 0) {
                 db.update("News", values, "news_id =?",
                         new String[]{values.getAsInteger("news_id") + ""});
@@ -1070,8 +1070,8 @@ public class DataBaseFunctions {
         Cursor cursor;
         try {
             db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
-            String nquizQuesQuery = "SELECT * FROM Quiz WHERE quizQuesId ='" + values.getAsInteger("quizQuesId") + "'";
-            cursor = db.rawQuery(nquizQuesQuery, null);
+            String query = "SELECT * FROM Quiz WHERE quizQuesId ='" + values.getAsInteger("quizQuesId") + "'";
+            cursor = db.rawQuery(query, null);
             if (cursor.getCount() > 0) {
                 db.update("Quiz", values, "quizQuesId =?", new String[]{values.getAsInteger("quizQuesId") + ""});
             }
@@ -1223,11 +1223,11 @@ public class DataBaseFunctions {
 	}
 
 	// update details for a quiz
-	public void updateMyRankQuiz(int quizId, int taken, int totalTakenCount,
+	public void updateMyRankQuiz(int quizId, int rank, int totalTakenCount,
 			double score, float totalTime, int readQCount) {
 		try {
 			ContentValues newValues = new ContentValues();
-			newValues.put("your_rank", taken);
+			newValues.put("your_rank", rank);
 			newValues.put("total_quiz_taken_count", totalTakenCount);
 			newValues.put("qScore", score);
 			newValues.put("qTaken", readQCount);
@@ -1521,59 +1521,59 @@ public class DataBaseFunctions {
 	
 
 	// builds the performance query: 1 = quiz, 3 = competition section, 4 = test, otherwise test with speed
-	private String getQuery(int type_id,int type,int section_id){
+	private String getQuery(int id,int type,int section_id){
 		String query;
 		if (type == 1) {
 			// Both sides are integers, so SQLite divides with truncation: 7 correct of 10 gives
 			// 700/10 = 70. A zero divisor, such as no matching rows or a zero sum of ideal times,
 			// yields NULL rather than an error.
 			query = "SELECT 'Selection Standard' TagName,sum(case when answer=myanswer then 1 else 0 end)*100/COUNT(quizid)  value FROM Quiz where QuizId="
-					+ type_id
+					+ id
 					+ " union all SELECT 'Question Selection' TagName,case when sum(case when myanswer>0  and qOptional=1 then 1 else 0 end )=0 then count(qOptional) else sum(case when myanswer>0  and qOptional=1 then 1 else 0 end ) end *100/count(qOptional)-sum(case when myanswer>0  and qOptional=0 then 1 else 0 end )*100/count(qOptional)  value FROM Quiz where QuizId="
-					+ type_id
+					+ id
 					+ " union all select 'Time Management ' TagName,sum(case when myanswer>0 then questionTakenTime else 0 end)*100/(sum(idealtime)) value from Quiz where QuizId="
-					+ type_id
+					+ id
 					+ " UNION ALL SELECT 'Your Score' TagName,sum(case when answer=myanswer then 1 else 0 end)*100/COUNT(quizid)  value FROM Quiz\twhere QuizId= "
-					+ type_id
+					+ id
 					+ " union all\tSELECT 'Your Accuracy' TagName,sum(case when answer=myanswer then 1 else 0 end)*100/COUNT(quizid)  value\tFROM Quiz where myanswer <>0 and QuizId="
-					+ type_id
+					+ id
 					+ " union all SELECT 'Your Speed' TagName,case when sum(QuestionTakenTime)*100/sum(idealTime) >100 then 100-(sum(QuestionTakenTime)-sum(idealTime))*100/sum(idealTime) else  100  end value FROM Quiz where myanswer <>0 AND QuizId="
-					+ type_id;
+					+ id;
 		}else if (type == 3) {
 			query = "SELECT 'Selection Standard' TagName,sum(case when answer = myAnswer then 1 else 0 end)*100/COUNT(testId)  value FROM TestQuestion INNER JOIN CompetitionTests  ON TestQuestion .testId = CompetitionTests.test_id  where CompetitionTests.section_id = "
-					+ section_id + " and CompetitionTests.competition_id = " + type_id
+					+ section_id + " and CompetitionTests.competition_id = " + id
 					+ " union all SELECT 'Question Selection' TagName,case when sum(case when myAnswer > 0  and qOptional = 1 then 1 else 0 end )=0 then count(qOptional) else sum(case when myAnswer > 0  and qOptional = 1 then 1 else 0 end ) end *100/count(qOptional)-sum(case when myAnswer > 0  and qOptional = 0 then 1 else 0 end )*100/count(qOptional)  value FROM TestQuestion INNER  JOIN CompetitionTests  ON TestQuestion .testId = CompetitionTests.test_id  where CompetitionTests.section_id = "
-					+ section_id + " and CompetitionTests.competition_id =" + type_id
+					+ section_id + " and CompetitionTests.competition_id =" + id
 					+ " union all select 'Time Management' TagName,sum(case when myAnswer > 0 then questionTakenTime else 0 end)*100/(sum(idealTime)) value  from TestQuestion INNER  JOIN CompetitionTests  ON TestQuestion .testId = CompetitionTests.test_id where CompetitionTests.section_id = "
-					+ section_id + " and CompetitionTests.competition_id =" + type_id
+					+ section_id + " and CompetitionTests.competition_id =" + id
 					+ " UNION ALL SELECT 'Score' TagName,sum(case when answer = myAnswer then 1 else 0 end)*100/COUNT(testId)  value FROM TestQuestion INNER  JOIN CompetitionTests  ON TestQuestion .testId = CompetitionTests.test_id  where CompetitionTests.section_id = "
-					+ section_id + " and CompetitionTests.competition_id =" + type_id
+					+ section_id + " and CompetitionTests.competition_id =" + id
 					+ " union all SELECT 'Accuracy' TagName,sum(case when answer = myAnswer then 1 else 0 end)*100/COUNT(testId)  value FROM TestQuestion  INNER  JOIN CompetitionTests  ON TestQuestion .testId = CompetitionTests.test_id where CompetitionTests.section_id = "
-					+ section_id + " and CompetitionTests.competition_id =" + type_id + " and myAnswer <>0 ";
+					+ section_id + " and CompetitionTests.competition_id =" + id + " and myAnswer <>0 ";
 		}else if (type == 4) {
 			query = "SELECT 'Selection Standard' TagName,sum(case when answer = myAnswer then 1 else 0 end)*100/COUNT(testId)  value FROM TestQuestion where testId="
-					+ type_id
+					+ id
 					+ " union all SELECT 'Question Selection' TagName,case when sum(case when myAnswer > 0  and qOptional = 1 then 1 else 0 end )=0 then count(qOptional) else sum(case when myAnswer > 0  and qOptional = 1 then 1 else 0 end ) end *100/count(qOptional)-sum(case when myAnswer > 0  and qOptional = 0 then 1 else 0 end )*100/count(qOptional)  value FROM TestQuestion where testId="
-					+ type_id
+					+ id
 					+ " union all select 'Time Management' TagName,sum(case when myAnswer > 0 then questionTakenTime else 0 end)*100/(sum(idealTime)) value from TestQuestion where testId ="
-					+ type_id
+					+ id
 					+ " UNION ALL SELECT 'Score' TagName,sum(case when answer = myAnswer then 1 else 0 end)*100/COUNT(testId)  value FROM TestQuestion\twhere testId= "
-					+ type_id
+					+ id
 					+ " union all\tSELECT 'Accuracy' TagName,sum(case when answer = myAnswer then 1 else 0 end)*100/COUNT(testId)  value\tFROM TestQuestion where myAnswer <>0 and testId="
-					+ type_id;
+					+ id;
 		} else {
 			query = "SELECT 'Selection Standard' TagName,sum(case when answer = myAnswer then 1 else 0 end)*100/COUNT(testId)  value FROM TestQuestion where testId="
-					+ type_id
+					+ id
 					+ " union all SELECT 'Question Selection' TagName,case when sum(case when myAnswer > 0  and qOptional = 1 then 1 else 0 end )=0 then count(qOptional) else sum(case when myAnswer > 0  and qOptional = 1 then 1 else 0 end ) end *100/count(qOptional)-sum(case when myAnswer > 0  and qOptional = 0 then 1 else 0 end )*100/count(qOptional)  value FROM TestQuestion where testId="
-					+ type_id
+					+ id
 					+ " union all select 'Time Management ' TagName,sum(case when myAnswer > 0 then questionTakenTime else 0 end)*100/(sum(idealTime)) value from TestQuestion where testId ="
-					+ type_id
+					+ id
 					+ " UNION ALL SELECT 'Your Score' TagName,sum(case when answer = myAnswer then 1 else 0 end)*100/COUNT(testId)  value FROM TestQuestion\twhere testId= "
-					+ type_id
+					+ id
 					+ " union all\tSELECT 'Your Accuracy' TagName,sum(case when answer = myAnswer then 1 else 0 end)*100/COUNT(testId)  value\tFROM TestQuestion where myAnswer <>0 and testId="
-					+ type_id
+					+ id
 					+ " union all SELECT 'Your Speed' TagName,case when sum(questionTakenTime)*100/sum(idealTime) >100 then 100-(sum(questionTakenTime)-sum(idealTime))*100/sum(idealTime) else  100  end value FROM TestQuestion where myAnswer <>0 AND testId="
-					+ type_id;
+					+ id;
 		}
 		return query;
 	}
@@ -1804,9 +1804,9 @@ public class DataBaseFunctions {
         }
     }
     /**
-     * my_exam does not filter the query. It is only copied into each item's catType.
+     * catType does not filter the query. It is only copied into each item via setCatType.
      */
-    public ArrayList<CategoryList> getMyAddedExam(int my_exam) {
+    public ArrayList<CategoryList> getMyAddedExam(int catType) {
         ArrayList<CategoryList> myQListArrayList = new ArrayList<>();
         try {
             SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
@@ -1823,7 +1823,7 @@ public class DataBaseFunctions {
                 // the image URL in both.
                 categoryObject.setIsMyList(cursor.getInt(5));
                 categoryObject.setCatImgUrl(cursor.getString(15));
-                categoryObject.setCatType(my_exam);
+                categoryObject.setCatType(catType);
                 myQListArrayList.add(categoryObject);
             }
             // Closing the cursor and database connections
@@ -1931,8 +1931,8 @@ public class DataBaseFunctions {
                     values.put("test_instruction", quiz.getString("instruction"));
                     values.put("test_reason", quiz.getString("reason"));
                     values.put("test_sections", quiz.getString("sections"));
-                    Cursor cursor7 = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + "test_id" + " ='" + values.getAsInteger("test_id") + "'", null);
-                    if (cursor7.getCount() > 0) {
+                    Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + "test_id" + " ='" + values.getAsInteger("test_id") + "'", null);
+                    if (cursor.getCount() > 0) {
                         sqLiteDatabase.update(TABLE_NAME, values, "test_id" + "=?", new String[]{"" + values.getAsInteger("test_id")});
                     } else {
                         // price is set only on insert, so refreshing an existing test leaves its
@@ -1940,7 +1940,7 @@ public class DataBaseFunctions {
                         values.put("price",quiz.getInt("price"));
                         sqLiteDatabase.insert(TABLE_NAME, null, values);
                     }
-                    cursor7.close();
+                    cursor.close();
                 }
                 sqLiteDatabase.close();
             }
@@ -2046,7 +2046,7 @@ public class DataBaseFunctions {
      * Returns true once a non-null result parses, even if "test_questions" is absent. Returns
      * false for a null result or any exception. Rows written before a failure remain.
      */
-    public boolean saveTestQuestionsIntoDB(String result, int quizIdComing) {
+    public boolean saveTestQuestionsIntoDB(String result, int testId) {
         boolean isTestQuestionSaved=false;
         SQLiteDatabase sqLiteDatabase = null;
         try {
@@ -2058,67 +2058,67 @@ public class DataBaseFunctions {
                     JSONArray jsonArrayQuestions = new JSONArray(jsonObject.getString("test_questions"));
                     for (int j = 0; j < jsonArrayQuestions.length(); j++) {
                         JSONObject question = new JSONObject(jsonArrayQuestions.getString(j));
-                        ContentValues values3 = new ContentValues();
+                        ContentValues values = new ContentValues();
                         // testId comes from the caller, not from the JSON.
-                        values3.put("testId", quizIdComing);
-                        values3.put("quizQuesId", question.getInt("question_id"));
+                        values.put("testId", testId);
+                        values.put("quizQuesId", question.getInt("question_id"));
                         // question_type_id takes precedence, with quiz_type_id as the fallback. If
                         // neither is present, getInt throws and the loop stops.
                         if(question.has("question_type_id")){
-                            values3.put("quizQTypeId", question.getInt("question_type_id"));
+                            values.put("quizQTypeId", question.getInt("question_type_id"));
                         }else{
-                            values3.put("quizQTypeId", question.getInt("quiz_type_id"));
+                            values.put("quizQTypeId", question.getInt("quiz_type_id"));
                         }
-                        values3.put("languageId", question.getInt("language_id"));
+                        values.put("languageId", question.getInt("language_id"));
                         // Language 1 fills the plain text columns and any other language fills the
                         // h-prefixed ones. Because update leaves absent columns alone, a question
                         // saved once per language keeps both texts in one row.
-                        if (values3.getAsInteger("languageId") == 1) {
-                            values3.put("question", question.getString("question"));
-                            values3.put("option1", question.getString("option1"));
-                            values3.put("option2", question.getString("option2"));
-                            values3.put("option3", question.getString("option3"));
-                            values3.put("option4", question.getString("option4"));
-                            values3.put("option5", question.getString("option5"));
-                            values3.put("explanation", question.getString("explanation"));
+                        if (values.getAsInteger("languageId") == 1) {
+                            values.put("question", question.getString("question"));
+                            values.put("option1", question.getString("option1"));
+                            values.put("option2", question.getString("option2"));
+                            values.put("option3", question.getString("option3"));
+                            values.put("option4", question.getString("option4"));
+                            values.put("option5", question.getString("option5"));
+                            values.put("explanation", question.getString("explanation"));
                         } else {
-                            values3.put("hQuestion", question.getString("question"));
-                            values3.put("hOption1", question.getString("option1"));
-                            values3.put("hOption2", question.getString("option2"));
-                            values3.put("hOption3", question.getString("option3"));
-                            values3.put("hOption4", question.getString("option4"));
-                            values3.put("hOption5", question.getString("option5"));
-                            values3.put("hExplanation", question.getString("explanation"));
+                            values.put("hQuestion", question.getString("question"));
+                            values.put("hOption1", question.getString("option1"));
+                            values.put("hOption2", question.getString("option2"));
+                            values.put("hOption3", question.getString("option3"));
+                            values.put("hOption4", question.getString("option4"));
+                            values.put("hOption5", question.getString("option5"));
+                            values.put("hExplanation", question.getString("explanation"));
                         }
-                        values3.put("answer", question.getInt("answer"));
-                        values3.put("comment", question.getString("comment"));
-                        values3.put("level", question.getInt("level"));
-                        values3.put("idealTime", question.getInt("ideal_time"));
-                        values3.put("qOptional", question.getInt("optional"));
-                        values3.put("attempted", question.getInt("attempted"));
-                        values3.put("correct", question.getInt("correct"));
-                        values3.put("qOrder", question.getInt("sort_order"));
-                        values3.put("image", question.getString("image"));
-                        values3.put("image1", question.getString("image1"));
-                        values3.put("image2", question.getString("image2"));
-                        values3.put("image3", question.getString("image3"));
-                        values3.put("image4", question.getString("image4"));
-                        values3.put("image5", question.getString("image5"));
-                        values3.put("imageExp", question.getString("image_exp"));
+                        values.put("answer", question.getInt("answer"));
+                        values.put("comment", question.getString("comment"));
+                        values.put("level", question.getInt("level"));
+                        values.put("idealTime", question.getInt("ideal_time"));
+                        values.put("qOptional", question.getInt("optional"));
+                        values.put("attempted", question.getInt("attempted"));
+                        values.put("correct", question.getInt("correct"));
+                        values.put("qOrder", question.getInt("sort_order"));
+                        values.put("image", question.getString("image"));
+                        values.put("image1", question.getString("image1"));
+                        values.put("image2", question.getString("image2"));
+                        values.put("image3", question.getString("image3"));
+                        values.put("image4", question.getString("image4"));
+                        values.put("image5", question.getString("image5"));
+                        values.put("imageExp", question.getString("image_exp"));
                         // sectionId is written only when present, so an update without it keeps
                         // the stored section.
                         if (question.has("section_id")) {
-                            values3.put("sectionId", question.getInt("section_id"));
+                            values.put("sectionId", question.getInt("section_id"));
                         }
                         // The upsert is keyed on quizQuesId alone. A question that appears in two
                         // tests shares one row, whose testId becomes that of the latest save.
-                        Cursor cursor7 = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + "quizQuesId" + " ='" + values3.getAsInteger("quizQuesId") + "'", null);
-                        if (cursor7.getCount() > 0) {
-                            sqLiteDatabase.update(TABLE_NAME, values3, "quizQuesId" + "=?", new String[]{"" + values3.getAsInteger("quizQuesId")});
+                        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + "quizQuesId" + " ='" + values.getAsInteger("quizQuesId") + "'", null);
+                        if (cursor.getCount() > 0) {
+                            sqLiteDatabase.update(TABLE_NAME, values, "quizQuesId" + "=?", new String[]{"" + values.getAsInteger("quizQuesId")});
                         } else {
-                            sqLiteDatabase.insert(TABLE_NAME, null, values3);
+                            sqLiteDatabase.insert(TABLE_NAME, null, values);
                         }
-                        cursor7.close();
+                        cursor.close();
                     }
                 }
                 // Set only after every question has been written without an exception.
@@ -2369,11 +2369,11 @@ public class DataBaseFunctions {
 			}
 			while(cursor.moveToNext())
 			{
-				String dateSplit = cursor.getString(0);
+				String month = cursor.getString(0);
 				// strftime returns null for a date_added it cannot parse, so those rows are
 				// skipped.
-				if(dateSplit != null)
-					quizTestDate.add(dateSplit);
+				if(month != null)
+					quizTestDate.add(month);
 			}
 
 			db.close();
@@ -2927,9 +2927,9 @@ public class DataBaseFunctions {
      */
     public ArrayList<SubMonthItem> getMonthOfTest(int compId) {
         SQLiteDatabase database = null;
-        Cursor c9 = null;
-        ArrayList<SubMonthItem> hs = new ArrayList<SubMonthItem>();
-        ArrayList<SubMonthItem> hs1 = new ArrayList<SubMonthItem>();
+        Cursor cursor = null;
+        ArrayList<SubMonthItem> unpurchasedMonths = new ArrayList<SubMonthItem>();
+        ArrayList<SubMonthItem> allMonths = new ArrayList<SubMonthItem>();
         try {
             database = SQLiteDatabase.openDatabase(DB_PATH, null,
                     SQLiteDatabase.OPEN_READWRITE);
@@ -2937,49 +2937,49 @@ public class DataBaseFunctions {
             // Each distinct month of a test's date_added comes back as a two-digit month, a dash
             // and the four-digit year. This text is the key shared with
             // UserSubscription.purchaseMonth and with the price updates.
-            c9 = database.rawQuery("SELECT distinct strftime('%m-%Y', date_added) from CompetitionTests where competition_id= '" + compId + "'", null);
+            cursor = database.rawQuery("SELECT distinct strftime('%m-%Y', date_added) from CompetitionTests where competition_id= '" + compId + "'", null);
 
-            while (c9.moveToNext()) {
+            while (cursor.moveToNext()) {
                 SubMonthItem model = new SubMonthItem();
-                model.setMonth(c9.getString(0));
-                hs1.add(model);
+                model.setMonth(cursor.getString(0));
+                allMonths.add(model);
             }
             // keep only the months that have not been purchased yet
-            for (int i = 0; i < hs1.size(); i++) {
+            for (int i = 0; i < allMonths.size(); i++) {
                 // A month is kept only when UserSubscription has no row for this competition with
                 // exactly that month text. So purchaseMonth must be stored in the same "MM-YYYY"
                 // form that strftime produced above.
-                c9 = database.rawQuery("Select *from  UserSubscription  where competitionId=" + compId + " and purchaseMonth=?", new String[]{String.valueOf(hs1.get(i).getMonth())});
-                if (c9.getCount() == 0) {
-                    hs.add(hs1.get(i));
+                cursor = database.rawQuery("Select *from  UserSubscription  where competitionId=" + compId + " and purchaseMonth=?", new String[]{String.valueOf(allMonths.get(i).getMonth())});
+                if (cursor.getCount() == 0) {
+                    unpurchasedMonths.add(allMonths.get(i));
                 }
             }
 
             if (database != null) {
                 database.close();
             }
-            if (c9 != null) {
-                c9.close();
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return hs;
+        return unpurchasedMonths;
     }
 
     /**
      * This method work is to get data for must read articles from database
      *
      * @param selectQuery must read articles query
-     * @return hs_quizCat
+     * @return articles
      */
     public ArrayList<MustRead> getExamMustReadDataFromDB(String selectQuery,
             int articleType) {
 
         SQLiteDatabase db = null;
         Cursor cursor = null;
-        ArrayList<MustRead> hs_quizCat = new ArrayList<MustRead>();
+        ArrayList<MustRead> articles = new ArrayList<MustRead>();
         try {
             db = SQLiteDatabase.openDatabase(DB_PATH, null,
                     SQLiteDatabase.OPEN_READWRITE);
@@ -2988,23 +2988,23 @@ public class DataBaseFunctions {
                 cursor = db.rawQuery(selectQuery, null);
                 if (cursor.moveToFirst()) {
                     do {
-                        MustRead quiz = new MustRead();
-                        quiz.setArticleId(cursor.getInt(0));
-                        quiz.setCompetitionId(cursor.getInt(1));
-                        quiz.setTitle(cursor.getString(2));
-                        quiz.setComment(cursor.getInt(3));
-                        quiz.setDescription(cursor.getString(4));
-                        quiz.sethTitle(cursor.getString(5));
-                        quiz.sethDescription(cursor.getString(6));
+                        MustRead article = new MustRead();
+                        article.setArticleId(cursor.getInt(0));
+                        article.setCompetitionId(cursor.getInt(1));
+                        article.setTitle(cursor.getString(2));
+                        article.setComment(cursor.getInt(3));
+                        article.setDescription(cursor.getString(4));
+                        article.sethTitle(cursor.getString(5));
+                        article.sethDescription(cursor.getString(6));
                         // Column 7 is not read. The caller's selectQuery must return at least 12
                         // columns in this order.
-                        quiz.setPublishedDate(cursor.getString(8));
-                        quiz.setIsMyDiscussion(cursor.getInt(9));
-                        quiz.setIsMyFavorites(cursor.getInt(10));
-                        quiz.setIsRead(cursor.getInt(11));
+                        article.setPublishedDate(cursor.getString(8));
+                        article.setIsMyDiscussion(cursor.getInt(9));
+                        article.setIsMyFavorites(cursor.getInt(10));
+                        article.setIsRead(cursor.getInt(11));
                         // articleType comes from the caller, not from the row.
-                        quiz.setArticleType(articleType);
-                        hs_quizCat.add(quiz);
+                        article.setArticleType(articleType);
+                        articles.add(article);
                     } while (cursor.moveToNext());
                 }
             }
@@ -3020,19 +3020,19 @@ public class DataBaseFunctions {
             }
 
         }
-        return hs_quizCat;
+        return articles;
     }
 
     /**
      * * This method work is to update must read articles status from database
      *
-     * @param quizId  article id
+     * @param articleId  article id
      * @param isRead
      * @param isFav   favorites status; above 2 the discussion status is updated instead
      * @param isDis   isMyDiscussion status
      * @param tableName
      */
-    public void updateMustReadArticleStatus(int quizId, int isRead, int isFav,
+    public void updateMustReadArticleStatus(int articleId, int isRead, int isFav,
             int isDis, String tableName) {
 
         SQLiteDatabase db = null;
@@ -3045,12 +3045,12 @@ public class DataBaseFunctions {
             if (isFav > 2 ) {
                 String updateRecord = "update "+tableName+" set isRead ='" + isRead
                         + "', isMyDiscussion='" + isDis
-                        + "' where article_id = " + quizId;
+                        + "' where article_id = " + articleId;
                 db.execSQL(updateRecord);
             } else {
                 String updateRecord = "update "+tableName+" set isRead ='" + isRead
                         + "', isMyFavorites ='" + isFav
-                        + "' where article_id = " + quizId;
+                        + "' where article_id = " + articleId;
                 db.execSQL(updateRecord);
             }
 
@@ -3067,11 +3067,11 @@ public class DataBaseFunctions {
      * * This method work is to update must read articles notification status
      * from database
      *
-     * @param quizId article id
+     * @param articleId article id
      * @param isDis   isMyDiscussion status
      * @param tableName
      */
-    public void updateArticleNotificationStatus(int quizId, int isDis, String tableName) {
+    public void updateArticleNotificationStatus(int articleId, int isDis, String tableName) {
 
         SQLiteDatabase db = null;
         try {
@@ -3079,10 +3079,10 @@ public class DataBaseFunctions {
                     SQLiteDatabase.OPEN_READWRITE);
 
             String updateRecord = "update "+tableName+" set isMyDiscussion='" + isDis
-                    + "' where article_id = " + quizId;
+                    + "' where article_id = " + articleId;
             db.execSQL(updateRecord);
             // The Articles row with the same id is flagged isNew, whatever tableName is.
-            db.execSQL("update Articles set isNew='1' where article_id = " + quizId);
+            db.execSQL("update Articles set isNew='1' where article_id = " + articleId);
 
             db.close();
         } catch (Exception e) {
@@ -3094,18 +3094,18 @@ public class DataBaseFunctions {
      * This method work is to update the favorites status of an article and
      * store the time it was changed
      *
-     * @param quizId article id
+     * @param articleId article id
      * @param isFav favorites status
      * @param tableName
      */
-    public void updateMustReadFavoritesStatus(int quizId, int isFav, String tableName) {
+    public void updateMustReadFavoritesStatus(int articleId, int isFav, String tableName) {
         SQLiteDatabase db = null;
         try {
             db = SQLiteDatabase.openDatabase(DB_PATH, null,
                     SQLiteDatabase.OPEN_READWRITE);
             String updateRecord = "update "+tableName+" set isMyFavorites ='" + isFav
                     + "', favDateTime ='" + new Date().getTime()
-                    + "' where article_id = " + quizId;
+                    + "' where article_id = " + articleId;
             db.execSQL(updateRecord);
 
             if (db != null) {
@@ -3121,20 +3121,20 @@ public class DataBaseFunctions {
 
     /**
      * This method work is to get data from PreviousYearPapers table
-     * @param sectionId competition id
+     * @param competitionId competition id
      * @return ArrayList<MustRead>
      */
-    public ArrayList<MustRead> getPreviousYearPapersDataFromDB(int sectionId) {
+    public ArrayList<MustRead> getPreviousYearPapersDataFromDB(int competitionId) {
         SQLiteDatabase db = null;
         Cursor c = null;
-        ArrayList<MustRead> hs_previousQuestions = new ArrayList<MustRead>();
+        ArrayList<MustRead> papers = new ArrayList<MustRead>();
         try {
             db = SQLiteDatabase.openDatabase(DB_PATH, null,
                     SQLiteDatabase.OPEN_READWRITE);
             if (db != null) {
                 // Papers are listed newest first by date_added.
                 c = db.rawQuery("SELECT * FROM PreviousYearPapers where competition_id = "
-                                + sectionId + " order by date_added DESC", null);
+                                + competitionId + " order by date_added DESC", null);
                 if (c.moveToFirst()) {
                     do {
                         MustRead mustRead = new MustRead();
@@ -3147,7 +3147,7 @@ public class DataBaseFunctions {
                         mustRead.setIsDownloaded(c.getInt(6));
                         mustRead.setIsBookMarked(c.getInt(7));
                         mustRead.setBookMarkedPage(c.getInt(8));
-                        hs_previousQuestions.add(mustRead);
+                        papers.add(mustRead);
                     } while (c.moveToNext());
 
                 }
@@ -3163,7 +3163,7 @@ public class DataBaseFunctions {
                 c.close();
             }
         }
-        return hs_previousQuestions;
+        return papers;
     }
 
   
@@ -3250,10 +3250,10 @@ public class DataBaseFunctions {
                         + "' and section_id ="+ testSectionId +"  and test_taken_status = '3' ORDER BY test_taken_date_time DESC", null);
                 if (c.moveToFirst()) {
                     do {
-                        TopScore questionCat = new TopScore();
-                        questionCat.setTestId(c.getInt(0));
-                        questionCat.setName(c.getString(1));
-                        list.add(questionCat);
+                        TopScore test = new TopScore();
+                        test.setTestId(c.getInt(0));
+                        test.setName(c.getString(1));
+                        list.add(test);
                     } while (c.moveToNext());
                 }
             }
@@ -3279,16 +3279,16 @@ public class DataBaseFunctions {
 
         try {
             if(item!=null){
-                ArrayList<SubMonthItem> hs =item.getSubMonthItemArrayList();
-                if(hs!=null){
+                ArrayList<SubMonthItem> months =item.getSubMonthItemArrayList();
+                if(months!=null){
                     SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null,
                             SQLiteDatabase.OPEN_READWRITE);
 
-                    for(int i=0;i<hs.size();i++){
-                        if(hs.get(i).getSelected() ==1){
+                    for(int i=0;i<months.size();i++){
+                        if(months.get(i).getSelected() ==1){
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("competitionId", item.getCompetitionId());
-                            contentValues.put("purchaseMonth", hs.get(i).getMonth());
+                            contentValues.put("purchaseMonth", months.get(i).getMonth());
                             if(MyGkApplication.user_id !=null){
                                 // customerId falls back to 0 when no user is set. A non-numeric
                                 // user_id makes Integer.valueOf throw, which ends the loop.
@@ -3300,7 +3300,7 @@ public class DataBaseFunctions {
                             contentValues.put("subscriptionId", item.getSubscriptionId());
                             db.insert("UserSubscription", null, contentValues);
                             // tests of a purchased month become free
-                            db.execSQL("update CompetitionTests set price=0 where strftime('%m-%Y',date_added)=? and competition_id = "+ item.getCompetitionId(), new Object[]{hs.get(i).getMonth()});
+                            db.execSQL("update CompetitionTests set price=0 where strftime('%m-%Y',date_added)=? and competition_id = "+ item.getCompetitionId(), new Object[]{months.get(i).getMonth()});
                         }
 
                     }
@@ -3354,9 +3354,9 @@ public class DataBaseFunctions {
             if (jsonObj.has("success")) {
                 boolean success = jsonObj.getBoolean("success");
                 if (success && jsonObj.has("subscriptions_history")) {
-                    JSONArray pagesPosts = new JSONArray(jsonObj.getString("subscriptions_history"));
-                    for (int i = 0; i < pagesPosts.length(); i++) {
-                        JSONObject jSubscription = new JSONObject(pagesPosts.getString(i));
+                    JSONArray subscriptions = new JSONArray(jsonObj.getString("subscriptions_history"));
+                    for (int i = 0; i < subscriptions.length(); i++) {
+                        JSONObject jSubscription = new JSONObject(subscriptions.getString(i));
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("competitionId", jSubscription.getInt("competition_id"));
                         String date=jSubscription.getString("date_start");
@@ -3508,7 +3508,7 @@ public class DataBaseFunctions {
         return isPurchase;
     }
 
-    public int getFeatureCommentCounter(int articleId, int featureType) {
+    public int getFeatureCommentCounter(int competitionId, int featureType) {
         SQLiteDatabase db = null;
         Cursor c = null;
         int commentcounter = 0;
@@ -3519,22 +3519,22 @@ public class DataBaseFunctions {
                 // 6: cutoffs, 7: exam patterns, 8: syllabus
                 if (db != null) {
                     // Only 6, 7 and 8 choose a column. Any other featureType leaves c null, the
-                    // loop throws, and 0 is returned. Here articleId carries a competition id.
+                    // loop throws, and 0 is returned.
                     if(featureType==6){
                         c = db
                                 .rawQuery(
                                         "SELECT comment_cutoffs FROM ComptitionsList WHERE competition_id ="
-                                                + articleId, null);
+                                                + competitionId, null);
                     }else if(featureType==7){
                         c = db
                                 .rawQuery(
                                         "SELECT comment_exam_patterns FROM ComptitionsList WHERE competition_id ="
-                                                + articleId, null);
+                                                + competitionId, null);
                     }else if(featureType==8){
                         c = db
                                 .rawQuery(
                                         "SELECT comment_syllabus FROM ComptitionsList WHERE competition_id ="
-                                                + articleId, null);
+                                                + competitionId, null);
                     }
                 }
 
@@ -3589,7 +3589,7 @@ public class DataBaseFunctions {
      * If one section's query fails, that section keeps whatever data it had before and the loop
      * moves on to the next section.
      */
-    public void getTestPerformanceOfSections(int tId, ArrayList<SectionData> sections) {
+    public void getTestPerformanceOfSections(int testId, ArrayList<SectionData> sections) {
         SQLiteDatabase db;
         Cursor cursor;
         try {
@@ -3600,7 +3600,7 @@ public class DataBaseFunctions {
                 // The try block is per section, so a failure in one section does not stop the
                 // sections after it.
                 try {
-                    String query = "SELECT answer,myAnswer FROM TestQuestion WHERE testId =" + tId + " and sectionId =" + sections.get(i).getSectionId() + " Order by qOrder ASC";
+                    String query = "SELECT answer,myAnswer FROM TestQuestion WHERE testId =" + testId + " and sectionId =" + sections.get(i).getSectionId() + " Order by qOrder ASC";
                     cursor = db.rawQuery(query, null);
                     // The total counts every question in the section, including skipped ones, so
                     // it can be larger than the number of attempts.
@@ -3988,14 +3988,14 @@ public class DataBaseFunctions {
      * Titles come back newest first by nDateTime. sId is selected but not returned.
      */
     public ArrayList<String> getSearchHistory(int catId, int catType) {
-        ArrayList<String> yearList = new ArrayList<>();
+        ArrayList<String> searchTitles = new ArrayList<>();
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
             db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             cursor = db.rawQuery("SELECT sId, sTitle FROM SearchHistory where catId = " + catId + " and catType =" + catType + " order by nDateTime DESC", null);
             while (cursor.moveToNext()) {
-                yearList.add((cursor.getString(1)));
+                searchTitles.add((cursor.getString(1)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4005,7 +4005,7 @@ public class DataBaseFunctions {
             if (cursor != null)
                 cursor.close();
         }
-        return yearList;
+        return searchTitles;
     }
 
     /**
@@ -4194,10 +4194,10 @@ public class DataBaseFunctions {
     /**
      * The id passed in is matched against quizTypeId.
      */
-    public void updateQuizTypeStatus(int questionId, int status) {
+    public void updateQuizTypeStatus(int quizTypeId, int status) {
         try {
             SQLiteDatabase localdb = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
-            localdb.execSQL("update QuizTypes set isNew='" + status + "' where quizTypeId = " + questionId);
+            localdb.execSQL("update QuizTypes set isNew='" + status + "' where quizTypeId = " + quizTypeId);
             localdb.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -4436,25 +4436,25 @@ public class DataBaseFunctions {
                 c = localdb.rawQuery("SELECT distinct * FROM QuizTypes where sectionId IN (" + TextUtils.join(",", Collections.nCopies(sectionIds.length, "?")) + ") ORDER BY qtName ASC", sectionIds);
                 if (c.moveToFirst()) {
                     do {
-                        Sections tuts = new Sections();
-                        tuts.setQueTypeId(c.getInt(0));
-                        tuts.setName(c.getString(2));
-                        tuts.setSectionId(c.getInt(3));
-                        tuts.setQuestion(c.getInt(4));
+                        Sections section = new Sections();
+                        section.setQueTypeId(c.getInt(0));
+                        section.setName(c.getString(2));
+                        section.setSectionId(c.getInt(3));
+                        section.setQuestion(c.getInt(4));
 
                         // Attempted is the number of stored SectionQuestions rows for this type,
                         // and correct is the subset where answer equals myAnswer; for example 10
                         // stored rows with 7 matches give attempted 10 and correct 7.
-                        Cursor cursor = localdb.rawQuery("SELECT quizQuesId FROM SectionQuestions WHERE quizQTypeId = " + tuts.getQueTypeId(), null);
-                        tuts.setAttempted(cursor.getCount());
+                        Cursor cursor = localdb.rawQuery("SELECT quizQuesId FROM SectionQuestions WHERE quizQTypeId = " + section.getQueTypeId(), null);
+                        section.setAttempted(cursor.getCount());
                         cursor.close();
 
-                        cursor = localdb.rawQuery("SELECT quizQuesId FROM SectionQuestions WHERE quizQTypeId = " + tuts.getQueTypeId() + " and answer = myAnswer", null);
-                        tuts.setCorrectAtmpt(cursor.getCount());
+                        cursor = localdb.rawQuery("SELECT quizQuesId FROM SectionQuestions WHERE quizQTypeId = " + section.getQueTypeId() + " and answer = myAnswer", null);
+                        section.setCorrectAtmpt(cursor.getCount());
                         cursor.close();
 
-                        tuts.setIsNew(c.getInt(6));
-                        questions.add(tuts);
+                        section.setIsNew(c.getInt(6));
+                        questions.add(section);
                     } while (c.moveToNext());
                 }
             }

@@ -290,17 +290,17 @@ public class DataBaseHelper extends SQLiteOpenHelper
     /*
     this method add new columns in tables on update a new version
 */
-    private void addNewColumnInTable(SQLiteDatabase db, String tableName, String[] colName, String[] colDataType)
+    private void addNewColumnInTable(SQLiteDatabase db, String tableName, String[] columnDefinitions, String[] columnNames)
     {
-        for (int i = 0; i < colName.length; i++)
+        for (int i = 0; i < columnDefinitions.length; i++)
         {
-            // colDataType holds the bare column name that is looked up, and colName holds the full
-            // definition that is appended to ALTER TABLE. The two arrays are matched by index, so
-            // they must list the same columns in the same order, and colDataType must be at least
-            // as long as colName. A column that already exists is skipped, which lets the same
+            // Each column name is looked up in the table, and the matching full definition is
+            // appended to ALTER TABLE. The two arrays are matched by index, so they must list the
+            // same columns in the same order, and columnNames must be at least as long as
+            // columnDefinitions. A column that already exists is skipped, which lets the same
             // table be passed in several version blocks without failing.
-            if (columnExistInTable(db, tableName, colDataType[i]) == false){
-                db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + colName[i]);
+            if (columnExistInTable(db, tableName, columnNames[i]) == false){
+                db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + columnDefinitions[i]);
             }
         }
     }
