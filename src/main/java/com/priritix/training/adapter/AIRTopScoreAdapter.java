@@ -16,17 +16,17 @@ import java.util.ArrayList;
 
 public class AIRTopScoreAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
-	private ArrayList<AIRFullScoreDetails> getAirScoreDetails = null;
+	private ArrayList<AIRFullScoreDetails> airScoreDetails = null;
     private Context mContext = null;
 	public AIRTopScoreAdapter(Context contextref, ArrayList<AIRFullScoreDetails> airscoredetails) {
 		mInflater = LayoutInflater.from(contextref);
-		this.getAirScoreDetails = airscoredetails;
+		this.airScoreDetails = airscoredetails;
         this.mContext = contextref;
 	}
 
 	@Override
 	public int getCount() {
-		return getAirScoreDetails.size();
+		return airScoreDetails.size();
 	}
 
 	@Override
@@ -55,27 +55,27 @@ public class AIRTopScoreAdapter extends BaseAdapter {
 
 
 		TextView airValue = (TextView) convertView.findViewById(R.id.air_value);
-		if(position == 0 && getAirScoreDetails.get(position).getRank() == 0){
+		if(position == 0 && airScoreDetails.get(position).getRank() == 0){
 			airValue.setText(100+">");
 		}else {
-			airValue.setText("" + getAirScoreDetails.get(position).getRank());
+			airValue.setText("" + airScoreDetails.get(position).getRank());
 		}
 		airValue.setTypeface(MyGkApplication.ROBOTO_MEDIUM);
 
 		TextView airNameValue = (TextView) convertView.findViewById(R.id.air_name_value);
-		airNameValue.setText(getAirScoreDetails.get(position).getName());
+		airNameValue.setText(airScoreDetails.get(position).getName());
 		airNameValue.setTypeface(MyGkApplication.ROBOTO_REGULAR);
 
 		TextView attemptsValue = (TextView) convertView.findViewById(R.id.air_attempts_value);
-		attemptsValue.setText(getAirScoreDetails.get(position).getAttempted()+"");
+		attemptsValue.setText(airScoreDetails.get(position).getAttempted()+"");
 		attemptsValue.setTypeface(MyGkApplication.ROBOTO_REGULAR);
 
 		TextView timeTakenVAlue = (TextView) convertView.findViewById(R.id.air_time_taken_value);
-		timeTakenVAlue.setText(String.format("%.2f", getAirScoreDetails.get(position).getTimeTaken()));
+		timeTakenVAlue.setText(String.format("%.2f", airScoreDetails.get(position).getTimeTaken()));
 		timeTakenVAlue.setTypeface(MyGkApplication.ROBOTO_REGULAR);
 
 		TextView scoreValue = (TextView) convertView.findViewById(R.id.air_score_value);
-		scoreValue.setText(getAirScoreDetails.get(position).getScore()+"");
+		scoreValue.setText(airScoreDetails.get(position).getScore()+"");
 		scoreValue.setTypeface(MyGkApplication.ROBOTO_REGULAR);
 
 		if(position == 0){

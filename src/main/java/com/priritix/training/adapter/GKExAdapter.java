@@ -279,14 +279,14 @@ public class GKExAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		TouchImageView mQ = (TouchImageView) v
+		TouchImageView questionImage = (TouchImageView) v
 				.findViewById(R.id.exp_question_img);
-		LinearLayout mLay = (LinearLayout) v
+		LinearLayout questionImageLayout = (LinearLayout) v
 				.findViewById(R.id.exp_question_img_layout);
-		ImageView mLarge = (ImageView) v.findViewById(R.id.exp_large_img);
+		ImageView largeImageButton = (ImageView) v.findViewById(R.id.exp_large_img);
 		// The listener is replaced on every bind, so a recycled row opens the image of the
 		// question it currently shows. NEW_TASK is needed when mContext is not an Activity.
-		mLarge.setOnClickListener(new View.OnClickListener() {
+		largeImageButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -302,12 +302,12 @@ public class GKExAdapter extends BaseAdapter {
 		// container are removed from layout.
 		if (question.getQuesExpImg() != null
 				&& question.getQuesExpImg().length() > 10) {
-			mQ.setVisibility(View.VISIBLE);
-			mLay.setVisibility(View.VISIBLE);
-			imageLoader.displayImage(question.getQuesExpImg(), mQ);
+			questionImage.setVisibility(View.VISIBLE);
+			questionImageLayout.setVisibility(View.VISIBLE);
+			imageLoader.displayImage(question.getQuesExpImg(), questionImage);
 		} else {
-			mQ.setVisibility(View.GONE);
-			mLay.setVisibility(View.GONE);
+			questionImage.setVisibility(View.GONE);
+			questionImageLayout.setVisibility(View.GONE);
 		}
 
 		mText = (TextView) v.findViewById(R.id.q_comments);

@@ -83,15 +83,15 @@ public class MustReadAdapter extends BaseAdapter {
 			mTitle.setText(Html.fromHtml(testData.get(position).gethTitle()));
 		} else mTitle.setText("");
 		
-		ImageView calImage = (ImageView) v.findViewById(R.id.q_read);
+		ImageView unreadMarker = (ImageView) v.findViewById(R.id.q_read);
 		// A nonzero isRead greys the title. INVISIBLE rather than GONE keeps the marker's space,
 		// so titles stay aligned.
 		if (testData.get(position).getIsRead() != 0) {
 			mTitle.setTextColor(mContext.getResources().getColor(R.color.Gray));
-			calImage.setVisibility(View.INVISIBLE);
+			unreadMarker.setVisibility(View.INVISIBLE);
 		} else {
 			mTitle.setTextColor(mContext.getResources().getColor(R.color.Black));
-			calImage.setVisibility(View.VISIBLE);
+			unreadMarker.setVisibility(View.VISIBLE);
 		}
 
 		mTitle = (TextView) v.findViewById(R.id.q_time);

@@ -98,8 +98,8 @@ public class MyCompetitionAdapter extends BaseAdapter{
 		}
 		unreadCount.setTypeface(MyGkApplication.ROBOTO_REGULAR);
 		
-		ImageView mView1 = (ImageView) convertView.findViewById(R.id.cat_image);
-		imageLoader.displayImage(mList.get(position).getImgUrl(), mView1, options);
+		ImageView catImage = (ImageView) convertView.findViewById(R.id.cat_image);
+		imageLoader.displayImage(mList.get(position).getImgUrl(), catImage, options);
 		
 		TextView catLabel = (TextView) convertView.findViewById(R.id.cat_update);
 		// The key is "Competition_" plus the id, so id 12 reads "Competition_12". A missing key

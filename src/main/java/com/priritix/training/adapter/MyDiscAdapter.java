@@ -81,19 +81,19 @@ public class MyDiscAdapter extends BaseAdapter{
 		}
 		stmtTxt.setTypeface(MyGkApplication.ROBOTO_MEDIUM);
 		
-		TextView nTime = (TextView) convertView.findViewById(R.id.n_time);
-		nTime.setTypeface(MyGkApplication.ROBOTO_REGULAR);
+		TextView newBand = (TextView) convertView.findViewById(R.id.n_time);
+		newBand.setTypeface(MyGkApplication.ROBOTO_REGULAR);
 		// The "New" band shows only when getQuizNew() is 1. Otherwise its background is cleared so
 		// a recycled row does not keep the band.
-		nTime.setText("New");
+		newBand.setText("New");
 		if(myDiscDetails.get(position).getQuizNew() == 1){
-			nTime.setVisibility(View.VISIBLE);
-			nTime.setBackgroundResource(R.drawable.orange_band);
+			newBand.setVisibility(View.VISIBLE);
+			newBand.setBackgroundResource(R.drawable.orange_band);
 		}else{
-			nTime.setVisibility(View.GONE);
-			nTime.setBackgroundResource(0);
+			newBand.setVisibility(View.GONE);
+			newBand.setBackgroundResource(0);
 		}
-		nTime.setTextColor(Color.BLUE);
+		newBand.setTextColor(Color.BLUE);
 		
 		return convertView;
 	}

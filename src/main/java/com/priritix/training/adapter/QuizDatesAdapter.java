@@ -113,56 +113,56 @@ public class QuizDatesAdapter extends BaseAdapter{
             e.printStackTrace();
         }
 
-        TextView isNew = (TextView)rowview.findViewById(R.id.q_new);
-        isNew.setTypeface(MyGkApplication.ROBOTO_REGULAR);
+        TextView statusBadge = (TextView)rowview.findViewById(R.id.q_new);
+        statusBadge.setTypeface(MyGkApplication.ROBOTO_REGULAR);
 
         // Badge for types 3 and 7. qTaken 3 shows the score in grey. Otherwise a free quiz shows
         // "New" (qTaken 0) or "Pending", a priced quiz with qTaken 2 shows "U paid", and any other
         // priced quiz shows the price in rupees.
         if(catType==3 || catType==7){
             if (selQuizDetails.get(position).getqTaken() == 3) {
-                isNew.setText("Score: " + selQuizDetails.get(position).getMyscore());
-                isNew.setTextColor(mContext.getResources().getColor(R.color.Gray));
-                isNew.setBackgroundColor(mContext.getResources().getColor(R.color.card_background));
+                statusBadge.setText("Score: " + selQuizDetails.get(position).getMyscore());
+                statusBadge.setTextColor(mContext.getResources().getColor(R.color.Gray));
+                statusBadge.setBackgroundColor(mContext.getResources().getColor(R.color.card_background));
             }else{
                 if(selQuizDetails.get(position).getqPrice()==0){
                    if( selQuizDetails.get(position).getqTaken()==0){
-                       isNew.setText("New");
+                       statusBadge.setText("New");
                    }else{
-                       isNew.setText("Pending");
+                       statusBadge.setText("Pending");
                    }
                 }else if(selQuizDetails.get(position).getqPrice()!=0 && selQuizDetails.get(position).getqTaken()==2){
-                    isNew.setText("U paid");
+                    statusBadge.setText("U paid");
                 }else if(selQuizDetails.get(position).getqPrice()!=0){
-                    isNew.setText(Html.fromHtml("\u20b9"+" "+selQuizDetails.get(position).getqPrice()));
+                    statusBadge.setText(Html.fromHtml("\u20b9"+" "+selQuizDetails.get(position).getqPrice()));
                 }else{
-                    isNew.setText("New");
+                    statusBadge.setText("New");
                 }
 
                 // Red background only for quizzes never started (qTaken 0), blue for every other
                 // unfinished state.
                 if(selQuizDetails.get(position).getqTaken()==0){
-                    isNew.setBackgroundColor(mContext.getResources().getColor(R.color.c_FF6161));
+                    statusBadge.setBackgroundColor(mContext.getResources().getColor(R.color.c_FF6161));
                 }else{
-                    isNew.setBackgroundColor(mContext.getResources().getColor(R.color.c_409DED));
+                    statusBadge.setBackgroundColor(mContext.getResources().getColor(R.color.c_409DED));
                 }
-                isNew.setTextColor(Color.WHITE);
+                statusBadge.setTextColor(Color.WHITE);
             }
         } else if(catType==3 || selQuizDetails.get(position).getqTaken()==3) {
-            isNew.setText("Score: " + selQuizDetails.get(position).getMyscore());
-            isNew.setTextColor(mContext.getResources().getColor(R.color.Gray));
-            isNew.setBackgroundColor(mContext.getResources().getColor(R.color.card_background));
+            statusBadge.setText("Score: " + selQuizDetails.get(position).getMyscore());
+            statusBadge.setTextColor(mContext.getResources().getColor(R.color.Gray));
+            statusBadge.setBackgroundColor(mContext.getResources().getColor(R.color.card_background));
 
         }else{
             // Other types show "Resume" for any started but unfinished state.
             if(selQuizDetails.get(position).getqTaken()==0){
-                    isNew.setText("New");
-                isNew.setBackgroundColor(mContext.getResources().getColor(R.color.c_FF6161));
+                    statusBadge.setText("New");
+                statusBadge.setBackgroundColor(mContext.getResources().getColor(R.color.c_FF6161));
                 }else{
-                    isNew.setText("Resume");
-                isNew.setBackgroundColor(mContext.getResources().getColor(R.color.c_409DED));
+                    statusBadge.setText("Resume");
+                statusBadge.setBackgroundColor(mContext.getResources().getColor(R.color.c_409DED));
                 }
-            isNew.setTextColor(Color.WHITE);
+            statusBadge.setTextColor(Color.WHITE);
         }
 
         final LinearLayout optionsLayout=(LinearLayout)rowview.findViewById(R.id.options_layout);
@@ -318,16 +318,16 @@ public class QuizDatesAdapter extends BaseAdapter{
                         // turned into milliseconds. For 2.5 this gives 150000 ms, shown as "2:30".
                         // Seconds are not zero-padded: 2.05 gives "2:3". Only minutes within the
                         // hour are kept.
-                        float seconds = selQuizDetails.get(position).getqTimeTaken() * 60000f;
+                        float timeTakenMillis = selQuizDetails.get(position).getqTimeTaken() * 60000f;
 
-                        int second = (int) (seconds / 1000) % 60;
-                        int minute = (int) ((seconds / (1000 * 60)) % 60);
+                        int second = (int) (timeTakenMillis / 1000) % 60;
+                        int minute = (int) ((timeTakenMillis / (1000 * 60)) % 60);
 
                         day.setTextColor(Color.WHITE);
                         // The badge is blanked and given the card's primary colour, so it blends
                         // into the expanded card.
-                        isNew.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));
-                        isNew.setText("");
+                        statusBadge.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));
+                        statusBadge.setText("");
 
                         // A positive average time switches the expanded row to a two-line
                         // comparison. The row's own score and time go beside "Post:", and the
@@ -355,9 +355,9 @@ public class QuizDatesAdapter extends BaseAdapter{
                             airRetakeBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_size_12sp));
                             airRetakeBtn.setTypeface(MyGkApplication.ROBOTO_REGULAR);
 
-                            float seconds2 = selQuizDetails.get(position).getqAvgTime() * 60000f;
-                            int second2 = (int) (seconds2 / 1000) % 60;
-                            int minute2 = (int) ((seconds2 / (1000 * 60)) % 60);
+                            float avgTimeMillis = selQuizDetails.get(position).getqAvgTime() * 60000f;
+                            int second2 = (int) (avgTimeMillis / 1000) % 60;
+                            int minute2 = (int) ((avgTimeMillis / (1000 * 60)) % 60);
 
                             airReviseBtn.setText("" + minute2 + ":" + second2);
                             airReviseBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_size_12sp));
@@ -367,14 +367,14 @@ public class QuizDatesAdapter extends BaseAdapter{
                             // round((mine - avg) / |avg| * 100). For avg 40 and mine 50 this gives
                             // 25. When avg is 0, the raw difference times 100 is used instead, so
                             // division by zero cannot happen: mine 3 gives 300.
-                            double dScore=(double)selQuizDetails.get(position).getqAvgScore();
+                            double avgScore=(double)selQuizDetails.get(position).getqAvgScore();
                             double myScore=(double)selQuizDetails.get(position).getMyscore();
                             int result = 0;
 
-                            if(Math.abs(dScore)==0){
-                                result= (int) Math.round((myScore-dScore)*100.0);
+                            if(Math.abs(avgScore)==0){
+                                result= (int) Math.round((myScore-avgScore)*100.0);
                             }else{
-                                result = (int) Math.round(((myScore-dScore) / Math.abs(dScore))*100.0);
+                                result = (int) Math.round(((myScore-avgScore) / Math.abs(avgScore))*100.0);
                             }
 
                             pTfTitle.setText("Training Efficiency");
@@ -438,9 +438,9 @@ public class QuizDatesAdapter extends BaseAdapter{
                         day.setTextColor(mContext.getResources().getColor(R.color.c_text));
                         card.setCardBackgroundColor(mContext.getResources().getColor(R.color.card_background));
                         collapseBtn.setBackgroundResource(R.drawable.ic_expand_more_black);
-                        isNew.setText("Score: " + selQuizDetails.get(position).getMyscore());
-                        isNew.setTextColor(mContext.getResources().getColor(R.color.Gray));
-                        isNew.setBackgroundColor(mContext.getResources().getColor(R.color.card_background));
+                        statusBadge.setText("Score: " + selQuizDetails.get(position).getMyscore());
+                        statusBadge.setTextColor(mContext.getResources().getColor(R.color.Gray));
+                        statusBadge.setBackgroundColor(mContext.getResources().getColor(R.color.card_background));
                         pTfLayout.setVisibility(View.GONE);
                         pDaTitle.setVisibility(View.GONE);
                     }
@@ -505,14 +505,14 @@ public class QuizDatesAdapter extends BaseAdapter{
                         // integer division. For 12345 takers this gives "rank/12K+". 10999 gives
                         // 10, which is not above 10, so "K+" only starts from 11000 and anything
                         // below shows the full count.
-                        int testTaken=selQuizDetails.get(position).getTestTakenCount()/1000;
-                        String mrs="";
-                        if(testTaken>10){
-                            mrs=mRank+"/"+testTaken+"K+";
+                        int takenThousands=selQuizDetails.get(position).getTestTakenCount()/1000;
+                        String rankText="";
+                        if(takenThousands>10){
+                            rankText=mRank+"/"+takenThousands+"K+";
                         }else{
-                            mrs=mRank+"/"+selQuizDetails.get(position).getTestTakenCount();
+                            rankText=mRank+"/"+selQuizDetails.get(position).getTestTakenCount();
                         }
-                        airValue.setText(mrs);
+                        airValue.setText(rankText);
 
                     }else{
                         airValue.setText(selQuizDetails.get(position).getMyRank()+"/"+selQuizDetails.get(position).getTestTakenCount());
@@ -521,25 +521,25 @@ public class QuizDatesAdapter extends BaseAdapter{
                     scoreValue.setText(""+selQuizDetails.get(position).getMyscore());
 
                 // Same minutes-to-"m:s" conversion as for type 7: 2.5 becomes "2:30".
-                float seconds=selQuizDetails.get(position).getqTimeTaken() * 60000f;
+                float timeTakenMillis=selQuizDetails.get(position).getqTimeTaken() * 60000f;
 
-                int second = (int) (seconds / 1000) % 60;
-                int minute = (int) ((seconds / (1000 * 60)) % 60);
+                int second = (int) (timeTakenMillis / 1000) % 60;
+                int minute = (int) ((timeTakenMillis / (1000 * 60)) % 60);
 
                 timeValue.setText(minute+":"+second);
 
                 day.setTextColor(Color.WHITE);
-                isNew.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));
-                isNew.setText("");
+                statusBadge.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));
+                statusBadge.setText("");
                 } else {
 
                     rankLayout.setVisibility(View.GONE);
                     day.setTextColor(mContext.getResources().getColor(R.color.c_text));
                         card.setCardBackgroundColor(mContext.getResources().getColor(R.color.card_background));
                     collapseBtn.setBackgroundResource(R.drawable.ic_expand_more_black);
-                    isNew.setText("Score: " + selQuizDetails.get(position).getMyscore());
-                    isNew.setTextColor(mContext.getResources().getColor(R.color.Gray));
-                    isNew.setBackgroundColor(mContext.getResources().getColor(R.color.card_background));
+                    statusBadge.setText("Score: " + selQuizDetails.get(position).getMyscore());
+                    statusBadge.setTextColor(mContext.getResources().getColor(R.color.Gray));
+                    statusBadge.setBackgroundColor(mContext.getResources().getColor(R.color.card_background));
                 }
 
                 } else {

@@ -84,7 +84,7 @@ public class QuizExAdapter extends BaseAdapter {
 		if(view == null)
 			view = mInflater.inflate(R.layout.question_detail_cell_item, null);
 		
-		final QuestionList value = items.get(position);
+		final QuestionList question = items.get(position);
 		
 		TextView qStm = (TextView) view.findViewById(R.id.q_stm);
 		qStm.setTypeface(MyGkApplication.ROBOTO_MEDIUM);
@@ -121,54 +121,54 @@ public class QuizExAdapter extends BaseAdapter {
 			// The "h" fields are used only when lSelIndex is 2 and both the h question and the
 			// first h option are present. In every other case the default fields in the else
 			// branch are shown.
-			if(MyGkApplication.lSelIndex == 2 && value.gethQuestion() != null && value.gethOption1() != null) {
+			if(MyGkApplication.lSelIndex == 2 && question.gethQuestion() != null && question.gethOption1() != null) {
 				
-				String qStmStr = value.gethQuestion();
+				String qStmStr = question.gethQuestion();
 				
-				String qA = "(A) " + value.gethOption1();
-				String qB = "(B) " + value.gethOption2();
-				String qC = "(C) " + value.gethOption3();
-				String qD = "(D) " + value.gethOption4();
+				String qA = "(A) " + question.gethOption1();
+				String qB = "(B) " + question.gethOption2();
+				String qC = "(C) " + question.gethOption3();
+				String qD = "(D) " + question.gethOption4();
 				String qE = "";
-				if(value.gethOption5() != null)
-					qE = "(E) " + value.gethOption5();
+				if(question.gethOption5() != null)
+					qE = "(E) " + question.gethOption5();
 				
 				String qExpStr = "";
 				// A blank h explanation falls back to the default explanation, and a null one
 				// leaves an empty string.
-				if(value.gethExplanation() != null && value.gethExplanation().length() > 0)
-					qExpStr = value.gethExplanation();
-				else if(value.getExplanation() != null)
-					qExpStr = value.getExplanation();
+				if(question.gethExplanation() != null && question.gethExplanation().length() > 0)
+					qExpStr = question.gethExplanation();
+				else if(question.getExplanation() != null)
+					qExpStr = question.getExplanation();
 				
 				// Numbering is one-based, so position 0 shows as "Q1. ".
 				qStm.setText(Html.fromHtml("Q" + (position+1) + ". " + qStmStr));
 				
 				// Answers run 1 to 5 for A to E, and 0 means not attempted. The chosen option
 				// turns green if it equals getAnswer() and red otherwise.
-				if (value.getMyAnswer() != 0) {
-					if (value.getMyAnswer() == 1) {
-						if (value.getMyAnswer() == value.getAnswer())
+				if (question.getMyAnswer() != 0) {
+					if (question.getMyAnswer() == 1) {
+						if (question.getMyAnswer() == question.getAnswer())
 							qA = "<font color=#39ac39>" + qA + "</font>";
 						else
 							qA = "<font color=#e03e3e>" + qA + "</font>";
-					} else if (value.getMyAnswer() == 2) {
-						if (value.getMyAnswer() == value.getAnswer())
+					} else if (question.getMyAnswer() == 2) {
+						if (question.getMyAnswer() == question.getAnswer())
 							qB = "<font color=#39ac39>" + qB + "</font>";
 						else
 							qB = "<font color=#e03e3e>" + qB + "</font>";
-					} else if (value.getMyAnswer() == 3) {
-						if (value.getMyAnswer() == value.getAnswer())
+					} else if (question.getMyAnswer() == 3) {
+						if (question.getMyAnswer() == question.getAnswer())
 							qC = "<font color=#39ac39>" + qC + "</font>";
 						else
 							qC = "<font color=#e03e3e>" + qC + "</font>";
-					} else if (value.getMyAnswer() == 4) {
-						if (value.getMyAnswer() == value.getAnswer())
+					} else if (question.getMyAnswer() == 4) {
+						if (question.getMyAnswer() == question.getAnswer())
 							qD = "<font color=#39ac39>" + qD + "</font>";
 						else
 							qD = "<font color=#e03e3e>" + qD + "</font>";
-					} else if (value.getMyAnswer() == 5 && qE != null && qE.length() > 0) {
-						if (value.getMyAnswer() == value.getAnswer())
+					} else if (question.getMyAnswer() == 5 && qE != null && qE.length() > 0) {
+						if (question.getMyAnswer() == question.getAnswer())
 							qE = "<font color=#39ac39>" + qE + "</font>";
 						else
 							qE = "<font color=#e03e3e>" + qE + "</font>";
@@ -177,29 +177,29 @@ public class QuizExAdapter extends BaseAdapter {
 					// Runs after the chosen option is coloured, so on a wrong pick the correct
 					// option is also marked green. On a right pick no branch here matches, so the
 					// option keeps a single wrapper.
-					if ((value.getAnswer() == 1) && (value.getMyAnswer() != value.getAnswer()))
+					if ((question.getAnswer() == 1) && (question.getMyAnswer() != question.getAnswer()))
 						qA = "<font color=#39ac39>" + qA + "</font>";
-					else if ((value.getAnswer() == 2) && (value.getMyAnswer() != value.getAnswer()))
+					else if ((question.getAnswer() == 2) && (question.getMyAnswer() != question.getAnswer()))
 						qB = "<font color=#39ac39>" + qB + "</font>";
-					else if ((value.getAnswer() == 3) && (value.getMyAnswer() != value.getAnswer()))
+					else if ((question.getAnswer() == 3) && (question.getMyAnswer() != question.getAnswer()))
 						qC = "<font color=#39ac39>" + qC + "</font>";
-					else if ((value.getAnswer() == 4) && (value.getMyAnswer() != value.getAnswer()))
+					else if ((question.getAnswer() == 4) && (question.getMyAnswer() != question.getAnswer()))
 						qD = "<font color=#39ac39>" + qD + "</font>";
-					else if ((value.getAnswer() == 5) && (value.getMyAnswer() != value.getAnswer()) && (qE != null && qE.length() > 0))
+					else if ((question.getAnswer() == 5) && (question.getMyAnswer() != question.getAnswer()) && (qE != null && qE.length() > 0))
 						qE = "<font color=#39ac39>" + qE + "</font>";
 					
 				} else {
 					
 					// With no attempt, the correct option is still shown in green.
-					if (value.getAnswer() == 1)
+					if (question.getAnswer() == 1)
 						qA = "<font color=#39ac39>" + qA + "</font>";
-					else if (value.getAnswer() == 2)
+					else if (question.getAnswer() == 2)
 						qB = "<font color=#39ac39>" + qB + "</font>";
-					else if (value.getAnswer() == 3)
+					else if (question.getAnswer() == 3)
 						qC = "<font color=#39ac39>" + qC + "</font>";
-					else if (value.getAnswer() == 4)
+					else if (question.getAnswer() == 4)
 						qD = "<font color=#39ac39>" + qD + "</font>";
-					else if (value.getAnswer() == 5 && (qE != null && qE.length() > 0))
+					else if (question.getAnswer() == 5 && (qE != null && qE.length() > 0))
 						qE = "<font color=#39ac39>" + qE + "</font>";
 				}
 				
@@ -216,15 +216,15 @@ public class QuizExAdapter extends BaseAdapter {
 				
 				qExp.setText(Html.fromHtml(qExpStr));
 				
-				if (value.getMyAnswer() == 1)
+				if (question.getMyAnswer() == 1)
 					yourAnswer.setText("Your Answer : (A)");
-				else if (value.getMyAnswer() == 2)
+				else if (question.getMyAnswer() == 2)
 					yourAnswer.setText("Your Answer : (B)");
-				else if (value.getMyAnswer() == 3)
+				else if (question.getMyAnswer() == 3)
 					yourAnswer.setText("Your Answer : (C)");
-				else if (value.getMyAnswer() == 4)
+				else if (question.getMyAnswer() == 4)
 					yourAnswer.setText("Your Answer : (D)");
-				else if (value.getMyAnswer() == 5)
+				else if (question.getMyAnswer() == 5)
 					yourAnswer.setText("Your Answer : (E)");
 				else
 					yourAnswer.setText("Your Answer : Not Attempted");
@@ -233,77 +233,77 @@ public class QuizExAdapter extends BaseAdapter {
 			
 				// Only &quot; is turned back into a quote before Html.fromHtml. A null question
 				// shows just the number.
-				String qStmStr = value.getQuestion();
+				String qStmStr = question.getQuestion();
 				if(qStmStr != null)
 					qStmStr = qStmStr.replace("&quot;", "\"");
 				else
 					qStmStr = "";
 	
 				
-				String qA = "(A) " + value.getOption1();
-				String qB = "(B) " + value.getOption2();
-				String qC = "(C) " + value.getOption3();
-				String qD = "(D) " + value.getOption4();
+				String qA = "(A) " + question.getOption1();
+				String qB = "(B) " + question.getOption2();
+				String qC = "(C) " + question.getOption3();
+				String qD = "(D) " + question.getOption4();
 				String qE = "";
-				if(value.getOption5() != null)
-					qE = "(E) " + value.getOption5();
+				if(question.getOption5() != null)
+					qE = "(E) " + question.getOption5();
 				
 				String qExpStr = "";
-				if(value.getExplanation() != null && value.getExplanation().length() > 0)
-					qExpStr = value.getExplanation();
+				if(question.getExplanation() != null && question.getExplanation().length() > 0)
+					qExpStr = question.getExplanation();
 				
 				qStm.setText(Html.fromHtml("Q" + (position+1) + ". " + qStmStr));
 				
-				if (value.getMyAnswer() != 0) {
-					if (value.getMyAnswer() == 1) {
-						if (value.getMyAnswer() == value.getAnswer())
+				if (question.getMyAnswer() != 0) {
+					if (question.getMyAnswer() == 1) {
+						if (question.getMyAnswer() == question.getAnswer())
 							qA = "<font color=#39ac39>" + qA + "</font>";
 						else
 							qA = "<font color=#e03e3e>" + qA + "</font>";
-					} else if (value.getMyAnswer() == 2) {
-						if (value.getMyAnswer() == value.getAnswer())
+					} else if (question.getMyAnswer() == 2) {
+						if (question.getMyAnswer() == question.getAnswer())
 							qB = "<font color=#39ac39>" + qB + "</font>";
 						else
 							qB = "<font color=#e03e3e>" + qB + "</font>";
-					} else if (value.getMyAnswer() == 3) {
-						if (value.getMyAnswer() == value.getAnswer())
+					} else if (question.getMyAnswer() == 3) {
+						if (question.getMyAnswer() == question.getAnswer())
 							qC = "<font color=#39ac39>" + qC + "</font>";
 						else
 							qC = "<font color=#e03e3e>" + qC + "</font>";
-					} else if (value.getMyAnswer() == 4) {
-						if (value.getMyAnswer() == value.getAnswer())
+					} else if (question.getMyAnswer() == 4) {
+						if (question.getMyAnswer() == question.getAnswer())
 							qD = "<font color=#39ac39>" + qD + "</font>";
 						else
 							qD = "<font color=#e03e3e>" + qD + "</font>";
-					} else if (value.getMyAnswer() == 5 && qE != null && qE.length() > 0) {
-						if (value.getMyAnswer() == value.getAnswer())
+					} else if (question.getMyAnswer() == 5 && qE != null && qE.length() > 0) {
+						if (question.getMyAnswer() == question.getAnswer())
 							qE = "<font color=#39ac39>" + qE + "</font>";
 						else
 							qE = "<font color=#e03e3e>" + qE + "</font>";
 					}
 					
-					if ((value.getAnswer() == 1) && (value.getMyAnswer() != value.getAnswer()))
+					if ((question.getAnswer() == 1) && (question.getMyAnswer() != question.getAnswer()))
 						qA = "<font color=#39ac39>" + qA + "</font>";
-					else if ((value.getAnswer() == 2) && (value.getMyAnswer() != value.getAnswer()))
+					else if ((question.getAnswer() == 2) && (question.getMyAnswer() != question.getAnswer()))
 						qB = "<font color=#39ac39>" + qB + "</font>";
-					else if ((value.getAnswer() == 3) && (value.getMyAnswer() != value.getAnswer()))
+					else if ((question.getAnswer() == 3) && (question.getMyAnswer() != question.getAnswer()))
 						qC = "<font color=#39ac39>" + qC + "</font>";
-					else if ((value.getAnswer() == 4) && (value.getMyAnswer() != value.getAnswer()))
+					else if ((question.getAnswer() == 4) && (question.getMyAnswer() != question.getAnswer()))
 						qD = "<font color=#39ac39>" + qD + "</font>";
-					else if ((value.getAnswer() == 5) && (value.getMyAnswer() != value.getAnswer()) && (qE != null && qE.length() > 0))
+					else if ((question.getAnswer() == 5) && (question.getMyAnswer() != question.getAnswer()) && (qE != null && qE.length() > 0))
 						qE = "<font color=#39ac39>" + qE + "</font>";
 					
 				} else {
 					
-					if (value.getAnswer() == 1)
+					if (question.getAnswer() == 1)
 						qA = "<font color=#39ac39>" + qA + "</font>";
-					else if (value.getAnswer() == 2)
+					else if (question.getAnswer() == 2)
 						qB = "<font color=#39ac39>" + qB + "</font>";
-					else if (value.getAnswer() == 3)
+					else if (question.getAnswer() == 3)
 						qC = "<font color=#39ac39>" + qC + "</font>";
-					else if (value.getAnswer() == 4)
+					else if (question.getAnswer() == 4)
 						qD = "<font color=#39ac39>" + qD + "</font>";
-					else if (value.getAnswer() == 5 && (qE != null && qE.length() > 0))
+					else if (question.getAnswer() == 5 && (qE != null && qE.length() > 0))
 						qE = "<font color=#39ac39>" + qE + "</font>";
 				}
 				
@@ -318,15 +318,15 @@ public class QuizExAdapter extends BaseAdapter {
 				
 				qExp.setText(Html.fromHtml(qExpStr));
 				
-				if (value.getMyAnswer() == 1)
+				if (question.getMyAnswer() == 1)
 					yourAnswer.setText("Your Answer : (A)");
-				else if (value.getMyAnswer() == 2)
+				else if (question.getMyAnswer() == 2)
 					yourAnswer.setText("Your Answer : (B)");
-				else if (value.getMyAnswer() == 3)
+				else if (question.getMyAnswer() == 3)
 					yourAnswer.setText("Your Answer : (C)");
-				else if (value.getMyAnswer() == 4)
+				else if (question.getMyAnswer() == 4)
 					yourAnswer.setText("Your Answer : (D)");
-				else if (value.getMyAnswer() == 5)
+				else if (question.getMyAnswer() == 5)
 					yourAnswer.setText("Your Answer : (E)");
 				else
 					yourAnswer.setText("Your Answer : Not Attempted");
@@ -336,7 +336,7 @@ public class QuizExAdapter extends BaseAdapter {
 		}
 		
 		TouchImageView qExpImg = (TouchImageView) view.findViewById(R.id.exp_question_img);
-		LinearLayout expqLay = (LinearLayout) view.findViewById(R.id.exp_question_img_layout);
+		LinearLayout questionImageLayout = (LinearLayout) view.findViewById(R.id.exp_question_img_layout);
 		
 		ImageView expAction = (ImageView) view.findViewById(R.id.exp_large_img);
 		
@@ -347,7 +347,7 @@ public class QuizExAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(mContext, ImageLargeActivity.class);
-				i.putExtra("URL", value.getQuesExpImg());
+				i.putExtra("URL", question.getQuesExpImg());
 				i.putExtra("Title", "");
 				// NEW_TASK lets startActivity work when mContext is not an Activity.
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -358,13 +358,13 @@ public class QuizExAdapter extends BaseAdapter {
 		
 		// A string of 10 characters or fewer counts as no image, and both image views are
 		// collapsed.
-		if(value.getQuesExpImg() != null && value.getQuesExpImg().length() > 10) {
+		if(question.getQuesExpImg() != null && question.getQuesExpImg().length() > 10) {
 			qExpImg.setVisibility(View.VISIBLE);
-			expqLay.setVisibility(View.VISIBLE);
-			imageLoader.displayImage(value.getQuesExpImg(), qExpImg);
+			questionImageLayout.setVisibility(View.VISIBLE);
+			imageLoader.displayImage(question.getQuesExpImg(), qExpImg);
 		} else {
 			qExpImg.setVisibility(View.GONE);
-			expqLay.setVisibility(View.GONE);
+			questionImageLayout.setVisibility(View.GONE);
 		}
 		
 		TextView qComments = (TextView) view.findViewById(R.id.q_comments);
@@ -372,12 +372,12 @@ public class QuizExAdapter extends BaseAdapter {
 		
 		// The singular form is used only for exactly 1: 0 gives "No Comments" and 3 gives "3
 		// Comments".
-		if(value.getComment() == 0)
+		if(question.getComment() == 0)
 			qComments.setText("No Comments");
-		else if(value.getComment() == 1)	
-			qComments.setText(value.getComment() + " Comment");
+		else if(question.getComment() == 1)	
+			qComments.setText(question.getComment() + " Comment");
 		else	
-			qComments.setText(value.getComment() + " Comments");
+			qComments.setText(question.getComment() + " Comments");
 		
 		qComments.setOnClickListener(new View.OnClickListener() {
 			
@@ -415,7 +415,7 @@ public class QuizExAdapter extends BaseAdapter {
 		final TextView qFavAction = (TextView) view.findViewById(R.id.q_fav_action);
 		qFavAction.setTypeface(MyGkApplication.ROBOTO_REGULAR);
 		
-		if(value.getIsFavorite() == 1)
+		if(question.getIsFavorite() == 1)
 			qFavAction.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fav_sel_img, 0, 0, 0);
 		else
 			qFavAction.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fav_icon, 0, 0, 0);
@@ -426,31 +426,31 @@ public class QuizExAdapter extends BaseAdapter {
 				
 				// The item is changed in place, so the new state survives recycling. mType picks
 				// the table, and the current time is passed as text.
-				if(value.getIsFavorite() == 1) {
+				if(question.getIsFavorite() == 1) {
 					
 					if (mType != 4)
-						dff.updateFavQuizStatus(0, value.getQuizQuesId(), new Date().getTime() + "");
+						dff.updateFavQuizStatus(0, question.getQuizQuesId(), new Date().getTime() + "");
 					else
-						dff.updateFavTestQuestionsStatus(0, value.getQuizQuesId(), new Date().getTime() + "");
+						dff.updateFavTestQuestionsStatus(0, question.getQuizQuesId(), new Date().getTime() + "");
 					
 					Utility.showToast(mContext, "Q. removed from your favourites.");
 					
 					qFavAction.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fav_icon, 0, 0, 0);
-					value.setIsFavorite(0);
-					items.set(position, value);
+					question.setIsFavorite(0);
+					items.set(position, question);
 					
 				} else {
 					
 					if (mType != 4)
-						dff.updateFavQuizStatus(1, value.getQuizQuesId(), new Date().getTime() + "");
+						dff.updateFavQuizStatus(1, question.getQuizQuesId(), new Date().getTime() + "");
 					else
-						dff.updateFavTestQuestionsStatus(1, value.getQuizQuesId(), new Date().getTime() + "");
+						dff.updateFavTestQuestionsStatus(1, question.getQuizQuesId(), new Date().getTime() + "");
 					
 					Utility.showToast(mContext, "Q. saved in your favourites.");
 					
 					qFavAction.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fav_sel_img, 0, 0, 0);
-					value.setIsFavorite(1);
-					items.set(position, value);
+					question.setIsFavorite(1);
+					items.set(position, question);
 					notifyDataSetChanged();
 				}
 			}
@@ -479,10 +479,10 @@ public class QuizExAdapter extends BaseAdapter {
 		return view;
 	}
 
-	protected void allSocialShareMessage(QuestionList pQByQId, Context mContext) {
+	protected void allSocialShareMessage(QuestionList question, Context mContext) {
 		try {
 			Utility mUtilObj = new Utility();
-			mUtilObj.allSocialShare(pQByQId, mContext);
+			mUtilObj.allSocialShare(question, mContext);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

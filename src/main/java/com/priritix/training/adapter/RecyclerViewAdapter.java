@@ -92,8 +92,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 			
 			@Override
 			public void onClick(View v) {
-				CategoryList items = (CategoryList) holder.clickAction.getTag();
-				myListeners.selectedSubject(items, position);
+				CategoryList category = (CategoryList) holder.clickAction.getTag();
+				myListeners.selectedSubject(category, position);
 			}
 		});
         

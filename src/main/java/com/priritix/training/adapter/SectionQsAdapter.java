@@ -99,14 +99,14 @@ public class SectionQsAdapter extends BaseAdapter {
 
         // Used for drawing only. The click listeners read items.get(position) at tap time, so they
         // act on whatever list is current when tapped.
-        final QuestionList preference = items.get(position);
+        final QuestionList question = items.get(position);
 
         TextView q_stm = (TextView) vi.findViewById(R.id.q_stm);
         q_stm.setTypeface(MyGkApplication.ROBOTO_MEDIUM);
 
         TextView q_date = (TextView) vi.findViewById(R.id.q_date);
         q_date.setTypeface(MyGkApplication.ROBOTO_MEDIUM);
-        q_date.setText(Utility.getDBToExpDisplay(preference.getModifiedTime()));
+        q_date.setText(Utility.getDBToExpDisplay(question.getModifiedTime()));
 
         TextView option_one = (TextView) vi.findViewById(R.id.option_one);
         option_one.setTypeface(MyGkApplication.ROBOTO_REGULAR);
@@ -201,48 +201,48 @@ public class SectionQsAdapter extends BaseAdapter {
         String exp = "";
         // When lSelIndex is 2 and both gethQuestion and gethOption1 are set, the gethX fields are
         // used throughout. Otherwise the branch below is used.
-        if (MyGkApplication.lSelIndex == 2 && preference.gethQuestion() != null && preference.gethOption1() != null) {
-            stm = preference.gethQuestion();
-            opt_one = "(A) " + preference.gethOption1();
-            opt_two = "(B) " + preference.gethOption2();
-            opt_three = "(C) " + preference.gethOption3();
-            opt_four = "(D) " + preference.gethOption4();
+        if (MyGkApplication.lSelIndex == 2 && question.gethQuestion() != null && question.gethOption1() != null) {
+            stm = question.gethQuestion();
+            opt_one = "(A) " + question.gethOption1();
+            opt_two = "(B) " + question.gethOption2();
+            opt_three = "(C) " + question.gethOption3();
+            opt_four = "(D) " + question.gethOption4();
             // A missing fifth option is shown as "None of these".
-            if (preference.gethOption5() != null) {
-                opt_five = "(E) " + preference.gethOption5();
+            if (question.gethOption5() != null) {
+                opt_five = "(E) " + question.gethOption5();
             } else {
                 opt_five = "(E) " + "None of these";
             }
             // An empty gethExplanation counts as missing and falls back to getExplanation. If both
             // are missing, the explanation is blank.
-            if (preference.gethExplanation() != null && preference.gethExplanation().length() > 0) {
-                exp = preference.gethExplanation();
-            } else if (preference.getExplanation() != null) {
-                exp = preference.getExplanation();
+            if (question.gethExplanation() != null && question.gethExplanation().length() > 0) {
+                exp = question.gethExplanation();
+            } else if (question.getExplanation() != null) {
+                exp = question.getExplanation();
             } else {
                 exp = "";
             }
         } else {
             // Each field prefers getX and falls back to gethX only when getX is null.
-            stm = preference.getQuestion() == null ? preference.gethQuestion() : preference.getQuestion();
+            stm = question.getQuestion() == null ? question.gethQuestion() : question.getQuestion();
             if (stm != null) {
                 stm.replace("&quot;", "\"");
             } else {
                 stm = "";
             }
-            opt_one = "(A) " + (preference.getOption1() == null ? preference.gethOption1() : preference.getOption1());
-            opt_two = "(B) " + (preference.getOption2() == null ? preference.gethOption2() : preference.getOption2());
-            opt_three = "(C) " + (preference.getOption3() == null ? preference.gethOption3() : preference.getOption3());
-            opt_four = "(D) " + (preference.getOption4() == null ? preference.gethOption4() : preference.getOption4());
+            opt_one = "(A) " + (question.getOption1() == null ? question.gethOption1() : question.getOption1());
+            opt_two = "(B) " + (question.getOption2() == null ? question.gethOption2() : question.getOption2());
+            opt_three = "(C) " + (question.getOption3() == null ? question.gethOption3() : question.getOption3());
+            opt_four = "(D) " + (question.getOption4() == null ? question.gethOption4() : question.getOption4());
             // When getOption5 is null, option E reads "None of these". gethOption5 is not
             // consulted here.
-            if (preference.getOption5() != null) {
-                opt_five = "(E) " + (preference.getOption5() == null ? preference.gethOption5() : preference.getOption5());
+            if (question.getOption5() != null) {
+                opt_five = "(E) " + (question.getOption5() == null ? question.gethOption5() : question.getOption5());
             } else {
                 opt_five = "(E) " + "None of these";
             }
 
-            exp = "" + (preference.getExplanation() == null ? preference.gethExplanation() : preference.getExplanation());
+            exp = "" + (question.getExplanation() == null ? question.gethExplanation() : question.getExplanation());
         }
         // A failure while rendering text or colours is printed and skipped. The image, comment,
         // share and favourite parts below still bind.
@@ -257,7 +257,7 @@ public class SectionQsAdapter extends BaseAdapter {
             q_exp.setText(Html.fromHtml(exp));
 
             // Once answered, mark the correct option and, if different, the chosen wrong one
-            if (preference.getMyAnswer() != 0) {
+            if (question.getMyAnswer() != 0) {
                 // All five options are reset first, so colours left on a recycled row do not carry
                 // over.
                 option_one.setBackgroundColor(mContext.getResources().getColor(R.color.q_default_color));
@@ -266,42 +266,42 @@ public class SectionQsAdapter extends BaseAdapter {
                 option_four.setBackgroundColor(mContext.getResources().getColor(R.color.q_default_color));
                 option_five.setBackgroundColor(mContext.getResources().getColor(R.color.q_default_color));
                 // A correct answer gets the right colour on the chosen option only.
-                if (preference.getAnswer() == preference.getMyAnswer()) {
-                    if (preference.getMyAnswer() == 1) {
+                if (question.getAnswer() == question.getMyAnswer()) {
+                    if (question.getMyAnswer() == 1) {
                         option_one.setBackgroundColor(mContext.getResources().getColor(R.color.q_right_color));
-                    } else if (preference.getMyAnswer() == 2) {
+                    } else if (question.getMyAnswer() == 2) {
                         option_two.setBackgroundColor(mContext.getResources().getColor(R.color.q_right_color));
-                    } else if (preference.getMyAnswer() == 3) {
+                    } else if (question.getMyAnswer() == 3) {
                         option_three.setBackgroundColor(mContext.getResources().getColor(R.color.q_right_color));
-                    } else if (preference.getMyAnswer() == 4) {
+                    } else if (question.getMyAnswer() == 4) {
                         option_four.setBackgroundColor(mContext.getResources().getColor(R.color.q_right_color));
-                    } else if (preference.getMyAnswer() == 5) {
+                    } else if (question.getMyAnswer() == 5) {
                         option_five.setBackgroundColor(mContext.getResources().getColor(R.color.q_right_color));
                     }
                 } else {
                     // For a wrong answer, the correct option is marked right and then the chosen
                     // one is marked wrong. Example: answer 3 and myAnswer 1 give C right and A
                     // wrong. An answer outside 1 to 5 leaves that option on the default colour.
-                    if (preference.getAnswer() == 1) {
+                    if (question.getAnswer() == 1) {
                         option_one.setBackgroundColor(mContext.getResources().getColor(R.color.q_right_color));
-                    } else if (preference.getAnswer() == 2) {
+                    } else if (question.getAnswer() == 2) {
                         option_two.setBackgroundColor(mContext.getResources().getColor(R.color.q_right_color));
-                    } else if (preference.getAnswer() == 3) {
+                    } else if (question.getAnswer() == 3) {
                         option_three.setBackgroundColor(mContext.getResources().getColor(R.color.q_right_color));
-                    } else if (preference.getAnswer() == 4) {
+                    } else if (question.getAnswer() == 4) {
                         option_four.setBackgroundColor(mContext.getResources().getColor(R.color.q_right_color));
-                    } else if (preference.getAnswer() == 5) {
+                    } else if (question.getAnswer() == 5) {
                         option_five.setBackgroundColor(mContext.getResources().getColor(R.color.q_right_color));
                     }
-                    if (preference.getMyAnswer() == 1) {
+                    if (question.getMyAnswer() == 1) {
                         option_one.setBackgroundColor(mContext.getResources().getColor(R.color.q_wrong_color));
-                    } else if (preference.getMyAnswer() == 2) {
+                    } else if (question.getMyAnswer() == 2) {
                         option_two.setBackgroundColor(mContext.getResources().getColor(R.color.q_wrong_color));
-                    } else if (preference.getMyAnswer() == 3) {
+                    } else if (question.getMyAnswer() == 3) {
                         option_three.setBackgroundColor(mContext.getResources().getColor(R.color.q_wrong_color));
-                    } else if (preference.getMyAnswer() == 4) {
+                    } else if (question.getMyAnswer() == 4) {
                         option_four.setBackgroundColor(mContext.getResources().getColor(R.color.q_wrong_color));
-                    } else if (preference.getMyAnswer() == 5) {
+                    } else if (question.getMyAnswer() == 5) {
                         option_five.setBackgroundColor(mContext.getResources().getColor(R.color.q_wrong_color));
                     }
                 }
@@ -327,20 +327,20 @@ public class SectionQsAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View arg0) {
-                Intent fullAdsIntent = new Intent(mContext, ImageLargeActivity.class);
-                fullAdsIntent.putExtra("URL", items.get(position).getQuesExpImg());
-                fullAdsIntent.putExtra("Title", "");
-                fullAdsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mContext.startActivity(fullAdsIntent);
+                Intent largeImageIntent = new Intent(mContext, ImageLargeActivity.class);
+                largeImageIntent.putExtra("URL", items.get(position).getQuesExpImg());
+                largeImageIntent.putExtra("Title", "");
+                largeImageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                mContext.startActivity(largeImageIntent);
             }
         });
 
         // Only strings longer than 10 characters count as an image. Null, empty or shorter values
         // hide both the image and its layout.
-        if (preference.getQuesExpImg() != null && preference.getQuesExpImg().length() > 10) {
+        if (question.getQuesExpImg() != null && question.getQuesExpImg().length() > 10) {
             questionImage.setVisibility(View.VISIBLE);
             question_image_layout.setVisibility(View.VISIBLE);
-            imageLoader.displayImage(preference.getQuesExpImg(), questionImage);
+            imageLoader.displayImage(question.getQuesExpImg(), questionImage);
         } else {
             questionImage.setVisibility(View.GONE);
             question_image_layout.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class SectionQsAdapter extends BaseAdapter {
 
         LinearLayout ques_exp_Lay = (LinearLayout) vi.findViewById(R.id.exp_layout);
         // The explanation stays hidden until the question is answered.
-        if (preference.getMyAnswer() != 0) {
+        if (question.getMyAnswer() != 0) {
             ques_exp_Lay.setVisibility(View.VISIBLE);
         } else {
             ques_exp_Lay.setVisibility(View.GONE);
@@ -358,12 +358,12 @@ public class SectionQsAdapter extends BaseAdapter {
         questionComments.setTypeface(MyGkApplication.ROBOTO_REGULAR);
         // Examples: 0 gives "No Comments", 1 gives "1 Comment", 5 gives "5 Comments". Any other
         // value, negatives included, uses the plural.
-        if (preference.getComment() == 0) {
+        if (question.getComment() == 0) {
             questionComments.setText("No Comments");
-        } else if (preference.getComment() == 1) {
-            questionComments.setText(preference.getComment() + " Comment");
+        } else if (question.getComment() == 1) {
+            questionComments.setText(question.getComment() + " Comment");
         } else {
-            questionComments.setText(preference.getComment() + " Comments");
+            questionComments.setText(question.getComment() + " Comments");
         }
         questionComments.setOnClickListener(new View.OnClickListener() {
 
@@ -385,9 +385,9 @@ public class SectionQsAdapter extends BaseAdapter {
             }
         });
 
-        TextView da_share = (TextView) vi.findViewById(R.id.q_share_action);
-        da_share.setTypeface(MyGkApplication.ROBOTO_REGULAR);
-        da_share.setOnClickListener(new View.OnClickListener() {
+        TextView shareAction = (TextView) vi.findViewById(R.id.q_share_action);
+        shareAction.setTypeface(MyGkApplication.ROBOTO_REGULAR);
+        shareAction.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -395,9 +395,9 @@ public class SectionQsAdapter extends BaseAdapter {
             }
         });
 
-        final TextView da_last_comment = (TextView) vi.findViewById(R.id.q_comment_action);
-        da_last_comment.setTypeface(MyGkApplication.ROBOTO_REGULAR);
-        da_last_comment.setOnClickListener(new View.OnClickListener() {
+        final TextView commentAction = (TextView) vi.findViewById(R.id.q_comment_action);
+        commentAction.setTypeface(MyGkApplication.ROBOTO_REGULAR);
+        commentAction.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -418,16 +418,16 @@ public class SectionQsAdapter extends BaseAdapter {
             }
         });
 
-        final TextView da_fav_action = (TextView) vi.findViewById(R.id.q_fav_action);
-        da_fav_action.setTypeface(MyGkApplication.ROBOTO_REGULAR);
+        final TextView favAction = (TextView) vi.findViewById(R.id.q_fav_action);
+        favAction.setTypeface(MyGkApplication.ROBOTO_REGULAR);
         // Only isFavorite 1 shows the selected icon. Any other value shows as not favourite.
-        if (preference.getIsFavorite() == 1) {
-            da_fav_action.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fav_sel_img, 0, 0, 0);
+        if (question.getIsFavorite() == 1) {
+            favAction.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fav_sel_img, 0, 0, 0);
         } else {
-            da_fav_action.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fav_icon, 0, 0, 0);
+            favAction.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fav_icon, 0, 0, 0);
         }
 
-        da_fav_action.setOnClickListener(new View.OnClickListener() {
+        favAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The icon changes at once for feedback. Removal saves through
@@ -435,14 +435,14 @@ public class SectionQsAdapter extends BaseAdapter {
                 // whole question through updateSectionsQ.
                 if (items.get(position).getIsFavorite() == 1) {
                     Utility.showToast(mContext, "Q. removed from your favourites.");
-                    da_fav_action.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fav_icon, 0, 0, 0);
+                    favAction.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fav_icon, 0, 0, 0);
                     items.get(position).setIsFavorite(0);
                     items.get(position).setFavDateTime(new Date().getTime() + "");
                     dff.updateFavSectionQStatus(0, items.get(position).getQuizQuesId(), new Date().getTime() + "");
                     items.get(position).setIsFavorite(0);
                 } else {
                     Utility.showToast(mContext, "Q. saved in your favourites.");
-                    da_fav_action.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fav_sel_img, 0, 0, 0);
+                    favAction.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fav_sel_img, 0, 0, 0);
                     items.get(position).setIsFavorite(1);
                     items.get(position).setFavDateTime(new Date().getTime() + "");
                     dff.updateSectionsQ(items.get(position));
