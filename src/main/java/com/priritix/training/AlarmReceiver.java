@@ -23,11 +23,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         try {
-            News ly = (News) intent.getSerializableExtra("JobData");
+            News news = (News) intent.getSerializableExtra("JobData");
             // The news id is both the notification id and the PendingIntent request code. Each
             // item gets its own notification, and a later alarm for the same item replaces the
             // earlier one.
-            MY_NOTIFICATION_ID = ly.getNewsId();
+            MY_NOTIFICATION_ID = news.getNewsId();
 
             Intent mainIntent = new Intent(context, MyExamActivity.class);
 
@@ -43,7 +43,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
 
             SharedPreferences myPrefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
-            notificationText = myPrefs.getString("USER_NAME", "") + ": Today, " + " you have to apply for " + ly.getTitle();
+            notificationText = myPrefs.getString("USER_NAME", "") + ": Today, " + " you have to apply for " + news.getTitle();
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
             mBuilder.setSmallIcon(getNotificationIcon());

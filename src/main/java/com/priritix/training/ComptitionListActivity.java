@@ -157,11 +157,11 @@ public class ComptitionListActivity extends AppCompatActivity implements APIResp
      * Counts entries whose isEnable equals status. If the list is null, the error is logged and 0
      * is returned.
      */
-    private int validateData(ArrayList<Competition> mlList, int status) {
+    private int validateData(ArrayList<Competition> competitions, int status) {
         int counter = 0;
         try {
-            for (int i = 0; i < mlList.size(); i++) {
-                if (mlList.get(i).getIsEnable() == status)
+            for (int i = 0; i < competitions.size(); i++) {
+                if (competitions.get(i).getIsEnable() == status)
                     counter++;
             }
         } catch (Exception e) {
@@ -299,7 +299,7 @@ public class ComptitionListActivity extends AppCompatActivity implements APIResp
      * hides progress and shows the general message.
      */
     @Override
-    public void getResponseData(String data, String msg, int code) {
+    public void getResponseData(String data, String target, int code) {
         try {
             if (data != null) {
                 if (code == 101) {
@@ -353,7 +353,7 @@ public class ComptitionListActivity extends AppCompatActivity implements APIResp
     }
 
     @Override
-    public void getResponseError(String error, String msg, int code) {
+    public void getResponseError(String error, String target, int code) {
         // Errors only hide the dialog. The list stays as it was and no message is shown.
         showProgressDialog(false, null);
     }

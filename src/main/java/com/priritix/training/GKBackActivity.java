@@ -72,29 +72,29 @@ public class GKBackActivity extends AppCompatActivity {
             // An item with a custom action view does not reach onOptionsItemSelected on tap. So
             // the icon gets its own listener, which mirrors the action_discussion branch.
             MenuItemCompat.setActionView(item, R.layout.comment_bage_layout);
-            RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item);
+            RelativeLayout badgeLayout = (RelativeLayout) MenuItemCompat.getActionView(item);
 
-            ImageView notifIcon = (ImageView) notifCount.findViewById(R.id.ic_chat_btn);
+            ImageView notifIcon = (ImageView) badgeLayout.findViewById(R.id.ic_chat_btn);
 
             // show unread comment count on the menu badge
-            TextView comment_data = (TextView) notifCount.findViewById(R.id.comment_count_txt);
+            TextView commentCountText = (TextView) badgeLayout.findViewById(R.id.comment_count_txt);
             DataBaseFunctions dff = new DataBaseFunctions();
             int unreadCommentsCount = dff.getUpdatesCommentsCount();
-            if ((comment_data != null)) {
+            if ((commentCountText != null)) {
                 // A zero count hides the badge, and 1 to 10 is shown exactly. Above 10 it gets a
                 // plus, so 14 shows "14+".
                 if (unreadCommentsCount == 0) {
-                    comment_data.setText("");
-                    comment_data.setVisibility(View.INVISIBLE);
+                    commentCountText.setText("");
+                    commentCountText.setVisibility(View.INVISIBLE);
                 } else if (unreadCommentsCount > 10) {
-                    comment_data.setVisibility(View.VISIBLE);
-                    comment_data.setText(unreadCommentsCount + "+");
+                    commentCountText.setVisibility(View.VISIBLE);
+                    commentCountText.setText(unreadCommentsCount + "+");
                 } else {
-                    comment_data.setVisibility(View.VISIBLE);
-                    comment_data.setText("" + unreadCommentsCount);
+                    commentCountText.setVisibility(View.VISIBLE);
+                    commentCountText.setText("" + unreadCommentsCount);
                 }
-                comment_data.setPadding(2, 2, 2, 2);
-                comment_data.setTypeface(MyGkApplication.ROBOTO_REGULAR);
+                commentCountText.setPadding(2, 2, 2, 2);
+                commentCountText.setTypeface(MyGkApplication.ROBOTO_REGULAR);
             }
 
             notifIcon.setOnClickListener(new View.OnClickListener() {
@@ -102,9 +102,9 @@ public class GKBackActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     application.updateAction("HamburgMenuView", "Select", "Comments");
-                    Intent browserIntent = new Intent(getApplicationContext(), MyDiscussionActivity.class);
-                    browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(browserIntent);
+                    Intent intent = new Intent(getApplicationContext(), MyDiscussionActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                 }
             });
         } catch (Exception ex) {
@@ -129,24 +129,24 @@ public class GKBackActivity extends AppCompatActivity {
             startActivity(Intent.createChooser(sendIntent, "Invite A Friend"));
         } else if (id == R.id.action_discussion || id == R.id.comment_item) {
             application.updateAction("HamburgMenuView", "Select", "My Discussion");
-            Intent browserIntent = new Intent(getApplicationContext(), MyDiscussionActivity.class);
-            browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(browserIntent);
+            Intent intent = new Intent(getApplicationContext(), MyDiscussionActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         } else if (id == R.id.action_latest) {
             application.updateAction("HamburgMenuView", "Select", "Latest Updates");
-            Intent browserIntent = new Intent(getApplicationContext(), UpdatesActivity.class);
-            browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(browserIntent);
+            Intent intent = new Intent(getApplicationContext(), UpdatesActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         } else if (id == R.id.action_fav) {
             application.updateAction("HamburgMenuView", "Select", "Favorites");
-            Intent browserIntent = new Intent(getApplicationContext(), FavoritesActivity.class);
-            browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(browserIntent);
+            Intent intent = new Intent(getApplicationContext(), FavoritesActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         } else if (id == R.id.action_notification) {
             application.updateAction("HamburgMenuView", "Select", "My Notification");
-            Intent browserIntent = new Intent(getApplicationContext(), MyNotificationActivity.class);
-            browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(browserIntent);
+            Intent intent = new Intent(getApplicationContext(), MyNotificationActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             // Only this branch returns directly. The others also pass the item to the superclass.
             return true;
         } else if (id == R.id.action_profile) {

@@ -155,39 +155,39 @@ public class GkMainActivity extends GKBaseActivity implements SubjectActionListe
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
 
-    public void openSubjectView(CategoryList list,int adPos){
+    public void openSubjectView(CategoryList category,int adPos){
         // Updates the stored status of the category with its updated date before opening it.
-        df.updateMainQuizCategoryStatus(list.getqCId(), list.getUpdatedDate());
-        application.updateAction("Subject","SelectSubject",list.getqCTitle());
+        df.updateMainQuizCategoryStatus(category.getqCId(), category.getUpdatedDate());
+        application.updateAction("Subject","SelectSubject",category.getqCTitle());
         Intent oPenSubject = new Intent(this,SubjectViewActivity.class);
-        oPenSubject.putExtra("CategoryData",list);
+        oPenSubject.putExtra("CategoryData",category);
         oPenSubject.putExtra("Position",adPos);
         oPenSubject.putExtra("CameFStart",true);
         oPenSubject.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(oPenSubject);
     }
 
-    public void startMyExamAction(Competition list){
-        application.updateAction("Exams","SelectExam",list.getName());
+    public void startMyExamAction(Competition competition){
+        application.updateAction("Exams","SelectExam",competition.getName());
         // Online, cached data is refreshed before the exam opens. Offline, the Competition passed
         // in is shown as it is.
         if(Utility.isOnline(getApplicationContext())) {
-            fetchingCompetitionDetails(list.getCompetition_id());
+            fetchingCompetitionDetails(competition.getCompetition_id());
         }
         else {
             Intent openMyComp = new Intent(getApplicationContext(), MyCompetitionActivity.class);
-            openMyComp.putExtra("CompetitionData",list);
-            openMyComp.putExtra("CompetitionId",list.getCompetition_id());
+            openMyComp.putExtra("CompetitionData",competition);
+            openMyComp.putExtra("CompetitionId",competition.getCompetition_id());
             openMyComp.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(openMyComp);
         }
     }
 
-    public void getQuizOpenAction(CategoryList list){
+    public void getQuizOpenAction(CategoryList category){
         // Category type 5 opens an external job link in a browser. The URL depends on whether the
         // device runs API 21 (LOLLIPOP) or later.
-        if(list.getCatType()==5){
-            application.updateAction("Jobs","SeeJob",list.getqCTitle());
+        if(category.getCatType()==5){
+            application.updateAction("Jobs","SeeJob",category.getqCTitle());
             Intent intent = new Intent(Intent.ACTION_VIEW);
             String url = "";
             if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP)
@@ -202,13 +202,13 @@ public class GkMainActivity extends GKBaseActivity implements SubjectActionListe
             startActivity(intent);
         }
         else {
-            application.updateAction("SubSubject","ChildClick",list.getqCTitle());
-            df.updateMainQuizCategoryStatus(list.getqCId(), list.getUpdatedDate());
+            application.updateAction("SubSubject","ChildClick",category.getqCTitle());
+            df.updateMainQuizCategoryStatus(category.getqCId(), category.getUpdatedDate());
             Intent oPenQuiz = new Intent(this, SelectQuizActivity.class);
-            oPenQuiz.putExtra("categoryid", list.getqCId());
-            oPenQuiz.putExtra("CatType", list.getCatType());
-            oPenQuiz.putExtra("CatTitle", list.getqCTitle());
-            oPenQuiz.putExtra("CategoryData", list);
+            oPenQuiz.putExtra("categoryid", category.getqCId());
+            oPenQuiz.putExtra("CatType", category.getCatType());
+            oPenQuiz.putExtra("CatTitle", category.getqCTitle());
+            oPenQuiz.putExtra("CategoryData", category);
             oPenQuiz.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(oPenQuiz);
         }
@@ -329,23 +329,23 @@ public class GkMainActivity extends GKBaseActivity implements SubjectActionListe
     }
 
     @Override
-    public void selectedSubject(CategoryList list, int adPos) {
+    public void selectedSubject(CategoryList category, int adPos) {
         // Type 6 is an exam. Its Competition is loaded from the database using the category id.
-        if(list.getCatType() == 6){
-            Competition mc = df.getMyCompetitionDetails(list.getqCId());
-            startMyExamAction(mc);
+        if(category.getCatType() == 6){
+            Competition competition = df.getMyCompetitionDetails(category.getqCId());
+            startMyExamAction(competition);
         }else {
-            openSubjectView(list, adPos);
+            openSubjectView(category, adPos);
         }
     }
 
     @Override
-    public void selectedExam(Competition list) {
+    public void selectedExam(Competition competition) {
 
     }
 
     @Override
-    public void subjectExplore(CategoryList list) {
+    public void subjectExplore(CategoryList category) {
 
     }
 
@@ -412,9 +412,9 @@ public class GkMainActivity extends GKBaseActivity implements SubjectActionListe
                     SharedPreferences.Editor editor = myPref.edit();
                     editor.putBoolean("FirstLang", false);
                     editor.apply();
-                    Intent openMyComp = new Intent(GkMainActivity.this,SettingsActivity.class);
-                    openMyComp.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    GkMainActivity.this.startActivity(openMyComp);
+                    Intent openSettings = new Intent(GkMainActivity.this,SettingsActivity.class);
+                    openSettings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    GkMainActivity.this.startActivity(openSettings);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -39,8 +39,8 @@ public class NotificationSettingActivity extends GKBackActivity {
      * 1 while the start-time picker is shown, 2 for the end-time picker.
      */
     private int timeType = 0;
-    private int hourOfDay;
-    private int minutes;
+    private int startHour;
+    private int startMinute;
 
     /**
      * The start time is held in fields and only saved once the end time is picked. Cancelling
@@ -49,8 +49,8 @@ public class NotificationSettingActivity extends GKBackActivity {
     private DateTimeListeners mTimeListeners = new DateTimeListeners() {
         @Override
         public void setStartTime(int hour, int mins) {
-            hourOfDay = hour;
-            minutes = mins;
+            startHour = hour;
+            startMinute = mins;
             showEndTimePickerDialog();
         }
 
@@ -59,7 +59,7 @@ public class NotificationSettingActivity extends GKBackActivity {
             SharedPreferences.Editor editor = myPrefs.edit();
             editor.putBoolean("TimeEnable", true);
             // Stored without zero padding, e.g. 9 h 5 min becomes "9:5".
-            editor.putString("StartTime", hourOfDay + ":" + minutes);
+            editor.putString("StartTime", startHour + ":" + startMinute);
             editor.putString("EndTime", endHour + ":" + endMins);
             editor.apply();
 

@@ -378,9 +378,9 @@ public class SignUpActivity extends AppCompatActivity implements
 
 			examId = MyGkApplication.userexam;
 
-			TextView gmailTxt = (TextView) findViewById(R.id.info);
-			gmailTxt.setVisibility(View.VISIBLE);
-			gmailTxt.setTypeface(MyGkApplication.ROBOTO_ITALIC);
+			TextView emailInfoText = (TextView) findViewById(R.id.info);
+			emailInfoText.setVisibility(View.VISIBLE);
+			emailInfoText.setTypeface(MyGkApplication.ROBOTO_ITALIC);
 
 			submitBtn.setText("Save");
 
@@ -870,7 +870,7 @@ public class SignUpActivity extends AppCompatActivity implements
 	// Request codes: 101 guest login, 102 register/update, 103 login,
 	// 104 forgot password, 105 competition list
 	@Override
-	public void getResponseData(String response, String key, int request) {
+	public void getResponseData(String response, String target, int request) {
 
 		if (request == 105) {
 			if (response != null) {
@@ -1026,10 +1026,10 @@ public class SignUpActivity extends AppCompatActivity implements
 							// generic message; otherwise the server text is shown.
 							if (jsonObject.has("error")) {
 
-								String custID = jsonObject.getString("error");
+								String errorMessage = jsonObject.getString("error");
 
-								if (custID != null
-										&& custID.equalsIgnoreCase("")) {
+								if (errorMessage != null
+										&& errorMessage.equalsIgnoreCase("")) {
 									utility.showMessageDialog(
 											this,
 											"Alert",
@@ -1038,7 +1038,7 @@ public class SignUpActivity extends AppCompatActivity implements
 											mListeners, 1, true, null);
 								} else {
 									utility.showMessageDialog(this, "Alert",
-											custID, mListeners, 1, true, null);
+											errorMessage, mListeners, 1, true, null);
 								}
 
 							} else {
@@ -1156,7 +1156,7 @@ public class SignUpActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void getResponseError(String error, String key, int request) {
+	public void getResponseError(String error, String target, int request) {
 		try {
 			// Only forgot-password (104) and login (103) show the server error. Guest login,
 			// register and the competition list get the generic sign-up or update message, and a

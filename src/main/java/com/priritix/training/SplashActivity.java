@@ -198,7 +198,7 @@ public class SplashActivity extends AppCompatActivity implements APIResponseHand
      */
     private void startMainActivity() {
 
-        Intent activity = null;
+        Intent nextIntent = null;
         try {
             // "AppVersion" is rewritten only when it differs from the installed version code.
             if (version != myPrefs.getInt("AppVersion", 1)) {
@@ -208,17 +208,17 @@ public class SplashActivity extends AppCompatActivity implements APIResponseHand
             }
             // A value of 1 opens GkMainActivity. Any other value, including the default 0 when
             // unset, opens GKExploreActivity.
-            int isFirstTime = myPrefs.getInt("USER_CHECK", 0);
+            int userCheck = myPrefs.getInt("USER_CHECK", 0);
 
-            if (isFirstTime == 1) {
-                activity = new Intent(SplashActivity.this, GkMainActivity.class);
+            if (userCheck == 1) {
+                nextIntent = new Intent(SplashActivity.this, GkMainActivity.class);
             } else {
-                activity = new Intent(SplashActivity.this, GKExploreActivity.class);
+                nextIntent = new Intent(SplashActivity.this, GKExploreActivity.class);
             }
-            activity.putExtra("isStart", true);
-            activity.putExtra("AppVersion", version);
-            activity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(activity);
+            nextIntent.putExtra("isStart", true);
+            nextIntent.putExtra("AppVersion", version);
+            nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(nextIntent);
             // finish removes the splash, so Back from the next screen does not return here.
             finish();
         } catch (Exception e) {
@@ -366,9 +366,9 @@ public class SplashActivity extends AppCompatActivity implements APIResponseHand
     /**
      * to get response error of API request
      *
-     * @param response
+     * @param error
      */
-    public void getResponseError(String response, String url, int resCode) {
+    public void getResponseError(String error, String url, int resCode) {
         // On a request error the code field stays as typed, so the user can retry.
         showProgressDialog(false, null);
     }

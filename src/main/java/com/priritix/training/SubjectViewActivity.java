@@ -187,10 +187,10 @@ public class SubjectViewActivity extends GKBackActivity implements APIResponseHa
         // status first.
         if (category.getCatType() == 6) {
             df.updateMainQuizCategoryStatus(category.getqCId(), category.getUpdatedDate());
-            Intent lastExam = new Intent(SubjectViewActivity.this, SectionWiseActivity.class);
-            lastExam.putExtra("CategoryData", category);
-            lastExam.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(lastExam);
+            Intent intent = new Intent(SubjectViewActivity.this, SectionWiseActivity.class);
+            intent.putExtra("CategoryData", category);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
 
         } else if (category.getCatType() == 8) {
             try {
@@ -211,13 +211,13 @@ public class SubjectViewActivity extends GKBackActivity implements APIResponseHa
         } else {
 
             df.updateMainQuizCategoryStatus(category.getqCId(), category.getUpdatedDate());
-            Intent lastExam = new Intent(SubjectViewActivity.this, SelectQuizActivity.class);
-            lastExam.putExtra("categoryid", category.getqCId());
-            lastExam.putExtra("CatType", category.getCatType());
-            lastExam.putExtra("CatTitle", category.getqCTitle());
-            lastExam.putExtra("CategoryData", category);
-            lastExam.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(lastExam);
+            Intent intent = new Intent(SubjectViewActivity.this, SelectQuizActivity.class);
+            intent.putExtra("categoryid", category.getqCId());
+            intent.putExtra("CatType", category.getCatType());
+            intent.putExtra("CatTitle", category.getqCTitle());
+            intent.putExtra("CategoryData", category);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         }
     }
 
@@ -267,7 +267,7 @@ public class SubjectViewActivity extends GKBackActivity implements APIResponseHa
     }
 
     @Override
-    public void getResponseError(String result, String url, int resCode) {
+    public void getResponseError(String error, String url, int resCode) {
         // On a failed category request the pager is still built from local data.
         if (resCode == 101) {
             setupViewPager(viewPager);

@@ -69,7 +69,7 @@ public class UpdatePullService extends IntentService implements APIResponseHandl
     }
 
     @Override
-    public void getResponseError(String response, String url, int resCode) {
+    public void getResponseError(String error, String url, int resCode) {
 
     }
 }

@@ -26,8 +26,8 @@ public class VerificationCodeActivity extends AppCompatActivity {
 	private String vCode = null;
 	private String[] values = null;
 	private Button ResendBtn = null;
-	private CountDownTimer myTime;
-	ActionBar tabs;
+	private CountDownTimer countDownTimer;
+	ActionBar actionBar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class VerificationCodeActivity extends AppCompatActivity {
 	 * Starts the countdown shown on the resend button; resends the code when it finishes
 	 */
 	public void startCounter() {
-		myTime = new CountDownTimer(5 * 60 * 1000, 1000) {
+		countDownTimer = new CountDownTimer(5 * 60 * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				int seconds = (int) (millisUntilFinished / 1000) % 60;
@@ -76,18 +76,18 @@ public class VerificationCodeActivity extends AppCompatActivity {
 	 * Cancels the running countdown
 	 */
 	public void resetCounter() {
-		if (myTime != null)
-			myTime.cancel();
+		if (countDownTimer != null)
+			countDownTimer.cancel();
 	}
 
 	/**
 	 * Initializes UI
 	 */
 	private void initUI() {
-		tabs = getSupportActionBar();
-		tabs.setTitle("Validation Code");
-		tabs.setDisplayShowHomeEnabled(true);
-		tabs.setDisplayShowTitleEnabled(true);
+		actionBar = getSupportActionBar();
+		actionBar.setTitle("Validation Code");
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
 
 		final EditText vEt = (EditText) findViewById(R.id.vcode_enter_et);
 

@@ -22,9 +22,9 @@ public final class RequestGenerator
 
         String timeStamp = System.nanoTime() + "";
 
-        String types = android_id + timeStamp + UUID.randomUUID().toString();
+        String seed = android_id + timeStamp + UUID.randomUUID().toString();
 
-        return RequestGenerator.getMd5Hash(types);
+        return RequestGenerator.getMd5Hash(seed);
     }
 
     public static String getMd5Hash(String input)

@@ -226,14 +226,14 @@ public class Utility {
         return strTime;
     }
 
-    public static String getDBToExpDisplay(String displayDate) {
+    public static String getDBToExpDisplay(String dbDate) {
         String strTime = "";
         SimpleDateFormat dbFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
         SimpleDateFormat dispFormat = new SimpleDateFormat("MMMM dd, yyyy",Locale.US);
         Date date = new Date();
         try {
             // Unlike its siblings, a parse failure here returns "" rather than today's date.
-            date = dbFormat.parse(displayDate);
+            date = dbFormat.parse(dbDate);
             strTime = dispFormat.format(date);
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,7 +307,7 @@ public class Utility {
      */
     public static String replace(String string, String from, String to) {
         // Create a string buffer's to hold this.
-        StringBuffer fromString = new StringBuffer();
+        StringBuffer result = new StringBuffer();
         int index = string.indexOf(from);
         // Only proceed if the from string occurred.
         if (index != -1) {
@@ -317,17 +317,17 @@ public class Utility {
             // From the original string.
             while (index != -1) {
                 // Append to values to replace.
-                fromString.append(string.substring(indexFrom, index));
-                fromString.append(to);
+                result.append(string.substring(indexFrom, index));
+                result.append(to);
                 // Reset indeces to start at next point.
                 indexFrom = index + fromLength;
                 index = string.indexOf(from, indexFrom);
             }
 
             // Append end of string.
-            fromString.append(string.substring(indexFrom, string.length()));
+            result.append(string.substring(indexFrom, string.length()));
 
-            return fromString.toString();
+            return result.toString();
         } else {
             // With no match, the input instance itself is returned.
             return string;
@@ -347,23 +347,23 @@ public class Utility {
             // The input is in seconds. Example: "90" becomes 90000 ms.
             calendar.setTimeInMillis(time * 1000L);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String currentTime = sdf.format(calendar.getTime());
+            String messageDate = sdf.format(calendar.getTime());
             // Only whether cDate is null matters. An empty string means the date is today, so the
             // time is shown instead.
-            String cDate = getCDate(time, tz, currentTime, calendar);
+            String cDate = getCDate(time, tz, messageDate, calendar);
             if (cDate != null) {
                 sdf = new SimpleDateFormat("hh:mm a");
-                currentTime = sdf.format(calendar.getTime());
+                messageDate = sdf.format(calendar.getTime());
             }
-            strDisplayDate = currentTime;
+            strDisplayDate = messageDate;
         }
         return strDisplayDate;
     }
-    private static String getCDate(Long time, TimeZone tz, String currentTime,
+    private static String getCDate(Long time, TimeZone tz, String messageDate,
                                    Calendar calendar) {
         // Compares the yyyy-MM-dd form of the message time with today's, both in the default time
         // zone.
-        if (currentTime.equalsIgnoreCase(getCurrentDate(new SimpleDateFormat("yyyy-MM-dd"))))
+        if (messageDate.equalsIgnoreCase(getCurrentDate(new SimpleDateFormat("yyyy-MM-dd"))))
             return "";
         else
             return null;
@@ -372,7 +372,7 @@ public class Utility {
     /**
      * Converts a 24-hour HH:mm time to hh:mm a, or null if it can't be parsed.
      */
-    public static String getMyTimeToDisplay(String displayDate){
+    public static String getMyTimeToDisplay(String time24){
         String strTime = "";
         String displayFormat = "hh:mm a";
         SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -382,7 +382,7 @@ public class Utility {
         try {
             // "14:30" becomes "02:30 PM". Any failure returns null, unlike the "" returned by the
             // other converters.
-            date = dateFormat.parse(displayDate);
+            date = dateFormat.parse(time24);
             strTime = timeFormat.format(date);
         } catch (Exception exception) {
             strTime = null;
@@ -680,8 +680,8 @@ public class Utility {
         }
     }
 
-    public void showMessageDialog(final Context context, String title, String msg, final GeneralEventListeners okListener,
-                                  final int popUp, boolean isHideLater, final Bundle bundle){
+    public void showMessageDialog(final Context context, String title, String msg, final GeneralEventListeners listener,
+                                  final int requestCode, boolean isHideLater, final Bundle bundle){
         try {
             final Dialog dialog = new Dialog(context, android.R.style.Theme_Holo_Dialog_MinWidth);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -703,9 +703,9 @@ public class Utility {
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // okListener must be non-null. It gets the caller's bundle unchanged and runs
+                    // listener must be non-null. It gets the caller's bundle unchanged and runs
                     // before dismiss.
-                    okListener.okListener(popUp,bundle);
+                    listener.okListener(requestCode,bundle);
                     dialog.dismiss();
                 }
             });
@@ -721,7 +721,7 @@ public class Utility {
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    okListener.cancelListener(popUp);
+                    listener.cancelListener(requestCode);
                     dialog.dismiss();
                 }
             });
@@ -736,8 +736,8 @@ public class Utility {
     }
 
     public void showEditFieldDialog(final Context context, String title,
-                                    String msg, String laterButton, String okButton,
-                                    final GeneralEventListeners okListener, final int popUp,
+                                    String msg, String nowLabel, String laterLabel,
+                                    final GeneralEventListeners listener, final int requestCode,
                                     boolean isHideLater, final Bundle bundle, final boolean isEtShow){
         try {
             final Dialog dialog = new Dialog(context,android.R.style.Theme_Holo_Dialog_MinWidth);
@@ -765,10 +765,10 @@ public class Utility {
             }else{
                 etPhoneNo.setVisibility(View.GONE);
             }
-            // The now_btn view shows laterButton text but drives okListener.okListener. The
-            // later_btn view shows okButton text and calls cancelListener.
+            // The now_btn view shows nowLabel and calls listener.okListener. The later_btn view
+            // shows laterLabel and calls cancelListener.
             TextView txNow = (TextView) dialog.findViewById(R.id.now_btn);
-            txNow.setText(laterButton);
+            txNow.setText(nowLabel);
             txNow.setTypeface(MyGkApplication.ROBOTO_MEDIUM);
             txNow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -786,10 +786,10 @@ public class Utility {
                             // bundle.
                             Bundle b = new Bundle();
                             b.putString("PhoneNo",etPhoneNo.getText().toString());
-                            okListener.okListener(popUp,b);
+                            listener.okListener(requestCode,b);
                         }
                     }else{
-                        okListener.okListener(popUp,bundle);
+                        listener.okListener(requestCode,bundle);
                     }
                     // This runs once the listener has been called.
                     dialog.dismiss();
@@ -801,18 +801,18 @@ public class Utility {
                     txNow.setText("NEXT");
                 }
             }
-            TextView txtOk = (TextView) dialog.findViewById(R.id.later_btn);
-            txtOk.setText(okButton);
-            txtOk.setTypeface(MyGkApplication.ROBOTO_MEDIUM);
-            txtOk.setOnClickListener(new View.OnClickListener() {
+            TextView txtLater = (TextView) dialog.findViewById(R.id.later_btn);
+            txtLater.setText(laterLabel);
+            txtLater.setTypeface(MyGkApplication.ROBOTO_MEDIUM);
+            txtLater.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    okListener.cancelListener(popUp);
+                    listener.cancelListener(requestCode);
                     dialog.dismiss();
                 }
             });
             if(isHideLater){
-                txtOk.setVisibility(View.GONE);
+                txtLater.setVisibility(View.GONE);
             }
             dialog.show();
         }catch(Exception e){
