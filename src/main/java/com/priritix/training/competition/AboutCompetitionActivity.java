@@ -368,16 +368,16 @@ public class AboutCompetitionActivity extends GKBackActivity  implements APIResp
     }
 
     private void fetchCutOffExamDetails(int lType) {
-        MConnection mView = new MConnection();
+        MConnection connection = new MConnection();
         Map<String, String> params = new HashMap<>();
         params.put("competition_id", "" + mCompetition.getCompetition_id());
         params.put("language_id", "1");
         params.put("page", "0");
         if(lType == 7) {
-            mView.postRequestWithHttpHeaders(AboutCompetitionActivity.this,
+            connection.postRequestWithHttpHeaders(AboutCompetitionActivity.this,
                     "service/cutoff.php?opt=competition-cutoff-marks", this, params, 101);
         } else {
-            mView.postRequestWithHttpHeaders(AboutCompetitionActivity.this,
+            connection.postRequestWithHttpHeaders(AboutCompetitionActivity.this,
                     "service/exam_pattern.php?opt=competition-exam-pattern", this, params, 102);
         }
     }
@@ -402,7 +402,7 @@ public class AboutCompetitionActivity extends GKBackActivity  implements APIResp
     }
 
     @Override
-    public void getResponseData(String jsonData, String jsonErrorMsg, int parseCode) {
+    public void getResponseData(String jsonData, String target, int parseCode) {
         // A null payload is ignored. The saved content replaces the page only if it is longer than
         // 10 characters, so an empty or near-empty result keeps what is already shown.
         if (jsonData != null) {

@@ -135,10 +135,10 @@ public class MustReadActivity extends GKBaseActivity implements APIResponseHandl
                     if (checkWriteExternalPermission()) {
                         startPdfDownloadAndSave(mustReadData.get(position), position);
                     } else {
-                        if (canMakeMores()) {
-                            String[] allowperm = checkAllowAndDenyPermission();
-                            if (allowperm != null && allowperm.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                requestPermissions(allowperm, permsRequestCode);
+                        if (isAboveLollipop()) {
+                            String[] missingPerms = checkAllowAndDenyPermission();
+                            if (missingPerms != null && missingPerms.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                requestPermissions(missingPerms, permsRequestCode);
                             }
                         }
                     }
@@ -173,10 +173,10 @@ public class MustReadActivity extends GKBaseActivity implements APIResponseHandl
 
         // Papers need storage, so permission is asked as soon as this screen opens.
         if (mCategoryList.getqCId() == 3) {
-            if (canMakeMores()) {
-                String[] allowperm = checkAllowAndDenyPermission();
-                if (allowperm != null && allowperm.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    requestPermissions(allowperm, permsRequestCode);
+            if (isAboveLollipop()) {
+                String[] missingPerms = checkAllowAndDenyPermission();
+                if (missingPerms != null && missingPerms.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    requestPermissions(missingPerms, permsRequestCode);
                 }
             }
             application.showEventInGA(mCompetition.getName() + "_Previous Year paper Screen");
@@ -314,14 +314,14 @@ public class MustReadActivity extends GKBaseActivity implements APIResponseHandl
         super.onBackPressed();
     }
 
-    private boolean canMakeMores() {
+    private boolean isAboveLollipop() {
         // True only on API 22 and above. The request itself is further gated on API 23 where it is
         // used.
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private boolean hasPermission(String permission) {
+    private boolean needsPermission(String permission) {
         // Returns true when the permission still needs requesting: always below API 21, otherwise
         // when it is not granted.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
@@ -336,7 +336,7 @@ public class MustReadActivity extends GKBaseActivity implements APIResponseHandl
         try {
             ArrayList<String> requestPerm = new ArrayList<>();
             for (int i = 0; i < perms.length; i++) {
-                if (hasPermission(perms[i])) {
+                if (needsPermission(perms[i])) {
                     requestPerm.add(perms[i]);
                 }
             }

@@ -128,14 +128,14 @@ public class PdfViewerActivity extends GKBackActivity {
                 return true;
 
             case R.id.action_discussion:
-                Intent share_page = new Intent(getApplicationContext(), QuizDiscussionActivity.class);
+                Intent discussionIntent = new Intent(getApplicationContext(), QuizDiscussionActivity.class);
 
-                share_page.putExtra("QuizQStmt", getIntent().getStringExtra("Title"));
-                share_page.putExtra("QuizQId", getIntent().getIntExtra("PreviousYearPaperId", 0));
-                share_page.putExtra("Type", 11);
-                share_page.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                discussionIntent.putExtra("QuizQStmt", getIntent().getStringExtra("Title"));
+                discussionIntent.putExtra("QuizQId", getIntent().getIntExtra("PreviousYearPaperId", 0));
+                discussionIntent.putExtra("Type", 11);
+                discussionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                startActivity(share_page);
+                startActivity(discussionIntent);
                 application.updateAction("PDF Screen","PdfDiscussion",getIntent().getStringExtra("Title"));
                 return true;
 

@@ -30,7 +30,7 @@ public class PerformanceCompareActivity extends GKBackActivity {
 
     private DataBaseFunctions dff;
     private PerformanceAnalysisAdapter adapter;
-    private int type, selType;
+    private int recordIndex, selType;
 
 
     @Override
@@ -54,7 +54,7 @@ public class PerformanceCompareActivity extends GKBackActivity {
 
 
         performanceList = dff.getTestListForPerformance(getIntent().getIntExtra("CompetitionId", 0), getIntent().getIntExtra("SectionId", 0));
-        type = getIntent().getIntExtra("Type", 0);
+        recordIndex = getIntent().getIntExtra("Type", 0);
         selType = getIntent().getIntExtra("SelectionType", 0);
 
 
@@ -70,10 +70,10 @@ public class PerformanceCompareActivity extends GKBackActivity {
 
         if (selType == 2) {
             for (int a = 0; a < performanceList.size(); a++) {
-                // "type" indexes the list of records returned for each test. It must be below that
+                // "recordIndex" indexes the list of records returned for each test. It must be below that
                 // list's size, or get() throws.
                 ArrayList<TopScore> performanceScore = dff.getTestPerformanceRecord(performanceList.get(a).getTestId(), 4, getIntent().getIntExtra("SectionId", 0));
-                performanceList.get(a).setProgress(performanceScore.get(type).getProgress());
+                performanceList.get(a).setProgress(performanceScore.get(recordIndex).getProgress());
             }
 
 

@@ -72,7 +72,7 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
     private RadioGroup radioGroup = null;
     private TextView timer = null;
     private CountDownTimer mTimer = null;
-    private long testTimeTaken = 0;
+    private long millisRemaining = 0;
     private DataBaseFunctions dff = null;
     private int catType = 0;
     private ImageLoader imageLoader = null;
@@ -399,7 +399,7 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    testTimeTaken = millisUntilFinished;
+                    millisRemaining = millisUntilFinished;
                     quesTimeTaken = quesTimeTaken + 1;
                     timer.setText("" + String.format(
                             "%d:%d",
@@ -502,12 +502,12 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
     }
     
     private boolean bindSectionsOnLayout(){
-    	boolean validationTime=true;
+    	boolean allSectionsTimed=true;
     	if(sectionDetails!=null && sectionDetails.size()>0){
     		sectionMonthLayout.removeAllViews();
     		for(int i=0;i<sectionDetails.size();i++){
     			if(sectionDetails.get(i).getTime()==0){
-    				validationTime=false;
+    				allSectionsTimed=false;
     			}
     			View view=getLayoutInflater().inflate(R.layout.section_display_item, null);
     			final TextView mTxt=(TextView)view.findViewById(R.id.section_title);
@@ -533,7 +533,7 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
     		}
     		
     	}
-    	return validationTime;
+    	return allSectionsTimed;
     }
     private void refreshSectionsOnLayout(){
     	if(sectionDetails!=null && sectionDetails.size()>0){
@@ -648,10 +648,10 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
         }
     }
 
-    private void nextQuiz(int nextOption, int action) {
+    private void nextQuiz(int nextQuesIndex, int action) {
         // action=1 answered ; action=2 review later ; action=3 skipped ;
         // action=4 first load
-        if ((action == 1 || action == 2) && mCurrentQuestion != null && mQuestionList != null && nextOption - 1 >= 0) {
+        if ((action == 1 || action == 2) && mCurrentQuestion != null && mQuestionList != null && nextQuesIndex - 1 >= 0) {
             if (radioGroup.getCheckedRadioButtonId() != View.NO_ID) {
                 // selected
                 int selID = radioGroup.getCheckedRadioButtonId();
@@ -666,48 +666,48 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
                 } else if (selID == R.id.eng5_q) {
                     mCurrentQuestion.setMyAnswer(5);
                 }
-                moveToNext(nextOption, action);
+                moveToNext(nextQuesIndex, action);
             } else {
                 if (action == 1) {
                     count--;
                     Utility.showToast(getApplicationContext(),
                             "Please select your answer.");
                 } else {
-                    moveToNext(nextOption, action);
+                    moveToNext(nextQuesIndex, action);
                 }
             }
         } else {
             if (action == 2) {
                 // force move to next, not check selected answer
-                moveToNext(nextOption, action);
+                moveToNext(nextQuesIndex, action);
             } else if (action == 3) {
                 // force move to next, not check selected answer
-                moveToNext(nextOption, action);
+                moveToNext(nextQuesIndex, action);
             } else if (action == 4) {
                 // force move to next, not check selected answer
-                moveToNext(nextOption, action);
+                moveToNext(nextQuesIndex, action);
             }
 
         }
-        if(quizDetail.getqPrice() == 0 && nextOption%5 == 0){
+        if(quizDetail.getqPrice() == 0 && nextQuesIndex%5 == 0){
             setUpAds();
         }
     }
 
-    private void moveToNext(int nextOption, int action) {
-        if (nextOption > 0 && mCurrentQuestion != null && mQuestionList != null) {
-            if(nextOption-1<mQuestionList.size()){
+    private void moveToNext(int nextQuesIndex, int action) {
+        if (nextQuesIndex > 0 && mCurrentQuestion != null && mQuestionList != null) {
+            if(nextQuesIndex-1<mQuestionList.size()){
                 mCurrentQuestion.setMyAnswerOptionSel(action);
                 mCurrentQuestion.setQuesTimeTaken(quesTimeTaken
                         + mCurrentQuestion.getQuesTimeTaken());
-                mQuestionList.set(nextOption - 1, mCurrentQuestion);
+                mQuestionList.set(nextQuesIndex - 1, mCurrentQuestion);
                 quesTimeTaken = 0;
             }
         }
         //temp reset
         mCurrentQuestion = new QuestionList();
-        if (nextOption < max) {
-            mCurrentQuestion = mQuestionList.get(nextOption);
+        if (nextQuesIndex < max) {
+            mCurrentQuestion = mQuestionList.get(nextQuesIndex);
             radioGroup.clearCheck();
             if (mCurrentQuestion.getMyAnswerOptionSel() == 0) {
                 mCurrentQuestion.setMyAnswerOptionSel(3);
@@ -736,7 +736,7 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
           if (isTimedBasedSections) {
         	  refreshSectionsOnLayout();
           } else {
-        	  refreshSections(nextOption);  
+        	  refreshSections(nextQuesIndex);  
           }
         } else {
             // past the last question: wrap around to the first one
@@ -744,7 +744,7 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
             if (isTimedBasedSections) {
           	  refreshSectionsOnLayout();
             } else {
-          	  refreshSections(nextOption);  
+          	  refreshSections(nextQuesIndex);  
             }
             mCurrentQuestion = mQuestionList.get(count);
             radioGroup.clearCheck();
@@ -1045,7 +1045,7 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
 			this.takenTime = timeTaken;
         } 
         if(this.takenTime == 0){
-            this.takenTime = ((testTime - testTimeTaken) / 60000.0F);
+            this.takenTime = ((testTime - millisRemaining) / 60000.0F);
         }
 
         if (catType == 4){

@@ -292,7 +292,7 @@ public class TestSelectionFragment extends Fragment implements APIResponseHandle
     }
 
     @Override
-    public void getResponseData(String responseData, String errorCode, int requestCode) {
+    public void getResponseData(String responseData, String target, int requestCode) {
         if (responseData != null) {
             try {
                 JSONObject jsonObj = new JSONObject(responseData);
@@ -331,7 +331,7 @@ public class TestSelectionFragment extends Fragment implements APIResponseHandle
     }
 
     @Override
-    public void getResponseError(String errorCode, String errorCode1, int requestCode) {
+    public void getResponseError(String error, String target, int requestCode) {
         try{
 
             Utility.showToast(getActivity(),Constants.GENERAL_MESSAGE);

@@ -165,7 +165,7 @@ public class ExamDetailsActivity extends GKBaseActivity implements APIResponseHa
     }
 
     @Override
-    public void getResponseData(String responseData, String errorCode,int requestCode) {
+    public void getResponseData(String responseData, String target,int requestCode) {
         try {
             // Bodies of 4 characters or fewer, such as "null", "[]" or "[{}]", skip parsing.
             if (responseData != null && responseData.length()>4) {
@@ -211,7 +211,7 @@ public class ExamDetailsActivity extends GKBaseActivity implements APIResponseHa
     }
 
     @Override
-    public void getResponseError(String errorCode, String errorMessage, int requestCode) {
+    public void getResponseError(String error, String target, int requestCode) {
         // An error only closes the dialog; no message is shown.
         showProgressDialog(false,null);
     }

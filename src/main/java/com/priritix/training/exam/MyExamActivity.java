@@ -32,7 +32,7 @@ public class MyExamActivity extends GKBaseActivity implements MyAllJobFragment.J
     private String[] mTabs = {"My Jobs", "All Jobs", "Expired Jobs"};
     private ViewPager mViewPager = null;
     private MyGkApplication application;
-    private boolean isShown = true;
+    private boolean canShowNoJobPrompt = true;
     private ActionBar actionBar = null;
 
     @Override
@@ -178,8 +178,8 @@ public class MyExamActivity extends GKBaseActivity implements MyAllJobFragment.J
     public void noJobMoved(int type) {
         // The prompt appears at most once per activity instance; a recreated activity can show it
         // again.
-        if (isShown) {
-            isShown = false;
+        if (canShowNoJobPrompt) {
+            canShowNoJobPrompt = false;
             application.updateAction("Job", "Added", "My Jobs");
             jobAddedDialog("Save a job from All Jobs to move to My jobs. ");
         }
