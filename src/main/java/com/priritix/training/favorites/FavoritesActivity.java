@@ -87,8 +87,8 @@ public class FavoritesActivity extends GKBackActivity implements FavoritesFragme
 			public void onPageSelected(int position) 
 			{
 				application.updateAction("Favorites","FavCatTab",tabs[position]);				
-				FavoritesFragmentAdapter chidadapter=(FavoritesFragmentAdapter)mViewPager.getAdapter();
-				Fragment fragment = chidadapter.getFragment(position);
+				FavoritesFragmentAdapter pagerAdapter=(FavoritesFragmentAdapter)mViewPager.getAdapter();
+				Fragment fragment = pagerAdapter.getFragment(position);
 				// getFragment may return null for a page that has not been created yet; then
 				// nothing is refreshed.
 				if (fragment != null)

@@ -130,16 +130,16 @@ public class GeneralNotificationFragment extends Fragment implements APIResponse
 	private JobEventListeners myJobClickListener = new JobEventListeners() {
 
 		@Override
-		public void viewJobDetails(NotificationData jData, int cueType,
+		public void viewJobDetails(NotificationData jData, int notificationType,
 				int position) {
 			try {
 				// items of the new updates list carry their own type
-				if (cueType == 10) {
+				if (notificationType == 10) {
 					// Example: a new-updates row whose own type is 3 is handled as an exam-details
 					// item below.
-					cueType = jData.getnType();
+					notificationType = jData.getnType();
 				}
-				if (cueType == 3) {
+				if (notificationType == 3) {
 					application.updateAction("Notification", "JobDetails",
 							jData.getnTitle());
 					Intent jobDetails = new Intent(getActivity(),
@@ -152,7 +152,7 @@ public class GeneralNotificationFragment extends Fragment implements APIResponse
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(jobDetails);
 				}
-				else if (cueType == 1) {
+				else if (notificationType == 1) {
 
 					Intent subCat = new Intent(getActivity(),
 							SelectQuizActivity.class);
@@ -173,7 +173,7 @@ public class GeneralNotificationFragment extends Fragment implements APIResponse
 					startActivity(subCat);
 					application.updateAction("Notification", "SelectQuiz",
 							qcat.getqCTitle());
-				} else if (cueType == 5) {
+				} else if (notificationType == 5) {
 					application.updateAction("Notification", "SelectCompetition",
 							jData.getnTitle());
 					
@@ -420,7 +420,7 @@ public class GeneralNotificationFragment extends Fragment implements APIResponse
 	}
 
 	@Override
-	public void getResponseError(String response, String notificationApi,
+	public void getResponseError(String error, String notificationApi,
 			int requestCode) {
 		showDialog(false);
 	}

@@ -474,7 +474,7 @@ public class QuizDiscussionActivity extends GKBaseActivity implements View.OnCli
     }
 
     @Override
-    public void getResponseError(String responseData, String url, int requestCode) {
+    public void getResponseError(String error, String url, int requestCode) {
         if (requestCode == 101) {
             showAlert("Alert","Fetching comments problem. Please try again.", true);
         } else if (requestCode == 103) {

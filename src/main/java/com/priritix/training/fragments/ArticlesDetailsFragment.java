@@ -253,20 +253,20 @@ public class ArticlesDetailsFragment extends BaseFragment implements View.OnClic
      * Marks the article as read in the database when needed, then builds a bold title and a blank
      * line followed by the body as HTML.
      */
-    public void loadContentOnWebView(MustRead ques) {
-        if (ques.getIsRead() == 0) {
-            df.updateMustReadArticleStatus(ques.getArticleId(), 1, ques.getIsMyFavorites(), ques.getIsMyDiscussion(),"Articles");
+    public void loadContentOnWebView(MustRead article) {
+        if (article.getIsRead() == 0) {
+            df.updateMustReadArticleStatus(article.getArticleId(), 1, article.getIsMyFavorites(), article.getIsMyDiscussion(),"Articles");
         }
 
-        String text = "<b>" + ques.getTitle() + "</b><br/><br/>" + ques.getDescription();
+        String text = "<b>" + article.getTitle() + "</b><br/><br/>" + article.getDescription();
 
         // Index 2 switches to the h-prefixed title and body only when both are present and the
         // body is not blank. Otherwise the default title and description from above are kept.
-        if(MyGkApplication.lSelIndex == 1 && ques.getDescription() != null) {
-         text = "<b>" + ques.getTitle() + "</b><br/><br/>" + ques.getDescription();
-        } else if(MyGkApplication.lSelIndex  == 2 && ques.gethTitle() != null && ques.gethDescription() != null && ques.gethDescription().trim().length() > 0){
-            text = "<b>" + ques.gethTitle() + "</b><br/><br/>"
-                    + ques.gethDescription();
+        if(MyGkApplication.lSelIndex == 1 && article.getDescription() != null) {
+         text = "<b>" + article.getTitle() + "</b><br/><br/>" + article.getDescription();
+        } else if(MyGkApplication.lSelIndex  == 2 && article.gethTitle() != null && article.gethDescription() != null && article.gethDescription().trim().length() > 0){
+            text = "<b>" + article.gethTitle() + "</b><br/><br/>"
+                    + article.gethDescription();
         }
 
         // The HTML is passed as-is with a UTF-8 encoding, so characters such as '%' and '#' in

@@ -316,7 +316,7 @@ public class GkDailyFragment extends BaseFragment implements SubjectActionListen
      * fetch. The progress dialog stays up through the 101 to 102 chain and is closed after the
      * last step, or on any exception.
      */
-    public void getResponseData(String result, String headers, int requestCode) {
+    public void getResponseData(String result, String target, int requestCode) {
         try {
             if (requestCode == 101) {
                 if (df.saveMainCategoriesData(result)) {
@@ -355,7 +355,7 @@ public class GkDailyFragment extends BaseFragment implements SubjectActionListen
      * Only closes the progress dialog. The flags stay set, so the same request runs again on the
      * next fetch.
      */
-    public void getResponseError(String getHeaders, String error, int requestCode) {
+    public void getResponseError(String error, String target, int requestCode) {
         activity1.showProgressDialog(false, null);
     }
 

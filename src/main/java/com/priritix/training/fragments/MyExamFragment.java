@@ -128,7 +128,7 @@ public class MyExamFragment extends BaseFragment implements APIResponseHandler {
      * and then opens it.
      */
     @Override
-    public void getResponseData(String result, String headers, int requestCode) {
+    public void getResponseData(String result, String target, int requestCode) {
         if (requestCode == 101) {
             if (dff.saveComptionListDataIntoDB(result)) {
                 SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -187,7 +187,7 @@ public class MyExamFragment extends BaseFragment implements APIResponseHandler {
      * A failure shows the general message and closes the dialog. No flag is cleared, so the
      * request repeats on the next resume.
      */
-    public void getResponseError(String getHeaders, String error, int requestCode) {
+    public void getResponseError(String error, String target, int requestCode) {
         Utility.showToast(getActivity(), Constants.GENERAL_MESSAGE);
         if (requestCode == 101 || requestCode == 102) {
             refreshData();

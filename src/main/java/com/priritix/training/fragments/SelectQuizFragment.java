@@ -273,13 +273,13 @@ public class SelectQuizFragment extends BaseFragment implements
 				// The OFFSET is the number of rows already held, so each call appends the next 25
 				// rows after what is shown. pageNo only counts server pages and is not used for
 				// the local query.
-				String selQuiz = "SELECT *FROM  Articles where  competition_id =" + categoryId
+				String query = "SELECT *FROM  Articles where  competition_id =" + categoryId
 						+ " order by date_published DESC LIMIT 25 OFFSET "+mustReadData.size();
-				ArrayList<MustRead> sectionMustRead = df.getExamMustReadDataFromDB(selQuiz, 1);
-				if (sectionMustRead != null && sectionMustRead.size() > 0) {
+				ArrayList<MustRead> pageArticles = df.getExamMustReadDataFromDB(query, 1);
+				if (pageArticles != null && pageArticles.size() > 0) {
 					noQuizTxt.setVisibility(View.GONE);
 					mListView.setVisibility(View.VISIBLE);
-					mustReadData.addAll(sectionMustRead);
+					mustReadData.addAll(pageArticles);
 					if (mAdapter == null) {
 						mAdapter = new MustReadAdapter(activity2, mustReadData,0);
 						mListView.setAdapter(mAdapter);
@@ -319,8 +319,8 @@ public class SelectQuizFragment extends BaseFragment implements
 				// The OFFSET is the size of the list already held, so repeated calls page through
 				// the local table 50 rows at a time. Because rows are appended, the LIMIT has to
 				// match the divisor used for totalPage.
-				String selQuiz = "SELECT *FROM  QuizDates where qCId=" + categoryId + " order by quizDateAvailable DESC  LIMIT 50 OFFSET "+selQuizDetails.size();
-				ArrayList<SelectQuiz>  selQuizData = df.getSelectQuizData(catType, selQuiz,activity2);
+				String query = "SELECT *FROM  QuizDates where qCId=" + categoryId + " order by quizDateAvailable DESC  LIMIT 50 OFFSET "+selQuizDetails.size();
+				ArrayList<SelectQuiz>  selQuizData = df.getSelectQuizData(catType, query,activity2);
 				if (selQuizData != null && selQuizData.size() > 0) {
 					noQuizTxt.setVisibility(View.GONE);
 					mListView.setVisibility(View.VISIBLE);
@@ -464,11 +464,11 @@ public class SelectQuizFragment extends BaseFragment implements
 
 	private void getMyRankQuizData(int quizId, String customerId) {
 		activity2.showProgressDialog(true);
-		MConnection cnction = new MConnection();
+		MConnection connection = new MConnection();
 		Map<String, String> pairs = new HashMap<String, String>();
 		pairs.put("quiz_id", quizId + "");
 		pairs.put("customer_id", customerId + "");
-		cnction.postRequestWithHttpHeaders(activity2, "service/score.php?opt=my_quiz_rank", this,pairs, 108);
+		connection.postRequestWithHttpHeaders(activity2, "service/score.php?opt=my_quiz_rank", this,pairs, 108);
 	}	
 
 	@Override
@@ -602,7 +602,7 @@ public class SelectQuizFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void getResponseData(String responseObj, String type,
+	public void getResponseData(String responseObj, String target,
 			int responceCode) {
 		// The response codes form the first-load chain 101 (categories), then 102/103 (first page
 		// of articles or dates), then 104 (question types), then displayQuizData. 105/106 are
@@ -616,8 +616,8 @@ public class SelectQuizFragment extends BaseFragment implements
 			gettingQuizUpdatesList();
 		} else if (responceCode == 102 || responceCode == 103||responceCode==105|| responceCode ==106) {
 			try {
-				JSONObject catData = new JSONObject(responseObj);
-				if (catData.has("success")&& catData.getBoolean("success") == true) {
+				JSONObject responseJson = new JSONObject(responseObj);
+				if (responseJson.has("success")&& responseJson.getBoolean("success") == true) {
 					if (catType==4) {
 						if (df.saveMustReadArticleDetails(responseObj,"Articles")) {
 							// Only the first page clears QuizUpdate_<categoryId>, so later
@@ -629,7 +629,7 @@ public class SelectQuizFragment extends BaseFragment implements
 							}
 						}
 					}else {
-						if (catData.has("dates") && df.saveCategoryDatesIntoDB(responseObj,activity2)) {
+						if (responseJson.has("dates") && df.saveCategoryDatesIntoDB(responseObj,activity2)) {
 							if (pageNo==0) {
 								SharedPreferences.Editor editor = myPref.edit();
 								editor.putBoolean("QuizUpdate_" + categoryId, false);
@@ -652,10 +652,10 @@ public class SelectQuizFragment extends BaseFragment implements
 					displayQuizData();
 				}
 				} else {
-					getResponseError(responseObj, type, responceCode);
+					getResponseError(responseObj, target, responceCode);
 				}
 			} catch (Exception e) {
-				getResponseError(responseObj, type, responceCode);
+				getResponseError(responseObj, target, responceCode);
 				e.printStackTrace();
 			}
 		} else if (responceCode == 104) {
@@ -702,13 +702,13 @@ public class SelectQuizFragment extends BaseFragment implements
 					JSONObject rankData = new JSONObject(responseObj);
 					if (rankData.has("success") && rankData.getBoolean("success")) {
 						int testTaken = rankData.getInt("total_quiz_taken");
-						int myScore = rankData.getInt("my_rank");
+						int myRank = rankData.getInt("my_rank");
 
 						// The rank is stored and shown only when both the rank and the number of
 						// attempts are non-zero.
-						if (myScore != 0 && testTaken != 0) {
+						if (myRank != 0 && testTaken != 0) {
 							if (quizItem != null) {
-								quizItem.setMyRank(myScore);
+								quizItem.setMyRank(myRank);
 								quizItem.setTestTakenCount(testTaken);
 									df.updateMyRankQuiz(quizItem.getQuizId(),quizItem.getMyRank(),quizItem.getTestTakenCount(),quizItem.getMyscore(),-1.0F, 3);
 							}
@@ -729,7 +729,7 @@ public class SelectQuizFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void getResponseError(String responseObj, String type,int responceCode) {
+	public void getResponseError(String error, String target,int responceCode) {
 		if (responceCode == 101 || responceCode == 102
 				|| responceCode == 103 || responceCode == 104||responceCode==105||responceCode==106) {
 			// A failed load-more stops paging for good. The other first-load failures still show
@@ -762,12 +762,12 @@ public class SelectQuizFragment extends BaseFragment implements
 		// The default here is true, so a missing key means the categories are fetched. The default
 		// above is false, so the first-sync message only appears when the flag was stored as true.
 		if (myPref.getBoolean("CategoryUpdate", true)) {
-			MConnection cnction = new MConnection();
+			MConnection connection = new MConnection();
 			Map<String, String> pairs = new HashMap<>();
 			pairs.put("language_id", "1");
 			pairs.put("parent", "1");
 			pairs.put("type", Constants.APP_FEATURES_TYPE);
-			cnction.postRequestWithHttpHeaders(activity2,"service/quiz.php?opt=quiz_category", this, pairs,101);
+			connection.postRequestWithHttpHeaders(activity2,"service/quiz.php?opt=quiz_category", this, pairs,101);
 		} else {
 			// Each sync step runs only when online and while its preference flag is true or
 			// absent. Otherwise the chain drops to the next step, or to showing local data.
@@ -786,16 +786,16 @@ public class SelectQuizFragment extends BaseFragment implements
 	private void gettingQuizUpdatesList() {
 		try {
 			if (Utility.isOnline(activity2)&& myPref.getBoolean("QuizUpdate_" + categoryId, true)) {
-				MConnection cnection = new MConnection();
+				MConnection connection = new MConnection();
 				Map<String, String> pair = new HashMap<String, String>();
 				pair.put("page", ""+pageNo);
 				if (catType == 4) {
 					pair.put("category_id", "0");
 					pair.put("quizcategory_id", categoryId + "");
-					cnection.postRequestWithHttpHeaders(activity2,"service/article.php?opt=must-read", this, pair, 102);
+					connection.postRequestWithHttpHeaders(activity2,"service/article.php?opt=must-read", this, pair, 102);
 				} else {
 					pair.put("quizcategory_id", categoryId + "");
-					cnection.postRequestWithHttpHeaders(activity2,"service/quiz.php?opt=quiz_date", this, pair, 103);
+					connection.postRequestWithHttpHeaders(activity2,"service/quiz.php?opt=quiz_date", this, pair, 103);
 				}
 			} else if (Utility.isOnline(activity2)&& myPref.getBoolean("QuestionTypeUpdate", true)) {
 				gettingQuesTypes();
@@ -830,7 +830,7 @@ public class SelectQuizFragment extends BaseFragment implements
 			loadMoreText.setText("Loading more training data...");
 		}
 		loadMoreText.setVisibility(View.VISIBLE);
-		MConnection cnection = new MConnection();
+		MConnection connection = new MConnection();
 		Map<String, String> pair = new HashMap<String, String>();
 		// Also used as the page sent to the server, so the request asks for the current pageNo
 		// before loadPage moves ahead.
@@ -839,10 +839,10 @@ public class SelectQuizFragment extends BaseFragment implements
 		if (catType == 4) {
 			pair.put("category_id", "0");
 			pair.put("quizcategory_id", categoryId + "");
-			cnection.postRequestWithHttpHeaders(activity2,"service/article.php?opt=must-read", this, pair, 105);
+			connection.postRequestWithHttpHeaders(activity2,"service/article.php?opt=must-read", this, pair, 105);
 		} else {
 			pair.put("quizcategory_id", categoryId + "");
-			cnection.postRequestWithHttpHeaders(activity2,"service/quiz.php?opt=quiz_date", this, pair, 106);
+			connection.postRequestWithHttpHeaders(activity2,"service/quiz.php?opt=quiz_date", this, pair, 106);
 		}
 	}
 
@@ -861,7 +861,7 @@ public class SelectQuizFragment extends BaseFragment implements
 		ArrayList<String> data = null;
 		try {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-			SimpleDateFormat formatte2 = new SimpleDateFormat("MM-yyyy");
+			SimpleDateFormat monthYearFormat = new SimpleDateFormat("MM-yyyy");
 			data = new ArrayList<String>();
 			String currentDate = formatter.format(new Date());
 			String checkDate = catData.getCheckedDate() + " 00:01:10";
@@ -877,7 +877,7 @@ public class SelectQuizFragment extends BaseFragment implements
 				e.printStackTrace();
 			}
 			while (startCal.before(endCal)) {
-				data.add(formatte2.format(startCal.getTime()));
+				data.add(monthYearFormat.format(startCal.getTime()));
 				startCal.add(Calendar.MONTH, 1);
 			}
 			Collections.reverse(data);
@@ -897,7 +897,7 @@ public class SelectQuizFragment extends BaseFragment implements
 	private void binSelMonthDataUsingCalendar1() {
 		try {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-			SimpleDateFormat formatte2 = new SimpleDateFormat("MM-yyyy");
+			SimpleDateFormat monthYearFormat = new SimpleDateFormat("MM-yyyy");
 			ArrayList<String> data = new ArrayList<String>();
 			String currentDate = formatter.format(new Date());
 			String checkDate = catData.getCheckedDate();
@@ -913,7 +913,7 @@ public class SelectQuizFragment extends BaseFragment implements
 				e.printStackTrace();
 			}
 			while (startCal.before(endCal)) {
-				data.add(formatte2.format(startCal.getTime()));
+				data.add(monthYearFormat.format(startCal.getTime()));
 				startCal.add(Calendar.MONTH, 1);
 			}
 			Collections.reverse(data);

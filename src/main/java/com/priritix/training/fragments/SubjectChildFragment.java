@@ -102,13 +102,13 @@ public class SubjectChildFragment extends BaseFragment implements SubjectActionL
                 sItemsData=new ArrayList<CategoryList>();
             }else{
                 // Append a "Tell a Friend" entry at the end of the list
-                CategoryList exam=new CategoryList();
-                exam.setqCTitle("Tell a Friend");
+                CategoryList tellAFriendItem=new CategoryList();
+                tellAFriendItem.setqCTitle("Tell a Friend");
                 // The extra entry is marked id 1 and type 8 so the adapter can tell it apart from
                 // database rows.
-                exam.setqCId(1);
-                exam.setCatType(8);
-                sItemsData.add(exam);
+                tellAFriendItem.setqCId(1);
+                tellAFriendItem.setCatType(8);
+                sItemsData.add(tellAFriendItem);
             }
             SubjectChildAdapter subjectChildAdapter=new SubjectChildAdapter(getActivity(), sItemsData, myPref, this);
             childSubList.setAdapter(subjectChildAdapter);

@@ -268,9 +268,9 @@ public class SectionQuestionsFragment extends BaseFragment implements APIRespons
 
     }
 
-    public void showProgressDialog(boolean b) {
+    public void showProgressDialog(boolean show) {
         try {
-            if (b) {
+            if (show) {
                 // The message is reset on every show.
                 mProgress.setMessage("Please wait...");
                 mProgress.show();
@@ -283,17 +283,17 @@ public class SectionQuestionsFragment extends BaseFragment implements APIRespons
     }
 
     @Override
-    public void refreshData(int mType, int secId) {
-        // The argument is shifted by one to match mType numbering, e.g. 1 becomes 2 (attempted).
-        // Only the parameter changes, not the field.
-        mType = mType+1;
-        if(mType == 2){
+    public void refreshData(int typeIndex, int secId) {
+        // typeIndex is shifted by one to match the mType field numbering, e.g. 1 becomes 2
+        // (attempted). Only the parameter changes, not the field.
+        typeIndex = typeIndex+1;
+        if(typeIndex == 2){
             mQuestionList = df.getAttemptedQSectionWise(1, secId);
             if(mQuestionList == null)
                 mQuestionList = new ArrayList<>();
             sectionQsAdapter = new SectionQsAdapter(mQuestionList, sqActivity, mListener);
             quesList.setAdapter(sectionQsAdapter);
-        }else if(mType == 3){
+        }else if(typeIndex == 3){
             mQuestionList = df.getAttemptedQSectionWise(2, secId);
             if(mQuestionList == null)
                 mQuestionList = new ArrayList<>();

@@ -203,8 +203,8 @@ public class SectionWiseActivity extends GKBackActivity implements APIResponseHa
     }
 
     @Override
-    public void getResponseData(String response, String url, int from) {
-        if (from == 101) {
+    public void getResponseData(String response, String url, int requestCode) {
+        if (requestCode == 101) {
             // The flag is cleared only when the save succeeds, so a failed save is retried on the
             // next online resume.
             if (df.saveQuestionTypeData(response)) {
@@ -219,7 +219,7 @@ public class SectionWiseActivity extends GKBackActivity implements APIResponseHa
     }
 
     @Override
-    public void getResponseError(String errorMessage, String url, int from) {
+    public void getResponseError(String errorMessage, String url, int requestCode) {
         // On a network error, whatever is already in the database is shown.
         refreshData();
         showProgressDialog(false);
