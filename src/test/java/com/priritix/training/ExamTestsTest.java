@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12–15 and 18: the exam hub, its tests, taking a sectioned mock test, its result tabs and the performance analysis. */
+/** The exam hub, its tests, taking a sectioned mock test, its result tabs and the performance analysis. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTestsTest {
 

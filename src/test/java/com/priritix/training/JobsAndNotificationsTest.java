@@ -72,7 +72,7 @@ public class JobsAndNotificationsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("My Jobs (1)", jobs.getSupportActionBar().getTitle().toString());
 
-        AlarmManager alarms = (AlarmManager) jobs.getSystemService(AlarmManager.class);
+        AlarmManager alarms = jobs.getSystemService(AlarmManager.class);
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
         AppTesting.runFor(200);
         NotificationManager manager = jobs.getSystemService(NotificationManager.class);

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: offers, subscription months and payment options, with every billing stand-in answering unpaid. */
+/** Offers, subscription months and payment options, with every billing stand-in answering unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
 

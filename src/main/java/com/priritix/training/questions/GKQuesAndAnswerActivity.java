@@ -73,10 +73,10 @@ public class GKQuesAndAnswerActivity extends GKBaseActivity implements APIRespon
 
 
     @Override
-    public void getResponseData(String drawableObject, String url, int requestCode) {
-        if (drawableObject != null) {
+    public void getResponseData(String response, String url, int requestCode) {
+        if (response != null) {
             try {
-                JSONObject object = new JSONObject(drawableObject);
+                JSONObject object = new JSONObject(response);
 
                 // A response without "quizzes" leaves every count as it was, but the list is still
                 // rebuilt below.

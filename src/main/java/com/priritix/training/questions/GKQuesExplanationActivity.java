@@ -220,7 +220,7 @@ public class GKQuesExplanationActivity extends GKBaseActivity implements APIResp
      * Builds the rating popup; showDialogForRate decides whether it is shown at all. Both buttons
      * dismiss the popup and finish this activity.
      */
-    private void discussionStartPopup(final int dialogType) {
+    private void showRatingPopup(final int dialogType) {
         final Dialog mDialog = new Dialog(this);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.rating_popup);
@@ -305,7 +305,7 @@ public class GKQuesExplanationActivity extends GKBaseActivity implements APIResp
     public void onBackPressed() {
         // Back always goes through the rating check and never calls super, so every exit path is
         // decided in showDialogForRate.
-        discussionStartPopup(1);
+        showRatingPopup(1);
     }
 
     /**
@@ -338,10 +338,10 @@ public class GKQuesExplanationActivity extends GKBaseActivity implements APIResp
     }
 
     @Override
-    public void getResponseData(String drawableObject, String url, int requestCode) {
-        if (drawableObject != null) {
+    public void getResponseData(String response, String url, int requestCode) {
+        if (response != null) {
             try {
-                JSONObject json = new JSONObject(drawableObject);
+                JSONObject json = new JSONObject(response);
                 // Here a response without "quizzes" throws and is caught, so all counts stay
                 // unchanged.
                 JSONArray array = new JSONArray(json.getString("quizzes"));

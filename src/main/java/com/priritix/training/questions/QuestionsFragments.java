@@ -91,13 +91,13 @@ public class QuestionsFragments extends BaseFragment implements
      * the ones read in onCreate and startResultScreen.
      */
     public Fragment newInstance(CategoryList catData, SelectQuiz quizDetail,
-                                String month, int total, int totalQCount) {
+                                String month, int totalAttempt, int totalQCount) {
         QuestionsFragments f = new QuestionsFragments();
         Bundle b = new Bundle();
         b.putSerializable("CatData", catData);
         b.putSerializable("QuizDetail", quizDetail);
         b.putString("Month", month);
-        b.putInt("TotalAttempt", total);
+        b.putInt("TotalAttempt", totalAttempt);
         b.putInt("TotalQuiz", totalQCount);
         f.setArguments(b);
         return f;
@@ -591,8 +591,8 @@ public class QuestionsFragments extends BaseFragment implements
     private GeneralEventListeners mListeners = new GeneralEventListeners() {
 
         @Override
-        public void okListener(int v, Bundle bundle) {
-            if (v == 1) {
+        public void okListener(int dialogId, Bundle bundle) {
+            if (dialogId == 1) {
                 radioGroup.clearCheck();
                 if (bundle != null) {
                     int qId = bundle.getInt("QuesId");
@@ -606,7 +606,7 @@ public class QuestionsFragments extends BaseFragment implements
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (v == 4) { // For Login
+            } else if (dialogId == 4) { // For Login
                 // Set before leaving for sign-up so onResume knows to submit on return. It is
                 // cleared there only once a USER_ID exists.
                 pendingTask = true;
@@ -615,11 +615,11 @@ public class QuestionsFragments extends BaseFragment implements
                 iSignup.putExtra("Skip", false);
                 iSignup.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(iSignup);
-            } else if (v == 3) {
+            } else if (dialogId == 3) {
                 // Save score
                 submitQuizScore();
 
-            }else if(v==5){
+            }else if(dialogId==5){
                 application.updateAction("Quiz Screen", "Pause", "Pause Back");
                 // Pausing only closes the screen. The progress saved by showAlertDialog after each
                 // answer is what a later resume starts from.
@@ -628,18 +628,18 @@ public class QuestionsFragments extends BaseFragment implements
         }
 
         @Override
-        public void cancelListener(int v) {
-            if (v == 1) {
+        public void cancelListener(int dialogId) {
+            if (dialogId == 1) {
                 try {
                     radioGroup.clearCheck();
                     showNextQuiz();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }else if(v == 4){
+            }else if(dialogId == 4){
                 // Declining sign-in closes the quiz without submitting the score.
                 getActivity().finish();
-            }else if(v==5){
+            }else if(dialogId==5){
                 application.updateAction("Quiz Screen", "Pause", "Pause Cancel");
             }
         }
@@ -734,12 +734,12 @@ public class QuestionsFragments extends BaseFragment implements
      * by submitQuizScore.
      */
     @Override
-    public void getResponseData(String url,String response,int resCode) {
+    public void getResponseData(String response,String target,int requestCode) {
         startResultScreen();
     }
 
     @Override
-    public void getResponseError(String url,String error,int errorCode) {
+    public void getResponseError(String error,String target,int requestCode) {
         startResultScreen();
         showProgressDialog(false);
     }

@@ -236,8 +236,8 @@ public class QuizResultSummaryActivity extends GKBaseActivity implements View.On
                 // One is added to TotalAttemptQuiz before dividing by TotalQuizCount. 4 attempted
                 // of 10 gives 5/10*100 = 50.0. Rounding to hundredths turns 1/3 into 33.33. A
                 // count of 0 gives Infinity through float division, not an exception.
-                float buildTest = (((float) (getIntent().getIntExtra("TotalAttemptQuiz", 0) + 1)) / ((float) getIntent().getIntExtra("TotalQuizCount", 0))) * 100.0f;
-                double achieved = Math.round(buildTest * 100.0f) / 100.0;
+                float goalPercent = (((float) (getIntent().getIntExtra("TotalAttemptQuiz", 0) + 1)) / ((float) getIntent().getIntExtra("TotalQuizCount", 0))) * 100.0f;
+                double achieved = Math.round(goalPercent * 100.0f) / 100.0;
                 qYourAchievedVal.setText(achieved + " %");
             }
         } catch (Exception e) {

@@ -86,10 +86,10 @@ public class FullInstForTestActivity extends GKBaseActivity implements OnClickLi
 		ImageView minus = (ImageView) findViewById(R.id.test_time_minus);
 		minus.setOnClickListener(this);
 
-		TextView failSignin = (TextView) findViewById(R.id.start_test_btn);
-		failSignin.setTypeface(MyGkApplication.ROBOTO_REGULAR);
-		failSignin.setOnClickListener(this);
-		failSignin.setTextColor(Color.WHITE);
+		TextView startTestBtn = (TextView) findViewById(R.id.start_test_btn);
+		startTestBtn.setTypeface(MyGkApplication.ROBOTO_REGULAR);
+		startTestBtn.setOnClickListener(this);
+		startTestBtn.setTextColor(Color.WHITE);
 	}
 
 	@Override

@@ -83,45 +83,43 @@ public class FullQuestionAnalysisFragment extends Fragment {
 			else
 				mQuesTV.setText(Html.fromHtml((position+1) + ". " + qData.gethQuestion()));
 			
-			// Go by the ids: this view shows the user's answer and the next one shows the correct
-			// answer.
-			TextView mCorrectAnsTV = (TextView) convertView.findViewById(R.id.qa_your_ans);
-			mCorrectAnsTV.setTypeface(MyGkApplication.ROBOTO_REGULAR);
-
-			TextView mYourAnsTV = (TextView) convertView.findViewById(R.id.qa_correct_ans);
+			TextView mYourAnsTV = (TextView) convertView.findViewById(R.id.qa_your_ans);
 			mYourAnsTV.setTypeface(MyGkApplication.ROBOTO_REGULAR);
+
+			TextView mCorrectAnsTV = (TextView) convertView.findViewById(R.id.qa_correct_ans);
+			mCorrectAnsTV.setTypeface(MyGkApplication.ROBOTO_REGULAR);
 			// An answer outside 1–5 leaves the text unchanged.
 			if(qData.getAnswer() == 1)
-				mYourAnsTV.setText(Html.fromHtml("Correct Answer: " + qData.getOption1()));
+				mCorrectAnsTV.setText(Html.fromHtml("Correct Answer: " + qData.getOption1()));
 			else if(qData.getAnswer() == 2)
-				mYourAnsTV.setText(Html.fromHtml("Correct Answer: " + qData.getOption2()));
+				mCorrectAnsTV.setText(Html.fromHtml("Correct Answer: " + qData.getOption2()));
 			else if(qData.getAnswer() == 3)
-				mYourAnsTV.setText(Html.fromHtml("Correct Answer: " + qData.getOption3()));
+				mCorrectAnsTV.setText(Html.fromHtml("Correct Answer: " + qData.getOption3()));
 			else if(qData.getAnswer() == 4)
-				mYourAnsTV.setText(Html.fromHtml("Correct Answer: " + qData.getOption4()));
+				mCorrectAnsTV.setText(Html.fromHtml("Correct Answer: " + qData.getOption4()));
 			else if(qData.getAnswer() == 5)
-				mYourAnsTV.setText(Html.fromHtml("Correct Answer: " + qData.getOption5()));
+				mCorrectAnsTV.setText(Html.fromHtml("Correct Answer: " + qData.getOption5()));
 
 			// 0 means not attempted.
 			if(qData.getMyAnswer() != 0) {
 				if (qData.getMyAnswer() == 1)
-					mCorrectAnsTV.setText(Html.fromHtml("Your Answer: " + qData.getOption1()));
+					mYourAnsTV.setText(Html.fromHtml("Your Answer: " + qData.getOption1()));
 				else if (qData.getMyAnswer() == 2)
-					mCorrectAnsTV.setText(Html.fromHtml("Your Answer: " + qData.getOption2()));
+					mYourAnsTV.setText(Html.fromHtml("Your Answer: " + qData.getOption2()));
 				else if (qData.getMyAnswer() == 3)
-					mCorrectAnsTV.setText(Html.fromHtml("Your Answer: " + qData.getOption3()));
+					mYourAnsTV.setText(Html.fromHtml("Your Answer: " + qData.getOption3()));
 				else if (qData.getMyAnswer() == 4)
-					mCorrectAnsTV.setText(Html.fromHtml("Your Answer: " + qData.getOption4()));
+					mYourAnsTV.setText(Html.fromHtml("Your Answer: " + qData.getOption4()));
 				else if (qData.getMyAnswer() == 5)
-					mCorrectAnsTV.setText(Html.fromHtml("Your Answer: " + qData.getOption5()));
+					mYourAnsTV.setText(Html.fromHtml("Your Answer: " + qData.getOption5()));
 			} else {
-				mCorrectAnsTV.setText(Html.fromHtml("Your Answer: Not attempted"));
+				mYourAnsTV.setText(Html.fromHtml("Your Answer: Not attempted"));
 			}
 			// The user's answer line is hidden whenever isYourAnswer() holds.
 			if (qData.isYourAnswer())
-				mCorrectAnsTV.setVisibility(View.GONE);
+				mYourAnsTV.setVisibility(View.GONE);
 			else
-				mCorrectAnsTV.setVisibility(View.VISIBLE);
+				mYourAnsTV.setVisibility(View.VISIBLE);
 			
 			TextView mIdealTimeTV = (TextView) convertView.findViewById(R.id.ques_ideal_time);
 			mIdealTimeTV.setTypeface(MyGkApplication.ROBOTO_REGULAR);

@@ -143,12 +143,12 @@ public class FullTestAIRFragment extends Fragment implements APIResponseHandler{
 	}
 
 	@Override
-	public void getResponseData(String requestResData, String cookies, int tryCount) {
+	public void getResponseData(String response, String target, int requestCode) {
 		ArrayList<AIRFullScoreDetails> airRecord = null;
 
-		if (requestResData != null && requestResData.length() > 0) {
+		if (response != null && response.length() > 0) {
 			JsonParserModel parser = new JsonParserModel();
-			airRecord = parser.getAIRRecords(requestResData);
+			airRecord = parser.getAIRRecords(response);
 		}
 
 		try {
@@ -212,7 +212,7 @@ public class FullTestAIRFragment extends Fragment implements APIResponseHandler{
 	}
 
 	@Override
-	public void getResponseError(String requestResData, String cookies, int tryCount) {
+	public void getResponseError(String error, String target, int requestCode) {
 		if (pageNum == 1)
 			emptyListView.setVisibility(View.GONE);
 		else {

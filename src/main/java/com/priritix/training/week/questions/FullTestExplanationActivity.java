@@ -223,10 +223,10 @@ public class FullTestExplanationActivity extends GKBaseActivity implements MyRes
 	@Override
 	public void onBackPressed() {
 
-		discussionStartPopup(1);
+		showRatingPopup(1);
 	}
 	
-	public void showCommentTextDialog(int numm) {
+	public void showCommentTextDialog(int dialogType) {
 
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 		alertDialog.setCancelable(true);
@@ -267,10 +267,10 @@ public class FullTestExplanationActivity extends GKBaseActivity implements MyRes
 	}
 	
 	/**
-	 * numm == 2 returns to the main screen with CLEAR_TOP before closing. Both buttons always
+	 * dialogType == 2 returns to the main screen with CLEAR_TOP before closing. Both buttons always
 	 * finish this activity.
 	 */
-	private void discussionStartPopup(final int numm) {
+	private void showRatingPopup(final int dialogType) {
 
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -287,7 +287,7 @@ public class FullTestExplanationActivity extends GKBaseActivity implements MyRes
 			@Override
 			public void onClick(View v) {
 
-				if (numm == 2) {
+				if (dialogType == 2) {
 					
 					Intent i = new Intent();
 					i.setClass(FullTestExplanationActivity.this, GkMainActivity.class);
@@ -326,14 +326,14 @@ public class FullTestExplanationActivity extends GKBaseActivity implements MyRes
 			}
 		});
 
-		showDialogForRate(dialog,numm);
+		showDialogForRate(dialog,dialogType);
 	}
 
 	/**
 	 * The popup is shown only when the visit count exceeds 5, and showing it resets the count to
 	 * 0. Otherwise back simply closes the screen.
 	 */
-	private void showDialogForRate(Dialog dialogForRate, int numm) {
+	private void showDialogForRate(Dialog dialogForRate, int dialogType) {
 
 		int countDial = myPrefs.getInt("CountIndex", 6);
 		

@@ -84,19 +84,19 @@ public class FullTestExplanationFragment extends Fragment implements APIResponse
     }
 
 	//request the comment counts for the quiz questions
-    private void getQuesComment(int quesId) {
+    private void getQuesComment(int quizId) {
 
         MConnection connection = new MConnection();
         Map<String, String> params = new HashMap<>();
-        params.put("quiz_id", "" + quesId);
+        params.put("quiz_id", "" + quizId);
         connection.postRequestWithHttpHeaders(getActivity(), "service/quiz.php?opt=quiz_comment", FullTestExplanationFragment.this, params, 101);
 
     }
 
-    private void getTestQuesCommentCounter(int quesId) {
+    private void getTestQuesCommentCounter(int testId) {
         MConnection connection = new MConnection();
         Map<String, String> params = new HashMap<>();
-        params.put("test_id", "" + quesId);
+        params.put("test_id", "" + testId);
         connection.postRequestWithHttpHeaders(getActivity(), "service/test.php?opt=test_comment", FullTestExplanationFragment.this, params, 102);
     }
 

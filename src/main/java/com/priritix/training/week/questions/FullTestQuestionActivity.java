@@ -61,7 +61,7 @@ public class FullTestQuestionActivity extends AppCompatActivity implements View.
     private LinearLayout engLangLL, main_lang_ll, questionLayout;
     private TouchImageView questionImg;
     private CountDownTimer mTimer;
-    private long testTimeTaken = 0;
+    private long millisRemaining = 0;
     private SelectQuiz quizDetail;
     public SharedPreferences myPrefs;
     private int quesTimeTaken = 0, rightAnsCount = 0, quesAttemptCount = 0, quesAttemptWrongCount = 0, testTime = 15000, quizId, count = -1, max = 0, catType = 0, categoryId;
@@ -202,9 +202,9 @@ public class FullTestQuestionActivity extends AppCompatActivity implements View.
             myapp.showEventInGA("AIR Test Screen");
         }
 
-        TextView infoClick = (TextView) toolbar.findViewById(R.id.submit_score_click);
-        infoClick.setOnClickListener(this);
-        infoClick.setTypeface(MyGkApplication.ROBOTO_MEDIUM);
+        TextView submitScoreBtn = (TextView) toolbar.findViewById(R.id.submit_score_click);
+        submitScoreBtn.setOnClickListener(this);
+        submitScoreBtn.setTypeface(MyGkApplication.ROBOTO_MEDIUM);
 
         ImageView infoBtn = (ImageView) toolbar.findViewById(R.id.info_btn);
         infoBtn.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class FullTestQuestionActivity extends AppCompatActivity implements View.
         mTimer = new CountDownTimer(testTime, 1000) {
             public void onTick(long millisUntilFinished) {
 
-                testTimeTaken = millisUntilFinished;
+                millisRemaining = millisUntilFinished;
                 quesTimeTaken = quesTimeTaken + 1;
                 // Minutes and leftover seconds, with no zero padding. Example: 125000 ms shows
                 // "2:5".
@@ -861,10 +861,10 @@ public class FullTestQuestionActivity extends AppCompatActivity implements View.
         }
         try {
             if (catType != 1) {
-                // testTimeTaken holds the milliseconds left at the last tick, not the time used.
+                // millisRemaining holds the milliseconds left at the last tick, not the time used.
                 // Example: testTime 900000 with 300000 left gives 600000 / 60000 = 10.0 minutes.
                 // For catType 1 the timer never runs, so takenTime stays 0.
-                takenTime = (testTime - testTimeTaken) / (60 * 1000F);
+                takenTime = (testTime - millisRemaining) / (60 * 1000F);
             }
 
             // When qTaken is 3, nothing is posted and the result screen opens at once. Otherwise

@@ -92,9 +92,9 @@ public class MyResultFragment extends Fragment implements APIResponseHandler, Vi
         // getqTimeTaken() is in minutes and is converted to milliseconds, then split. For example,
         // 2.5 min gives 150000 ms and shows "2 min 30 sec". The minute part is taken modulo 60, so
         // 75 min shows as "15 min 0 sec".
-        float timeIntoMin=quizDetail.getqTimeTaken()*60 * 1000;
-        tv.setText("Time: "+(int)((timeIntoMin / (1000 * 60)) % 60) + " min "+
-                (int) (timeIntoMin / 1000) % 60 + " sec");
+        float timeTakenMillis=quizDetail.getqTimeTaken()*60 * 1000;
+        tv.setText("Time: "+(int)((timeTakenMillis / (1000 * 60)) % 60) + " min "+
+                (int) (timeTakenMillis / 1000) % 60 + " sec");
 
         tv=(TextView)v.findViewById(R.id.q_accuracy_title);
         tv.setTypeface(MyGkApplication.ROBOTO_MEDIUM);
