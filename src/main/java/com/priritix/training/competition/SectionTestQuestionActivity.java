@@ -5,9 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -48,7 +46,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -858,35 +855,35 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
             }
 
             if(mCurrentQuestion.getQuesOptImg1()!=null && mCurrentQuestion.getQuesOptImg1().length()>10){
-                loadOptionImage(radioBtnOpt1, mCurrentQuestion.getQuesOptImg1());
+                Utility.loadOptionImage(imageLoader, options, radioBtnOpt1, mCurrentQuestion.getQuesOptImg1());
             }else{
-                loadOptionImage(radioBtnOpt1, null);
+                Utility.loadOptionImage(imageLoader, options, radioBtnOpt1, null);
             }
             if(mCurrentQuestion.getQuesOptImg2()!=null && mCurrentQuestion.getQuesOptImg2().length()>10){
-                loadOptionImage(radioBtnOpt2, mCurrentQuestion.getQuesOptImg2());
+                Utility.loadOptionImage(imageLoader, options, radioBtnOpt2, mCurrentQuestion.getQuesOptImg2());
             }else{
-                loadOptionImage(radioBtnOpt2, null);
+                Utility.loadOptionImage(imageLoader, options, radioBtnOpt2, null);
             }
             if(mCurrentQuestion
                     .getQuesOptImg3()!=null && mCurrentQuestion
                     .getQuesOptImg3().length()>10){
-                loadOptionImage(radioBtnOpt3, mCurrentQuestion.getQuesOptImg3());
+                Utility.loadOptionImage(imageLoader, options, radioBtnOpt3, mCurrentQuestion.getQuesOptImg3());
             }else{
-                loadOptionImage(radioBtnOpt3, null);
+                Utility.loadOptionImage(imageLoader, options, radioBtnOpt3, null);
             }
             if(mCurrentQuestion
                     .getQuesOptImg4()!=null && mCurrentQuestion
                     .getQuesOptImg4().length()>10){
-                loadOptionImage(radioBtnOpt4, mCurrentQuestion.getQuesOptImg4());
+                Utility.loadOptionImage(imageLoader, options, radioBtnOpt4, mCurrentQuestion.getQuesOptImg4());
             }else{
-                loadOptionImage(radioBtnOpt4, null);
+                Utility.loadOptionImage(imageLoader, options, radioBtnOpt4, null);
             }
             if(mCurrentQuestion
                     .getQuesOptImg5()!=null && mCurrentQuestion
                     .getQuesOptImg5().length()>10){
-                loadOptionImage(radioBtnOpt5, mCurrentQuestion.getQuesOptImg5());
+                Utility.loadOptionImage(imageLoader, options, radioBtnOpt5, mCurrentQuestion.getQuesOptImg5());
             }else{
-                loadOptionImage(radioBtnOpt5, null);
+                Utility.loadOptionImage(imageLoader, options, radioBtnOpt5, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -916,22 +913,6 @@ public class SectionTestQuestionActivity extends AppCompatActivity implements On
             default:
                 break;
         }
-    }
-
-    private void loadOptionImage(final RadioButton btn, final String url) {
-        btn.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        btn.setTag(url);
-        if (url == null) {
-            return;
-        }
-        imageLoader.loadImage(url, options, new SimpleImageLoadingListener() {
-            @Override
-            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                if (url.equals(btn.getTag()) && loadedImage != null) {
-                    btn.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(getResources(), loadedImage), null, null, null);
-                }
-            }
-        });
     }
 
     private void flipCard(View hideView, View visView,View stackView) {

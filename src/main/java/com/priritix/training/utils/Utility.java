@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,6 +26,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,6 +34,9 @@ import com.priritix.training.MyGkApplication;
 import com.priritix.training.R;
 import com.priritix.training.listeners.GeneralEventListeners;
 import com.priritix.training.model.QuestionList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -883,4 +889,25 @@ public class Utility {
 
 
 
+
+    /**
+     * Shows the image at url to the left of an answer option once it has loaded in the background;
+     * a null url clears it. The button's tag holds the url last asked for, so a late image of an
+     * earlier question is not shown.
+     */
+    public static void loadOptionImage(ImageLoader imageLoader, DisplayImageOptions options, final RadioButton button, final String url) {
+        button.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        button.setTag(url);
+        if (url == null) {
+            return;
+        }
+        imageLoader.loadImage(url, options, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (url.equals(button.getTag()) && loadedImage != null) {
+                    button.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(button.getResources(), loadedImage), null, null, null);
+                }
+            }
+        });
+    }
 }

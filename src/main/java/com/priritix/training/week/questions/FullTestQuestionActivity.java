@@ -3,8 +3,6 @@ package com.priritix.training.week.questions;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.widget.DrawerLayout;
@@ -43,7 +41,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -600,48 +597,30 @@ public class FullTestQuestionActivity extends AppCompatActivity implements View.
         }
         if (mCurrentQuestion.getQuesOptImg1() != null && mCurrentQuestion.getQuesOptImg1().length() > 10) {
             // Option images load in the background and appear once each download completes.
-            setOptionImage(radioBtnOpt1, mCurrentQuestion.getQuesOptImg1());
+            Utility.loadOptionImage(imageLoader, options, radioBtnOpt1, mCurrentQuestion.getQuesOptImg1());
         } else {
-            radioBtnOpt1.setTag(null);
-            radioBtnOpt1.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            Utility.loadOptionImage(imageLoader, options, radioBtnOpt1, null);
         }
         if (mCurrentQuestion.getQuesOptImg2() != null && mCurrentQuestion.getQuesOptImg2().length() > 10) {
-            setOptionImage(radioBtnOpt2, mCurrentQuestion.getQuesOptImg2());
+            Utility.loadOptionImage(imageLoader, options, radioBtnOpt2, mCurrentQuestion.getQuesOptImg2());
         } else {
-            radioBtnOpt2.setTag(null);
-            radioBtnOpt2.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            Utility.loadOptionImage(imageLoader, options, radioBtnOpt2, null);
         }
         if (mCurrentQuestion.getQuesOptImg3() != null && mCurrentQuestion.getQuesOptImg3().length() > 10) {
-            setOptionImage(radioBtnOpt3, mCurrentQuestion.getQuesOptImg3());
+            Utility.loadOptionImage(imageLoader, options, radioBtnOpt3, mCurrentQuestion.getQuesOptImg3());
         } else {
-            radioBtnOpt3.setTag(null);
-            radioBtnOpt3.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            Utility.loadOptionImage(imageLoader, options, radioBtnOpt3, null);
         }
         if (mCurrentQuestion.getQuesOptImg4() != null && mCurrentQuestion.getQuesOptImg4().length() > 10) {
-            setOptionImage(radioBtnOpt4, mCurrentQuestion.getQuesOptImg4());
+            Utility.loadOptionImage(imageLoader, options, radioBtnOpt4, mCurrentQuestion.getQuesOptImg4());
         } else {
-            radioBtnOpt4.setTag(null);
-            radioBtnOpt4.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            Utility.loadOptionImage(imageLoader, options, radioBtnOpt4, null);
         }
         if (mCurrentQuestion.getQuesOptImg5() != null && mCurrentQuestion.getQuesOptImg5().length() > 10) {
-            setOptionImage(radioBtnOpt5, mCurrentQuestion.getQuesOptImg5());
+            Utility.loadOptionImage(imageLoader, options, radioBtnOpt5, mCurrentQuestion.getQuesOptImg5());
         } else {
-            radioBtnOpt5.setTag(null);
-            radioBtnOpt5.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            Utility.loadOptionImage(imageLoader, options, radioBtnOpt5, null);
         }
-    }
-
-    private void setOptionImage(final RadioButton button, final String url) {
-        button.setTag(url);
-        button.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        imageLoader.loadImage(url, options, new SimpleImageLoadingListener() {
-            @Override
-            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                if (loadedImage != null && url.equals(button.getTag())) {
-                    button.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(getResources(), loadedImage), null, null, null);
-                }
-            }
-        });
     }
 
     private void checkSelRadioButton(int index) {
