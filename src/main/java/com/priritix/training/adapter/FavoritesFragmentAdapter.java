@@ -81,15 +81,10 @@ public class FavoritesFragmentAdapter extends FragmentStatePagerAdapter {
 	}
 
 	public Fragment getFragment(int position) {
-		Fragment fragment = mFragments.get(position);
-		if (fragment != null) {
-			return fragment;
-		}
-
 		String tag = mFragmentTags.get(position);
 
 		if (tag == null) {
-			return null;
+			return mFragments.get(position);
 		}
 
 		return mFragmentManager.findFragmentByTag(tag);
