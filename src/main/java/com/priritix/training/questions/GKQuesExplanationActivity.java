@@ -214,6 +214,7 @@ public class GKQuesExplanationActivity extends GKBaseActivity implements APIResp
 
                     }
                 });
+        alertDialogBuilder.show();
     }
 
     /**

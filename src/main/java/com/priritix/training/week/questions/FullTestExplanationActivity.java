@@ -263,7 +263,7 @@ public class FullTestExplanationActivity extends GKBaseActivity implements MyRes
 			finish();
 			}
 		});
-
+		alertDialog.show();
 	}
 	
 	/**
